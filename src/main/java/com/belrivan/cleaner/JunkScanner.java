@@ -1,0 +1,434 @@
+package com.belrivan.cleaner;
+
+import android.os.Build;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.pelraren.goingg.wiss.swee.common.RuLocalService;
+import com.pelraren.goingg.wiss.swee.common.util.CacheCleaner;
+import com.pelraren.goingg.wiss.swee.common.util.DataLoader;
+import com.pelraren.goingg.wiss.swee.common.util.PackageHelper;
+import com.pelraren.goingg.wiss.swee.common.util.ShellUtil;
+import com.pelraren.goingg.wiss.swee.common.util.StorageRecords;
+import com.pelraren.goingg.wiss.swee.inside.junk.bean.JunkItemNode;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.BaseJunk;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.CacheExpiredEvent;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.CleanDoneEvent;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.CleanRequestEvent2;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.ClearScanEvent;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.ItemsCheckEvent;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkGroup;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkGroupEntry;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkPathList;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.PathDeletedEvent;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.ScanDoneEvent2;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.ScanRequestEvent;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.StartScanEvent;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.StopScanEvent;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.o_JunkItem;
+import com.pelraren.goingg.wiss.swee.main.AApplication;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+
+public final class JunkScanner {
+
+    public static JunkScanner getInstance(RuLocalService service) {
+        if (instance != null) {
+            return instance;
+        } else {
+            instance = new JunkScanner(service);
+            return instance;
+        }
+    }
+
+    private static final String TAG = JunkScanner.class.getSimpleName();
+    private static JunkScanner instance = null;
+
+    private RuLocalService service;
+    List paths;
+    public static boolean enabled = false;
+    JunkItemNode rootNode = new JunkItemNode();
+    boolean deepClean = false;
+    private boolean cancelled = false;
+    private int deletedCount = 0;
+    private int notifyInterval = 10;
+    PackageHelper packageHelper = null;
+    JunkScanner2 scanTask = null;
+
+    private JunkScanner(RuLocalService service) {
+        this.service = service;
+        packageHelper = new PackageHelper(this.service);
+        paths = packageHelper.getPaths();
+
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+
+        AApplication appContext = (AApplication) this.service.getApplication();
+        if (appContext.getPrefs().contains(StringDecoder.decode(""))) {
+            long lastCacheCleanTime = Long.parseLong(appContext.getPrefs().getString(StringDecoder.decode(""), StringDecoder.decode("")));
+            if (System.currentTimeMillis() - lastCacheCleanTime > 259200000L) {
+                EventBus.getDefault().post(new CacheExpiredEvent());
+            }
+        } else {
+            EventBus.getDefault().post(new CacheExpiredEvent());
+        }
+    }
+
+
+    private synchronized void startScan() {
+
+        cancelled = false;
+        if (scanTask == null) {
+
+            HashSet<String> selectedPaths = null;
+            AApplication appContext = (AApplication) service.getApplicationContext();
+            if (appContext == null) {
+                selectedPaths = new HashSet<String>();
+            } else {
+                selectedPaths = ((AApplication) appContext).getSelectedItems();
+            }
+
+            while (!service.isReady() || !service.isMonitoring()) {
+
+                if (cancelled) return;
+                SystemClock.sleep(20L);
+            }
+
+            synchronized (DataLoader.getInstance().getLock()) {
+
+                scanTask = new JunkScanner2(service,
+                        paths,
+                        service.getStatus().getTargets(),
+                        selectedPaths,
+                        service.getPackages(),
+                        service.getLabels(),
+                        service.getStatus().getCacheRules(),
+                        service.getStatus().getResidueRules()
+                );
+                scanTask.start();
+            }
+        }
+    }
+
+    private void scanPath(File file, boolean notify) {
+
+        try {
+
+            if (Build.VERSION.SDK_INT >= 14) {
+
+                if (!deepClean && enabled) {
+
+                    String path = file.getAbsolutePath();
+                    if (!TextUtils.isEmpty(path) && !path.trim().equals(StringDecoder.decode("")) && new File(path).exists()) {
+
+                        // single-quote the path so the shell takes it literally
+                        String quotedPath = "'" + path.replace("'", "'\\''") + "'";
+
+                        ShellUtil.execute(StringDecoder.decode("") + quotedPath);
+
+                        deletedCount ++;
+                        if (notify && (deletedCount % notifyInterval == 0 || deletedCount <= 1)) {
+
+                            SystemClock.sleep(20L);
+                            notifyPath(path);
+                        }
+                    }
+                }
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+
+        if (file.exists()) {
+            scanDirectory(file, notify);
+        }
+    }
+
+    private synchronized void notifyPath(String path) {
+
+        PathDeletedEvent event = new PathDeletedEvent();
+
+        event.setPath(path);
+        EventBus.getDefault().post(event);
+    }
+
+    private void scanDirectory(File file, boolean notify) {
+
+        LinkedList<File> folderStack = new LinkedList<File>();
+        try {
+            File[] files = file.listFiles();
+            if (files != null) {
+
+                for(int i = 0; i < files.length; i ++) {
+                    if(files[i].isDirectory()) {
+                        folderStack.add(files[i]);
+                    } else {
+                        deleteFile(files[i], notify);
+                    }
+                }
+
+                List<File> folders = new LinkedList<File>();
+
+                while(!folderStack.isEmpty()) {
+                    File folder = folderStack.removeFirst();
+
+                    if(folder.isDirectory()){
+
+                        folders.add(folder);
+
+                        try {
+                            File[] subFiles = folder.listFiles();
+                            if (subFiles != null) {
+                                for(int j = 0; j < subFiles.length; j ++) {
+                                    if(subFiles[j].isDirectory()) {
+                                        folderStack.add(subFiles[j]);
+                                    } else {
+                                        deleteFile(subFiles[j],notify);
+                                    }
+                                }
+                            }
+                        } catch (OutOfMemoryError e) { }
+                    } else {
+                        deleteFile(folder, notify);
+                    }
+                }
+
+                // delete the collected folders deepest first
+                for(int k = folders.size(); k > 0; k --) {
+                    deletedCount ++;
+
+                    folders.get(k - 1).delete();
+                    if(notify && deletedCount % notifyInterval == 0) {
+                        SystemClock.sleep(20L);
+                        notifyPath(folders.get(k - 1).getPath());
+                    }
+                }
+
+                folderStack.clear();
+                folders.clear();
+                file.delete();
+
+            } else {
+                deleteFile(file, notify);
+            }
+        } catch (OutOfMemoryError e) { }
+    }
+
+    private void deleteFile(File file, boolean notify) {
+
+        deletedCount ++;
+        if (deepClean && file.length() > 500 * 1024L && !file.getPath().contains(StringDecoder.decode("")) && StorageRecords.isTracked(file.getPath())) {
+            StorageRecords.record(service, file.getPath());
+        }
+
+        if (file.delete()) {
+            if (notify && deletedCount % notifyInterval == 0) {
+
+                SystemClock.sleep(20L);
+                notifyPath(file.getPath());
+            }
+        }
+    }
+
+    @Subscribe
+    public final void onEventAsync(ScanRequestEvent event) {
+
+        ScanDoneEvent2 doneEvent = new ScanDoneEvent2();
+        EventBus.getDefault().post(doneEvent);
+    }
+
+    @Subscribe
+    public final void onEventAsync(StopScanEvent event) {
+
+        cancelled = true;
+        if (scanTask != null) {
+            scanTask.stop();
+        } else {
+
+            EventBus.getDefault().post(new ProgressEvent(5));
+            EventBus.getDefault().post(new ProgressEvent(3));
+            EventBus.getDefault().post(new ProgressEvent(4));
+            EventBus.getDefault().post(new ProgressEvent(2));
+            EventBus.getDefault().post(new ScanCompleteEvent());
+
+            EventBus.getDefault().post(new ClearEvent(2));
+        }
+
+        scanTask = null;
+    }
+
+    @Subscribe
+    public final void onEventAsync(CleanRequestEvent2 event) {
+
+        deepClean = ((AApplication) service.getApplication()).getPrefs().getBoolean(StringDecoder.decode(""), false);
+
+        int mode = event.getMode();
+        deletedCount = 0;
+
+        BaseJunk junk = event.getJunk();
+        if(((o_JunkItem)junk.getItem()).type == 4) {
+            EventBus.getDefault().post(new ProcessListHolder(((o_JunkItem)junk.getItem()).processes, 0));
+        } else if (((o_JunkItem)junk.getItem()).category == 1 && Build.VERSION.SDK_INT <= 22) {
+            CacheCleaner.startCleanThread(service);
+            if(mode == 1) {
+                notifyPath(((o_JunkItem)junk.getItem()).cachePath);
+            }
+        } else if(junk instanceof JunkGroup) {
+
+            for(JunkGroupEntry child : ((JunkGroup)junk).getEntries()) {
+
+                if(child == null);
+
+                else if (child.hasMultiplePaths) {
+
+                    for(String p : child.paths) {
+                        scanPath(new File(p), false);
+                    }
+                }
+                else if (child.path != null) {
+
+                    if(mode == 1) {
+                        scanPath(new File(child.path), true);
+                    } else {
+                        scanPath(new File(child.path), false);
+                    }
+                }
+            }
+        }
+
+        else if(((o_JunkItem)junk.getItem()).type == 5) {
+
+            for (String e_p : ((JunkPathList)junk).getPaths()) {
+
+                if("".equals(e_p));
+                else if(mode == 1) {
+
+                    notifyPath(e_p);
+                    scanPath(new File(e_p), true);
+                } else {
+                    scanPath(new File(e_p), false);
+                }
+            }
+        }
+
+        else if (((o_JunkItem)junk.getItem()).category == 2 && ((o_JunkItem)junk.getItem()).primaryPaths != null) {
+
+            for(String e_p : ((o_JunkItem)junk.getItem()).primaryPaths) {
+
+                if(mode == 1) {
+
+                    notifyPath(e_p);
+                    scanPath(new File(e_p), true);
+                } else {
+                    scanPath(new File(e_p), false);
+                }
+            }
+        }
+        else if (((o_JunkItem)junk.getItem()).category == 4 && ((o_JunkItem)junk.getItem()).secondaryPaths != null) {
+
+            for(String e_p : ((o_JunkItem)junk.getItem()).secondaryPaths) {
+
+                if(mode == 1) {
+                    notifyPath(e_p);
+                    scanPath(new File(e_p), true);
+                } else {
+                    scanPath(new File(e_p), false);
+                }
+            }
+        }
+        else if (((o_JunkItem)junk.getItem()).category == 41 && ((o_JunkItem)junk.getItem()).secondaryPaths != null) {
+
+            for(String e_p : ((o_JunkItem)junk.getItem()).secondaryPaths) {
+                if(mode == 1) {
+
+                    notifyPath(e_p);
+                    scanPath(new File(e_p), true);
+                } else {
+
+                    scanPath(new File(e_p), false);
+                }
+            }
+        }
+        else if(((o_JunkItem)junk.getItem()).category == 5 && ((o_JunkItem)junk.getItem()).tertiaryPaths != null) {
+
+            for(String e_p : ((o_JunkItem)junk.getItem()).tertiaryPaths) {
+                if(mode == 1) {
+
+                    notifyPath(e_p);
+                    scanPath(new File(e_p), true);
+                } else {
+                    scanPath(new File(e_p), false);
+                }
+            }
+        } else if(((o_JunkItem)junk.getItem()).category == 7 && ((o_JunkItem)junk.getItem()).otherPaths != null) {
+
+            for(String e_p : ((o_JunkItem)junk.getItem()).otherPaths) {
+                if(mode == 1) {
+
+                    notifyPath(e_p);
+                    scanPath(new File(e_p), true);
+                } else {
+                    scanPath(new File(e_p), false);
+                }
+            }
+        } else if(((o_JunkItem)junk.getItem()).category == 6 && ((o_JunkItem)junk.getItem()).extraPaths != null) {
+            for (String e_p : ((o_JunkItem)junk.getItem()).extraPaths) {
+
+                if(mode == 1) {
+
+                    notifyPath(e_p);
+                    scanPath(new File(e_p), true);
+                } else {
+
+                    scanPath(new File(e_p), false);
+                }
+            }
+        } else if (junk != null && junk.getItem() != null && ((o_JunkItem)junk.getItem()).path != null) {
+
+            if(mode == 1) {
+                notifyPath(((o_JunkItem)junk.getItem()).path);
+            }
+            scanPath(new File(((o_JunkItem)junk.getItem()).path), true);
+        }
+        if(mode == 1 && ((o_JunkItem)junk.getItem()).type != 4) {
+            EventBus.getDefault().post(new CleanDoneEvent());
+        }
+    }
+
+    @Subscribe
+    public final void onEventAsync(ItemsCheckEvent event) {
+
+        JunkGroup group = event.getGroup();
+        deepClean = ((AApplication) service.getApplication()).getPrefs().getBoolean(StringDecoder.decode(""), false);
+
+        for (JunkGroupEntry child : group.getEntries()) {
+
+            if(child == null);
+            else if (child.hasMultiplePaths) {
+
+                for (String p : child.paths) {
+                    scanPath(new File(p), false);
+                }
+            } else if (child.path != null){
+                scanPath(new File(child.path),false);
+            }
+        }
+    }
+
+    @Subscribe
+    public final void onEventAsync(ClearScanEvent event) {
+        scanTask = null;
+    }
+
+    @Subscribe
+    public final void onEventAsync(StartScanEvent event) {
+        startScan();
+    }
+}

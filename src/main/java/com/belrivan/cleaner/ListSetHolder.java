@@ -1,0 +1,24 @@
+package com.belrivan.cleaner;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public class ListSetHolder {
+    private List items = new ArrayList();
+    private List labels = new ArrayList();
+    public static int STATE_ONE = 1;
+    public static int STATE_TWO = 2;
+    private Set tags = new HashSet();
+    private int count = 0;
+
+    public ListSetHolder(List items, Set tags, List labels, int state) {
+        this.labels = items;
+        this.tags = tags;
+        this.items = labels;
+        this.count = state;
+    }
+
+
+}

@@ -1,0 +1,71 @@
+package com.belrivan.cleaner;
+
+import android.annotation.SuppressLint;
+import android.content.pm.IPackageStatsObserver;
+import android.content.pm.PackageStats;
+import android.os.Build;
+
+import com.pelraren.goingg.wiss.swee.R;
+import com.pelraren.goingg.wiss.swee.common.bean.RunningProcessBean;
+import com.pelraren.goingg.wiss.swee.common.util.PackageUtil;
+
+import java.util.List;
+
+final class PackageCacheObserver extends IPackageStatsObserver.Stub {
+
+    final JunkScanner2 owner;
+
+    long sizeBytes;
+    String packageName;
+    private List<RunningProcessBean> results;
+
+    public PackageCacheObserver(JunkScanner2 jnkScanner2, String packageName, List<RunningProcessBean> results) {
+        this.owner = jnkScanner2;
+        this.sizeBytes = 0;
+        this.packageName = packageName;
+        this.results = results;
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    public final void onGetStatsCompleted(PackageStats paramPackageStats, boolean succeed) {
+        owner.totalSize = 0;
+        owner.unusedCount = paramPackageStats.cacheSize;
+
+        try {
+            if (Build.VERSION.SDK_INT >= 14) {
+
+                owner.unusedCount += paramPackageStats.externalCacheSize;
+                if (owner.unusedCount > 0) {
+                    RunningProcessBean infoSaved = new RunningProcessBean();
+                    infoSaved.appName = PackageUtil.getAppName(owner.context, this.packageName);
+                    infoSaved.packageName = this.packageName;
+                    infoSaved.size = owner.unusedCount;
+
+                    if (!owner.scanFinished) {
+                        results.add(infoSaved);
+                        JunkScanner2.notifyPath(owner, infoSaved.appName);
+                    }
+                }
+
+                owner.totalCount += owner.unusedCount;
+            } else {
+                if (paramPackageStats.cacheSize > 0L) {
+                    RunningProcessBean infoSaved = new RunningProcessBean();
+                    infoSaved.appName = PackageUtil.getAppName(owner.context, packageName);
+                    infoSaved.packageName = packageName;
+                    infoSaved.size = paramPackageStats.cacheSize;
+
+                    if (!owner.scanFinished) {
+                        results.add(infoSaved);
+                        JunkScanner2.notifyPath(owner, owner.context.getString(R.string.system_cache) + infoSaved.appName);
+                    }
+                }
+                owner.totalCount += paramPackageStats.cacheSize;
+            }
+        } catch (Exception e) {
+            owner.scanFinished = true;
+        }
+        owner.processedCount++;
+    }
+}

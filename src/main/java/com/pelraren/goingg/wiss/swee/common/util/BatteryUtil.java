@@ -1,0 +1,109 @@
+package com.pelraren.goingg.wiss.swee.common.util;
+
+import android.content.Context;
+
+import com.belrivan.cleaner.StringDecoder;
+import com.pelraren.goingg.wiss.swee.main.AApplication;
+
+public class BatteryUtil
+{
+    public static double getBatteryValue(Context context) {
+        double str = 0.0D;
+        Object localObject;
+        if ((PrefsProvider.getPrefs(context).contains(StringDecoder.decode("")))
+                && (!StringDecoder
+                .decode("")
+                .equals(
+                        PrefsProvider.getPrefs(context).getString(
+                                StringDecoder.decode(""),
+                                StringDecoder.decode(""))))) {
+            try {
+                str = Double
+                        .parseDouble(PrefsProvider
+                                .getPrefs(context)
+                                .getString(
+                                        StringDecoder.decode(""),
+                                        StringDecoder.decode("")));
+            } catch (Exception localException2) {
+                PrefsProvider.getPrefs(context).edit()
+                        .remove(
+                                StringDecoder.decode(""))
+                        .commit();
+                StringDecoder.decode("");
+                localObject = null;
+                try {
+                    localObject = Class
+                            .forName(
+                                    StringDecoder.decode(""))
+                            .getConstructor(Context.class).newInstance(context);
+                } catch (Exception localException7) {
+                    localException7.printStackTrace();
+                }
+                try {
+                    str = ((Double) Class
+                            .forName(
+                                    StringDecoder.decode(""))
+                            .getMethod(
+                                    StringDecoder.decode(""),
+                                    String.class).invoke(localObject,
+                                    StringDecoder.decode(""))).doubleValue();
+                } catch (Exception localException8) {
+                    localException8.printStackTrace();
+                }
+            }
+        } else {
+            StringDecoder.decode("");
+            localObject = null;
+            try {
+                localObject = Class
+                        .forName(
+                                StringDecoder.decode(""))
+                        .getConstructor(Context.class).newInstance(context);
+            } catch (Exception localException4) {
+                localException4.printStackTrace();
+            }
+            try {
+                str = ((Double) Class
+                        .forName(
+                                StringDecoder.decode(""))
+                        .getMethod(
+                                StringDecoder.decode(""),
+                                String.class).invoke(localObject,
+                                StringDecoder.decode(""))).doubleValue();
+            } catch (Exception localException5) {
+                localException5.printStackTrace();
+            }
+        }
+        return str;
+    }
+
+    public static long getIntervalMillis(AApplication application) {
+        double d = getBatteryValue(application);
+        long l;
+        if (d < 3000.0) {
+            l = 93600000L;
+        } else {
+            if (d < 4500.0) {
+                l = 129600000L;
+            } else {
+                l = 216000000L;
+            }
+        }
+        return l / 100L;
+    }
+
+    public static long getIntervalMillisForFlag(boolean paramBoolean)
+    {
+        long l;
+        if (paramBoolean)
+        {
+            l = 9000000;
+        }
+        else
+        {
+            l = 14400000;
+        }
+
+        return l / 100;
+    }
+}

@@ -1,0 +1,33 @@
+package com.pelraren.goingg.wiss.swee.common.util;
+
+import android.content.Context;
+
+import com.pelraren.goingg.wiss.swee.inside.junk.model.BaseJunk;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkGroup2;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkInfo;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkItem;
+import com.belrivan.cleaner.StringDecoder;
+
+public class JunkSizeUtil {
+    public static String getBuildInfo(){
+        return AppHelper.getVersionTag();
+    }
+
+    public static String sumJunkSize(JunkGroup2 junkGroup2,String popSize,Context ctx) {
+        JunkInfo info = (JunkInfo) junkGroup2.getInfo();
+        if(info!=null){
+            int size = 0;
+            int c = junkGroup2.junkList.size();
+            for(int i = 0; i < c; i++){
+                BaseJunk value = (BaseJunk)junkGroup2.junkList.get(i);
+                size = (int)(((JunkItem)value.getData()).size + size);
+            }
+            popSize = SizeUtil.getSizeText(ctx,size) ;
+        }
+        return popSize;
+    }
+
+    public static String getDefaultPath(){
+        return StringDecoder.decode("");
+    }
+}

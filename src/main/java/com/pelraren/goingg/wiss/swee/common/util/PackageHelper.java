@@ -1,0 +1,273 @@
+package com.pelraren.goingg.wiss.swee.common.util;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import com.belrivan.cleaner.StringDecoder;
+import com.pelraren.goingg.wiss.swee.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public class PackageHelper {
+    
+    public long totalSize = 0;
+    public long availableSize = 0;
+    public long usedSize = 0;
+    public long cacheSize = 0;
+    long tempSize = 0;
+    long dataSize = 0;
+    long appSize = 0;
+    long systemSize = 0;
+    long mediaSize = 0;
+    long otherSize = 0;
+    long sdcardSize = 0;
+    long emptySize = 0;
+    List junkList = new ArrayList();
+    List cacheList = new ArrayList();
+    PackageManager packageManager;
+    Drawable defaultIcon;
+    Context context;
+    private int counter = 0;
+    private double sizeFactor = 1.073741824;
+    private ActivityManager activityManager;
+
+    public PackageHelper(Context paramContext) {
+        this.context = paramContext;
+        this.packageManager = paramContext.getPackageManager();
+        this.defaultIcon = paramContext.getResources().getDrawable(
+                android.R.drawable.sym_def_app_icon);
+    }
+    
+
+    public static String formatSize(Context paramContext, long paramLong) {
+        int i = R.string.kb;
+        if (paramContext == null) {
+            return "";
+        }
+        float f1 = (float) paramLong;
+        if (f1 > 900.0F)
+            f1 /= 1024.0f;
+        if (f1 > 900.0F) {
+            f1 /= 1024.0f;
+            i = R.string.mb;
+        }
+        if (f1 > 900.0F) {
+            f1 /= 1024.0f;
+            i = R.string.gb;
+        }
+
+        String str = "";
+        if (f1 < 1.0F) {
+            str = String.format(StringDecoder.decode(""),
+                    f1);
+        } else if (f1 < 10.0F) {
+            str = String.format(StringDecoder.decode(""),
+                    f1);
+        } else {
+            str = String.format(StringDecoder.decode(""),
+                    f1);
+        }
+        return str + paramContext.getString(i);
+    }
+
+    public final String getForegroundPackage() {
+        String str = "";
+
+        try {
+            if (Build.VERSION.SDK_INT > 20) {
+                str =((ActivityManager.RunningAppProcessInfo)(((ActivityManager)context.getSystemService(StringDecoder.decode(""))).getRunningAppProcesses().get(0))).processName;
+            }
+            else {
+                str =((ActivityManager.RunningTaskInfo)(((ActivityManager)context.getSystemService(StringDecoder.decode(""))).getRunningTasks(1).get(0))).topActivity.getPackageName();
+            }
+            
+        } catch (Exception e) {}
+        return str;
+    }
+
+
+    // Strips the length of the first list entry found in paramString from its start.
+    public final String stripPrefix(List<String> paramList, String paramString) {
+        try {
+            Iterator localIterator = paramList.iterator();
+            while (localIterator.hasNext()) {
+                String str = (String) localIterator.next();
+                if (paramString.indexOf(str) == -1)
+                    continue;
+                paramString = paramString.substring(str.length());
+                break;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return paramString;
+    }
+
+    public final boolean canWriteDir(String paramString)
+    {
+        try
+        {
+            File localFile = new File(new File(paramString), StringDecoder.decode(""));
+            if (!localFile.exists()) {
+                localFile.createNewFile();
+            }
+            localFile.delete();
+            return true;
+        }
+        catch (Exception localException) {}
+        return false;
+    }
+    public final String getHomePackage() {
+        String str = "";
+        try {
+            Intent localIntent = new Intent(StringDecoder.decode(""));
+            localIntent.addCategory(StringDecoder.decode(""));
+            ResolveInfo localResolveInfo = context.getPackageManager().resolveActivity(localIntent, 65536);
+            str = localResolveInfo.activityInfo.packageName;
+        } catch (Exception localException) {}
+        return str;
+    }
+
+    public final boolean isPackageRunning(String paramString)
+    {
+        if (!TextUtils.isEmpty(paramString))
+        {
+            this.activityManager = ((ActivityManager)this.context.getSystemService(StringDecoder.decode("")));
+            Iterator localIterator1 = this.activityManager.getRunningAppProcesses().iterator();
+            while (localIterator1.hasNext())
+            {
+                ActivityManager.RunningAppProcessInfo localRunningAppProcessInfo = (ActivityManager.RunningAppProcessInfo)localIterator1.next();
+                String[] arrayOfString = localRunningAppProcessInfo.pkgList;
+                if (arrayOfString != null)
+                {
+                    int i = arrayOfString.length;
+
+                    for (int j = 0; j < i; j++)
+                    {
+                        String str = arrayOfString[j];
+                        if ((!TextUtils.isEmpty(str)) && (str.equals(paramString))) {
+                            return true;
+                        }
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    public final Map getInstalledAppLabels()
+    {
+        HashMap localHashMap = new HashMap();
+        try
+        {
+            PackageManager localPackageManager = this.context.getPackageManager();
+            List localList = localPackageManager.getInstalledPackages(0);
+            Iterator localIterator = localList.iterator();
+            while (localIterator.hasNext())
+            {
+                PackageInfo localPackageInfo = (PackageInfo)localIterator.next();
+                try
+                {
+                    String str = String.valueOf(localPackageInfo.applicationInfo.loadLabel(localPackageManager));
+                    if (!TextUtils.isEmpty(str)) {
+                        str = str.toLowerCase();
+                    }
+                    localHashMap.put(localPackageInfo.packageName, str);
+                }
+                catch (Exception localException)
+                {
+                }
+            }
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+        }
+        return localHashMap;
+    }
+    
+    public final boolean isServiceRunning(String str) {
+        boolean flag = false;
+        if (!TextUtils.isEmpty(str)) {
+            activityManager = (ActivityManager) context
+                    .getSystemService(StringDecoder.decode(""));
+            Iterator iterator1 = activityManager.getRunningServices(
+                    0x7fffffff).iterator();
+            do {
+                if (!iterator1.hasNext())
+                    break;
+                ActivityManager.RunningServiceInfo runningserviceinfo = (ActivityManager.RunningServiceInfo) iterator1
+                        .next();
+                String s1 = runningserviceinfo.service
+                        .getPackageName();
+                if (s1 != null) {
+                    if (s1
+                            .contains(StringDecoder.decode("")))
+                        s1 = s1.split(StringDecoder.decode(""))[0];
+                    if (!TextUtils.isEmpty(s1)
+                            && s1.equals(str))
+                        return true;
+                }
+            } while (true);
+        }
+        return flag;
+    }
+
+    public final List<String> getStorageDirs() {
+        ArrayList arraylist = new ArrayList();
+        try {
+            if (Build.VERSION.SDK_INT > 10) {
+                Object[] volumes = new StorageVolumeReader(
+                        context).getVolumeList();
+                for (Object obj : volumes) {
+                    String s1 = ReflectionUtil.getStringValue(obj);
+                    if (!s1.equals(StringDecoder.decode(""))
+                            && !s1.equals(StringDecoder.decode(""))
+                            && !s1.equals(StringDecoder.decode(""))
+                            && !s1.equals(StringDecoder.decode(""))
+                            && !s1.equals(StringDecoder.decode(""))) {
+                        File file = new File(s1);
+                        if (file.listFiles() != null
+                                && file.listFiles().length > 0)
+                            if (Build.VERSION.SDK_INT < 19)
+                                arraylist.add(s1);
+                            else if (canWriteDir(s1))
+                                arraylist.add(s1);
+                    }
+                }
+            } else if (Environment.getExternalStorageState().equals(
+                    StringDecoder.decode(""))) {
+                File file1 = Environment.getExternalStorageDirectory();
+                if (file1.listFiles() != null
+                        && file1.listFiles().length > 0)
+                    arraylist.add(file1.getPath());
+            }
+        } catch (Exception exception) {
+        } catch (OutOfMemoryError outofmemoryerror) {
+        }
+        try {
+            if (arraylist.size() == 0) {
+                File file2 = Environment.getExternalStorageDirectory();
+                if (file2.listFiles() != null
+                        && file2.listFiles().length > 0)
+                    arraylist.add(file2.getPath());
+            }
+        } catch (Exception exception1) {
+        } catch (OutOfMemoryError outofmemoryerror1) {
+        }
+        return arraylist;
+    }
+}

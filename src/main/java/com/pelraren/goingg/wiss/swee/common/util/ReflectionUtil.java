@@ -1,0 +1,38 @@
+package com.pelraren.goingg.wiss.swee.common.util;
+
+import com.belrivan.cleaner.StringDecoder;
+
+import java.lang.reflect.InvocationTargetException;
+
+public final class ReflectionUtil
+{
+    public static String getStringValue(Object paramObject)
+    {
+        String str1 = "";
+        try
+        {
+            str1 = (String)paramObject.getClass().getMethod(StringDecoder.decode("")).invoke(paramObject);
+        }
+        catch (NoSuchMethodException localNoSuchMethodException)
+        {
+            localNoSuchMethodException.printStackTrace();
+        }
+        catch (IllegalAccessException localIllegalAccessException)
+        {
+            localIllegalAccessException.printStackTrace();
+        }
+        catch (IllegalArgumentException localIllegalArgumentException)
+        {
+            localIllegalArgumentException.printStackTrace();
+        }
+        catch (InvocationTargetException localInvocationTargetException)
+        {
+            localInvocationTargetException.printStackTrace();
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+        }
+        return str1;
+    }
+}

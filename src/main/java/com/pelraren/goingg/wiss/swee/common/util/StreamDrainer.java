@@ -1,0 +1,41 @@
+package com.pelraren.goingg.wiss.swee.common.util;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+// Reads the stream to its end, then closes it.
+public final class StreamDrainer
+        extends Thread
+{
+    InputStream stream;
+    String name;
+    
+    StreamDrainer(InputStream paramInputStream, String paramString)
+    {
+        this.stream = paramInputStream;
+        this.name = paramString;
+    }
+    
+    @Override
+    public final void run()
+    {
+        try
+        {
+            while (new BufferedReader(new InputStreamReader(this.stream)).readLine() != null) {}
+        }
+        catch (Exception localException1)
+        {
+            localException1.printStackTrace();
+        }
+        catch (Throwable localThrowable) {}
+        if (this.stream != null)
+        {
+            try
+            {
+                this.stream.close();
+            }
+            catch (Exception localException2) {}
+        }
+    }
+}

@@ -1,0 +1,819 @@
+package com.pelraren.goingg.wiss.swee.inside.junk;
+
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.SystemClock;
+import android.text.ClipboardManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.evrivel.dc.internal.bean.LocationInfoBean;
+import com.evrivel.dc.internal.service.AdHuanService;
+import com.belrivan.cleaner.JunkFoundEvent;
+import com.belrivan.cleaner.NamedValue;
+import com.belrivan.cleaner.ProgressEvent;
+import com.belrivan.cleaner.ScanItemEvent;
+import com.belrivan.cleaner.StringDecoder;
+import com.umeng.analytics.MobclickAgent;
+import com.pelraren.goingg.wiss.swee.R;
+import com.pelraren.goingg.wiss.swee.common.BaseActivity;
+import com.pelraren.goingg.wiss.swee.common.EventConstants;
+import com.pelraren.goingg.wiss.swee.common.RuLocalService;
+import com.pelraren.goingg.wiss.swee.common.bean.RunningProcessBean;
+import com.pelraren.goingg.wiss.swee.common.util.AppHelper;
+import com.pelraren.goingg.wiss.swee.common.util.PackageHelper;
+import com.pelraren.goingg.wiss.swee.common.util.StoragePaths;
+import com.pelraren.goingg.wiss.swee.common.view.JunkCircleCleanView;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.BaseJunk;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.ClearScanEvent;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.ClipboardScanEvent;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkGroup2;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkGroupEntry;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkGroupHeader;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkItem;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.ModuleReadyEvent;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.ReadyCheckEvent;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.ScanDoneEvent2;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.ScanRequestEvent;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.SelectedSizeEvent;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.StartScanEvent;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.StopScanEvent;
+import com.pelraren.goingg.wiss.swee.main.AApplication;
+import com.pelraren.goingg.wiss.swee.main.MainActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class JunkCActivity extends BaseActivity implements View.OnClickListener {
+
+    private static final String TAG = JunkCActivity.class.getSimpleName();
+    private static boolean launchedFromOutside;
+    public static List<String> selectedPaths = new ArrayList<>();
+    public static List<String> ignoredPaths = new ArrayList<>();
+    public static List<String> excludedPaths = new ArrayList<>();
+
+    public static boolean clipboardScanned;
+    public static boolean cacheScanned;
+    public static boolean obsoleteScanned;
+    public static boolean adCacheScanned;
+    public static boolean memoryScanned;
+
+    private static final int mainColor = Color.parseColor(AApplication.getAppContext().getString(R.string.main_color));
+    private static final int scanBgColor = AApplication.getAppContext().getResources().getColor(R.color.scan_bg);
+
+    private JunkScanHandler handler;
+    private AApplication app;
+    private JunkCleanReceiver cleanReceiver;
+    private boolean stopped;
+    private JCScanFragment scanFragment;
+    private JCResultFragment resultFragment;
+    private int sourceCode, sourceKind, sourceLevel;
+    private LocationInfoBean locationInfo;
+    private JunkCircleCleanView circleCleanView;
+    private ViewGroup adBannerContainer;
+    private View clearButton;
+
+    ArrayList<BaseJunk> junkGroups = new ArrayList<>();
+    LinearLayout resultBox;
+    private RelativeLayout sizeLayout;
+    private LinearLayout titleLayout, scanResultLayout, bottomLayout;
+    private TextView junkSizeText, unitText, selectedSizeText, selectedUnitText;
+    public boolean isActive = false;
+    public long junkBytes;
+    private String entryAction;
+    private Boolean hasResults, hasEvent = false;
+    private boolean scanInProgress, useCachedResult;
+    private boolean scanDone, moduleReady, paused;
+    private List extraItems;
+    private PackageHelper pathProvider;
+
+
+    //定义广播接收器
+    private BroadcastReceiver emptyReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+        }
+    };
+
+    public static JunkGroupEntry buildJunkFromProcess(RunningProcessBean runningProcessInfo) {
+        JunkGroupEntry j = new JunkGroupEntry();
+        j.isProcess = true;
+        j.processName = runningProcessInfo.processName;
+        j.appName = runningProcessInfo.appName;
+        j.memorySize = runningProcessInfo.memorySize;
+        return j;
+    }
+
+    private String readClipboardText(String watermark, float similarity) {
+        String data = "";
+        try {
+            if (Build.VERSION.SDK_INT < 11) {
+                android.text.ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                if (cmb != null && cmb.hasText()) {
+                    data = String.valueOf(cmb.getText());
+                    if (data == null)
+                        data = "";
+                }
+            } else {
+                android.content.ClipboardManager cmb = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                if (cmb != null && cmb.hasText()) {
+                    data = String.valueOf(cmb.getText());
+                    if (data == null)
+                        data = "";
+                }
+            }
+        } catch (Exception e) {
+        }
+
+        return data.trim();
+    }
+
+
+    private void initJunkGroups(int iscan, String sFlag) {
+        junkGroups.clear();
+        long time = System.currentTimeMillis() - app.getLastActiveTime();
+        JunkScanState.fullScan = false;
+
+        JunkGroup2 group = new JunkGroup2();
+        JunkGroupHeader g1 = new JunkGroupHeader();
+        g1.titleRes = R.string.cache_junk;
+        g1.size = 0;
+        group.setData(g1);
+        group.setExpandable(true);
+        group.expand();
+        junkGroups.add(group);
+
+        JunkGroup2 group2 = new JunkGroup2();
+        JunkGroupHeader g2 = new JunkGroupHeader();//包缓存 - 过期apk文件
+        g2.titleRes = R.string.obsolete_apks;
+        g2.size = 0;
+        group2.setData(g2);
+        group2.setExpandable(true);
+        group2.expand();
+        junkGroups.add(group2);
+
+        //包残留
+        JunkGroup2 group3 = new JunkGroup2();
+        JunkGroupHeader g3 = new JunkGroupHeader();//包缓存 - 包残留文件
+        g3.titleRes = R.string.redisual_junk_files;
+        g3.size = 0;
+        group3.setData(g3);
+        group3.setExpandable(true);
+        group3.expand();
+        junkGroups.add(group3);
+
+        //广告缓存
+        JunkGroup2 group4 = new JunkGroup2();
+        JunkGroupHeader g4 = new JunkGroupHeader();//包缓存 - 广告缓存
+        g4.titleRes = R.string.ad_cache;
+        g4.size = 0;
+        group4.setData(g4);
+        group4.setExpandable(true);
+        group4.expand();
+        junkGroups.add(group4);
+
+        //内存加速
+        JunkGroup2 group5 = new JunkGroup2();
+        JunkGroupHeader g5 = new JunkGroupHeader();
+        g5.titleRes = R.string.memory_boost;
+        g5.size = 0;
+        group5.setData(g5);
+        group5.setExpandable(true);
+        group5.close();
+        junkGroups.add(group5);
+    }
+
+    private void initViews(String foundFlag, int sources) {
+        resultBox = (LinearLayout) findViewById(R.id.jc_result_box);
+
+        findViewById(R.id.junk_clear_bottom_button).setOnClickListener(this);
+        findViewById(R.id.ll_title).setOnClickListener(this);
+        findViewById(R.id.ll_clean_bottom).setOnClickListener(this);
+
+        FragmentManager fragmentManager = getFragmentManager();
+        scanFragment = new JCScanFragment();
+        scanFragment.setData(junkGroups);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (!scanFragment.isAdded()) {
+            transaction.add(R.id.content, scanFragment).commit();
+        }
+        junkSizeText = (TextView) findViewById(R.id.junk_size_text);
+        unitText = (TextView) findViewById(R.id.unit);
+        selectedSizeText = (TextView) findViewById(R.id.junk_selected_size);
+        selectedUnitText = (TextView) findViewById(R.id.junk_selected_unit);
+        sizeLayout = (RelativeLayout) findViewById(R.id.rl_junkscan_size);
+        titleLayout = (LinearLayout) findViewById(R.id.ll_title);
+        scanResultLayout = (LinearLayout) findViewById(R.id.ll_junk_clean_scanresult);
+        bottomLayout = (LinearLayout) findViewById(R.id.ll_clean_bottom);
+        circleCleanView = (JunkCircleCleanView) findViewById(R.id.clean_circleview);
+        adBannerContainer = (ViewGroup) findViewById(R.id.adbanner_container);
+    }
+
+
+    private Boolean skipEvents = false;
+
+    /**
+     * 发送清理完成消息
+     */
+    public static void postCleanFinish(boolean isOpt) {
+        CleanFinishEvent event = new CleanFinishEvent(RbCleanFinishActivity.class, isOpt, launchedFromOutside);
+        EventBus.getDefault().post(event);
+    }
+
+    private void startScan(boolean[] booleanExtra, boolean needDelay) {
+
+        if (booleanExtra != null) {
+            if (booleanExtra[0]) {
+                cacheScanned = true;
+            } else {
+                cacheScanned = false;
+            }
+            if (booleanExtra[1]) {
+                adCacheScanned = true;
+            } else {
+                adCacheScanned = false;
+            }
+            if (booleanExtra[2]) {
+                obsoleteScanned = true;
+
+            } else {
+                obsoleteScanned = false;
+            }
+            if (booleanExtra[3]) {
+                memoryScanned = true;
+            } else {
+                memoryScanned = false;
+            }
+            if (booleanExtra[4]) {
+                clipboardScanned = true;
+            } else {
+                clipboardScanned = false;
+            }
+        } else {
+            clipboardScanned = false;
+            cacheScanned = false;
+            obsoleteScanned = false;
+            adCacheScanned = false;
+            memoryScanned = false;
+        }
+
+        app.onListChanged(null);
+        app.setLastActiveTime(0);
+
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (!scanDone || !moduleReady) {
+                    if (stopped) {
+                        return;
+                    }
+                    SystemClock.sleep(200);
+
+                    Intent intent = new Intent(JunkCActivity.this, RuLocalService.class);
+                    startService(intent); // start service first
+                    //start scan
+                    EventBus.getDefault().post(new ScanRequestEvent());
+                    EventBus.getDefault().post(new ReadyCheckEvent());
+                }
+                EventBus.getDefault().post(new StartScanEvent());
+                if (!clipboardScanned) {
+                    EventBus.getDefault().post(new ClipboardScanEvent());
+                }
+            }
+        }).start();
+
+        // 15秒后停止扫描并处理结果
+        new Handler(getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                EventBus.getDefault().post(new StopScanEvent());
+                sendResultMessage();
+            }
+        }, 15000);
+    }
+
+
+    private boolean hasMatchingJunk(String path, String filename) {
+        boolean r = false;
+        try {
+            List<String> j = pathProvider.getRootPaths();
+            for (String s : j) {
+                String c = s + StringDecoder.a("");
+                if (path.startsWith(c) && path.length() > c.length()) {
+                    String s2 = path.substring(c.length());
+                    String s3;
+                    if (s2.indexOf(StringDecoder.a("")) != -1) {
+                        s3 = s2.substring(0, s2.indexOf(StringDecoder.a("")) - 1);
+                    } else {
+                        s3 = s2;
+                    }
+                    if (app.getCacheMap().containsKey(s3))
+                        r = true;
+                }
+            }
+        } catch (Exception e) {
+
+        }
+        return r;
+    }
+    public static void postSizeEvent(long junkScanResultSize) {
+        SelectedSizeEvent event = new SelectedSizeEvent(junkScanResultSize);
+        EventBus.getDefault().post(event);
+    }
+
+    private void sendResultMessage() {
+        handler.sendEmptyMessage(6);
+    }
+
+    public void showJunkSize(int id, boolean flag) {
+        long ls = junkBytes;
+        if (ls >= 1024 * 1024 * 1024) {
+            junkSizeText.setText("" + (ls >> 30));
+            unitText.setText(StringDecoder.a(""));
+        } else if (ls >= 1024 * 1024) {
+            junkSizeText.setText("" + (ls >> 20));
+
+        } else if (ls >= 1024) {
+            junkSizeText.setText("" + (ls >> 10));
+            unitText.setText(StringDecoder.a(""));
+        } else {
+            junkSizeText.setText("" + ls);
+            unitText.setText(StringDecoder.a(""));
+        }
+    }
+
+    public void sendSizeMessage(long size) {
+        Message msg = Message.obtain(null, 1);
+        msg.obj = size;
+        handler.sendMessage(msg);
+    }
+
+    void showResult(boolean allClean, String title) {
+
+        setStatusBarColor(getResources().getColor(R.color.main_red));
+        bottomLayout.setVisibility(View.VISIBLE);
+
+        clearButton = findViewById(R.id.junk_clear_bottom_button);
+        clearButton.post(new Runnable() {
+            @Override
+            public void run() {
+                clearButton.setVisibility(View.VISIBLE);
+                findViewById(R.id.view_divi).setVisibility(View.GONE);
+                findViewById(R.id.root).setBackgroundResource(R.drawable.main_bg_red);
+            }
+        });
+
+
+        try {
+            EventBus.getDefault().post(new ClearScanEvent());
+
+            resultFragment = new JCResultFragment();
+            resultFragment.setData(junkGroups, entryAction);
+            FragmentManager fragmentManager = getFragmentManager();
+            if (!resultFragment.isAdded() && !isFinishing()) {
+                fragmentManager.beginTransaction().replace(R.id.content, resultFragment).commit();
+            }
+
+            // 按类型重排第一组的条目: 先类型1和7, 然后41, 然后0, 最后其余类型
+            try {
+                Map<Integer, List<BaseJunk>> stringListMap = new HashMap<>();
+                if (junkGroups != null && junkGroups.get(0) != null) {
+                    List<BaseJunk> junks = ((JunkGroup2) junkGroups.get(0)).getChildren();
+                    if (junks != null)
+                        for (final BaseJunk j : junks) {
+                            if (stringListMap.keySet().contains(((JunkItem) j.getData()).type)) {
+                                stringListMap.get(((JunkItem) j.getData()).type).add(j);
+                            } else {
+                                stringListMap.put(((JunkItem) j.getData()).type, new ArrayList<BaseJunk>() {{
+                                    add(j);
+                                }});
+                            }
+                        }
+                }
+
+
+                long totalSize = ((JunkGroup2) junkGroups.get(0)).getTotalSize();
+
+                Long time = ((JunkGroup2) junkGroups.get(0)).getTime();
+
+
+                ((JunkGroup2) junkGroups.get(0)).clearChildren();
+
+                for (int tmp : stringListMap.keySet()) {
+                    if (tmp != 1 && tmp != 7) {
+                        continue;
+                    }
+                    ((JunkGroup2) junkGroups.get(0)).getChildren().addAll(stringListMap.get(tmp));
+                }
+                for (int tmp : stringListMap.keySet()) {
+                    if (tmp == 41) {
+                        ((JunkGroup2) junkGroups.get(0)).getChildren().addAll(stringListMap.get(tmp));
+                    }
+                }
+                for (int tmp : stringListMap.keySet()) {
+                    if (tmp == 0) {
+                        ((JunkGroup2) junkGroups.get(0)).getChildren().addAll(stringListMap.get(tmp));
+                    }
+                }
+
+
+                for (int tmp : stringListMap.keySet()) {
+                    if (tmp != 0 && tmp != 1 && tmp != 41 && tmp != 7) {
+                        ((JunkGroup2) junkGroups.get(0)).getChildren().addAll(stringListMap.get(tmp));
+                    }
+                }
+
+                ((JunkGroupHeader) ((JunkGroup2) junkGroups.get(0)).getData()).size = totalSize;
+                ((JunkGroupHeader) ((JunkGroup2) junkGroups.get(0)).getData()).time = time;
+                ((JunkGroup2) junkGroups.get(0)).expand();
+                ((JunkGroup2) junkGroups.get(0)).sorted = true;
+            } catch (Exception e) {
+
+            }
+
+            if (!scanInProgress) {
+                if (useCachedResult) {
+                    app.onListChanged(null);
+                    app.setLastActiveTime(0);
+                } else {
+                    app.onListChanged(junkGroups);
+                    app.setLastActiveTime(System.currentTimeMillis());
+                    StoragePaths.enabled = true;
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public int getTitleBarColorRes() {
+        return R.color.main_color;
+    }
+
+    protected void refreshResultFragment() {
+        if (resultFragment != null) {
+            resultFragment.postCleanEvent();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!StringDecoder.a("").equals(entryAction) && !StringDecoder.a("").equals(entryAction)
+                && !StringDecoder.a("").equals(entryAction)) {
+
+            finish();
+
+        } else {
+            Intent intent = new Intent(this, MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra(StringDecoder.a(""), StringDecoder.a(""));
+            startActivity(intent);
+            finish();
+        }
+    }
+
+    @Override
+    public void onClick(final View v) {
+        final int id = v.getId();
+
+        switch (id) {
+            case R.id.ll_clean_bottom:
+            case R.id.junk_clear_bottom_button:
+                refreshResultFragment();
+                HashMap<String, String> hm = new HashMap<>();
+                hm.put(StringDecoder.a(""), locationInfo.getLocationOrDefault());
+                MobclickAgent.onEvent(this, EventConstants.constantR, hm);
+                v.setClickable(false);
+
+                v.postDelayed(new Runnable() {
+                    public void run() {
+                        v.setClickable(true);
+                    }
+                }, 3000);
+                break;
+            case R.id.ll_title:
+                if (!StringDecoder.a("").equals(entryAction) && !StringDecoder.a("").equals(entryAction)
+                        && !StringDecoder.a("").equals(entryAction)) {
+
+                    finish();
+
+                } else {
+                    Intent intent = new Intent(this, MainActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.putExtra(StringDecoder.a(""), StringDecoder.a(""));
+                    startActivity(intent);
+                    finish();
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_junk_clear);
+
+        AdHuanService.loadAd(28);
+        // 获取Intent
+        entryAction = getIntent().getStringExtra(StringDecoder.a(""));
+        launchedFromOutside = getIntent().getBooleanExtra(EventConstants.constantJ, false);
+
+        locationInfo = new LocationInfoBean(this);
+
+        app = (AApplication) getApplication();
+        handler = new JunkScanHandler(this);
+
+        sourceCode = getIntent().getIntExtra(StringDecoder.a(""), 0);
+        sourceKind = getIntent().getIntExtra(StringDecoder.a(""), 0);
+        sourceLevel = getIntent().getIntExtra(StringDecoder.a(""), 0);
+
+        initJunkGroups(1, StringDecoder.a(""));
+        pathProvider = new PackageHelper(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+
+        // 注册广播接收器
+        final IntentFilter packageFilter = new IntentFilter();
+        packageFilter.addAction(StringDecoder.a(""));
+        packageFilter.addDataScheme(StringDecoder.a(""));
+        cleanReceiver = new JunkCleanReceiver();
+        registerReceiver(cleanReceiver, packageFilter);
+
+        if (StringDecoder.a("").equals(entryAction)) {
+            long timemills = System.currentTimeMillis();
+            AppHelper.savePreference(this, EventConstants.constantA, StringDecoder.a(
+                    ""), Long.valueOf(timemills));
+        }
+
+        HashMap<String, String> hm = new HashMap<>();
+        hm.put(StringDecoder.a(""), locationInfo.getLocationOrDefault());
+        MobclickAgent.onEvent(this, EventConstants.constantQ, hm);
+
+        initViews(StringDecoder.a(""), 1);
+
+        final long lastTime = AppHelper.getLongPref(this);
+
+
+        if (System.currentTimeMillis() - lastTime < 1000 * 60 * 5) { //最近5分钟内
+            boolean[] selectedStates = JCResultFragment.selectedStates;
+            if (selectedStates != null) {
+                int allTrue = 0;
+                for (int i = 0; i < selectedStates.length; i++) {
+                    if (selectedStates[i])
+                        allTrue++;
+                }
+
+                if (allTrue == 5) {//证明刚刚清理完成
+                    postCleanFinish(true);
+                    finish();
+                } else  //使用上次的状态   初始化选择 和直接重新扫描
+                {
+                    Intent serviceIntent = new Intent(this, RuLocalService.class);
+                    startService(serviceIntent); // start service first
+
+                    startScan(JCResultFragment.selectedStates, true);
+                }
+            }
+        } else {
+            JCResultFragment.selectedStates = null;
+            Intent serviceIntent = new Intent(this, RuLocalService.class);
+            startService(serviceIntent); // start service first
+
+            startScan(null, true);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        unregisterReceiver(cleanReceiver);
+        AdHuanService.releaseAd(28);
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(NamedValue event) {
+        if (paused)
+            return;
+
+        String namedParam = event.getName();
+
+        Message msg = Message.obtain(null, 5);
+        msg.obj = namedParam;
+        handler.sendMessage(msg);
+
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(ProgressEvent event) {
+        int eventFlag = event.getType();
+        switch (eventFlag) {
+            case 1:   // Clip Board
+                String clipboardText = readClipboardText(StringDecoder.a(""), 1);
+                if (!TextUtils.isEmpty(clipboardText)) {
+                    JunkItem clipboardItem = new JunkItem(4, null, clipboardText.length(), null, 2, true, "", getString(R.string.clipboard), null, null);
+                    clipboardItem.isClipboard = true;
+                    clipboardItem.content = clipboardText;
+                    Message message = Message.obtain(null, 7);
+                    message.obj = clipboardItem;
+                    handler.sendMessage(message);
+                }
+                clipboardScanned = true;
+                if (cacheScanned && obsoleteScanned && adCacheScanned && memoryScanned)
+                    sendResultMessage();
+                break;
+            case 2:  //缓存
+                if (memoryScanned) ;
+                cacheScanned = true;
+                if (clipboardScanned && obsoleteScanned && adCacheScanned && memoryScanned) {
+                    sendResultMessage();
+                }
+                break;
+            case 3:
+                obsoleteScanned = true;
+                if (cacheScanned && clipboardScanned && adCacheScanned && memoryScanned) {
+                    sendResultMessage();
+                }
+                break;
+            case 4:  //广告
+                adCacheScanned = true;
+                if (cacheScanned && obsoleteScanned && clipboardScanned && memoryScanned) {
+                    sendResultMessage();
+                }
+                break;
+            case 5:  // 内存
+                if (cacheScanned) ;
+                memoryScanned = true;
+                if (cacheScanned && obsoleteScanned && clipboardScanned && adCacheScanned) {
+                    sendResultMessage();
+                }
+                break;
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(JunkFoundEvent event) {
+        hasResults = true;
+        if (paused)
+            return;
+
+        int type1 = 0;
+        switch (event.getInfo().category) {
+            case 1:
+                type1 = 3;
+                break;
+            case 2:
+                type1 = 2;
+                extraItems = event.getInfo().items;
+                break;
+            case 3:
+                type1 = 4;
+                break;
+            case 5:
+                if (event.getInfo().path != null && hasMatchingJunk(event.getInfo().path, StringDecoder.a("")))
+                    return;
+                else
+                    type1 = 8;
+                break;
+            case 8:
+                type1 = 12;
+                break;
+            case 10:
+                type1 = 16;
+                break;
+            default:
+                break;
+        }
+        Message msg = Message.obtain(null, type1);
+        msg.obj = event.getInfo();
+        handler.sendMessage(msg);
+
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(ScanItemEvent event) {
+        if (skipEvents)
+            return;
+        if (StoragePaths.enabled)
+            return;
+
+        hasEvent = true;
+
+        float size = event.getInfo().getSize();
+        String path = event.getInfo().getPath();
+        String title = event.getInfo().getTitle();
+        boolean selected = event.getInfo().isSelected();
+
+        Message message = Message.obtain(null, 5);
+        message.obj = title;
+        handler.sendMessage(message);
+
+        JunkItem item = new JunkItem(4, null, (long) size, path, 2, true, "", title, null, null);
+        item.selected = selected;
+        item.detail = event.getInfo().getDetail();
+        item.data = event.getInfo().getData();
+
+        Message message2 = Message.obtain(null, 7);
+        message2.obj = item;
+        handler.sendMessage(message2);
+    }
+
+    @Subscribe
+    public void onEventMainThread(CleanFinishEvent event) {
+        Intent intent;
+        if (event.isCleanDone()) {
+            intent = new Intent(this, event.getTargetClass());
+            intent.putExtra(StringDecoder.a(""), selectedSizeText.getText().toString() + selectedUnitText.getText().toString());
+            intent.putExtra(StringDecoder.a(""), JunkCActivity.class.getSimpleName());
+            intent.putExtra(StringDecoder.a(""), true);
+            intent.putExtra(EventConstants.constantJ, event.isFromOutside());
+            startActivity(intent);
+            finish();
+        }
+        else {
+            intent = new Intent(this, RuJunkCleaningActivity.class);
+            intent.putExtra(StringDecoder.a(""), Integer.valueOf(selectedSizeText.getText().toString()));
+            intent.putExtra(StringDecoder.a(""), selectedUnitText.getText().toString());
+            intent.putExtra(EventConstants.constantJ, event.isFromOutside());
+            startActivity(intent);
+            finish();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(ScanDoneEvent2 event) {
+        scanDone = true;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(ModuleReadyEvent event) {
+        moduleReady = true;
+    }
+
+
+    @Subscribe
+    public void onEventMainThread(SelectedSizeEvent event) {
+        long tmp;
+        StringDecoder.a("");
+        String str;
+        if (event.size >= 1024 * 1024 * 1024) {
+            tmp = event.size >> 30;
+            str = StringDecoder.a("");
+        } else if (event.size >= 1024 * 1024) {
+            tmp = event.size >> 20;
+            str = StringDecoder.a("");
+        } else if (event.size >= 1024) {
+            tmp = event.size >> 10;
+            str = StringDecoder.a("");
+        } else {
+            tmp = event.size;
+            str = StringDecoder.a("");
+        }
+        selectedSizeText.setText(String.valueOf(tmp));
+        selectedUnitText.setText(str);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+
+        super.onResume();
+
+        AdHuanService.showBanner(28, adBannerContainer);
+
+        AApplication.instance.trackScreen(TAG);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        AApplication.postStateEvent();
+    }
+}
