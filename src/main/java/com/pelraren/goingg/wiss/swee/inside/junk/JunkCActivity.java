@@ -317,12 +317,12 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
         try {
             List<String> j = pathProvider.getRootPaths();
             for (String s : j) {
-                String c = s + StringDecoder.a("");
+                String c = s + StringDecoder.decode("");
                 if (path.startsWith(c) && path.length() > c.length()) {
                     String s2 = path.substring(c.length());
                     String s3;
-                    if (s2.indexOf(StringDecoder.a("")) != -1) {
-                        s3 = s2.substring(0, s2.indexOf(StringDecoder.a("")) - 1);
+                    if (s2.indexOf(StringDecoder.decode("")) != -1) {
+                        s3 = s2.substring(0, s2.indexOf(StringDecoder.decode("")) - 1);
                     } else {
                         s3 = s2;
                     }
@@ -348,16 +348,16 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
         long ls = junkBytes;
         if (ls >= 1024 * 1024 * 1024) {
             junkSizeText.setText("" + (ls >> 30));
-            unitText.setText(StringDecoder.a(""));
+            unitText.setText(StringDecoder.decode(""));
         } else if (ls >= 1024 * 1024) {
             junkSizeText.setText("" + (ls >> 20));
 
         } else if (ls >= 1024) {
             junkSizeText.setText("" + (ls >> 10));
-            unitText.setText(StringDecoder.a(""));
+            unitText.setText(StringDecoder.decode(""));
         } else {
             junkSizeText.setText("" + ls);
-            unitText.setText(StringDecoder.a(""));
+            unitText.setText(StringDecoder.decode(""));
         }
     }
 
@@ -477,15 +477,15 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onBackPressed() {
-        if (!StringDecoder.a("").equals(entryAction) && !StringDecoder.a("").equals(entryAction)
-                && !StringDecoder.a("").equals(entryAction)) {
+        if (!StringDecoder.decode("").equals(entryAction) && !StringDecoder.decode("").equals(entryAction)
+                && !StringDecoder.decode("").equals(entryAction)) {
 
             finish();
 
         } else {
             Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra(StringDecoder.a(""), StringDecoder.a(""));
+            intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
             startActivity(intent);
             finish();
         }
@@ -500,7 +500,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
             case R.id.junk_clear_bottom_button:
                 refreshResultFragment();
                 HashMap<String, String> hm = new HashMap<>();
-                hm.put(StringDecoder.a(""), locationInfo.getLocationOrDefault());
+                hm.put(StringDecoder.decode(""), locationInfo.getLocationOrDefault());
                 MobclickAgent.onEvent(this, EventConstants.constantR, hm);
                 v.setClickable(false);
 
@@ -511,15 +511,15 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
                 }, 3000);
                 break;
             case R.id.ll_title:
-                if (!StringDecoder.a("").equals(entryAction) && !StringDecoder.a("").equals(entryAction)
-                        && !StringDecoder.a("").equals(entryAction)) {
+                if (!StringDecoder.decode("").equals(entryAction) && !StringDecoder.decode("").equals(entryAction)
+                        && !StringDecoder.decode("").equals(entryAction)) {
 
                     finish();
 
                 } else {
                     Intent intent = new Intent(this, MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.putExtra(StringDecoder.a(""), StringDecoder.a(""));
+                    intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
                     startActivity(intent);
                     finish();
                 }
@@ -538,7 +538,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
 
         AdHuanService.loadAd(28);
         // 获取Intent
-        entryAction = getIntent().getStringExtra(StringDecoder.a(""));
+        entryAction = getIntent().getStringExtra(StringDecoder.decode(""));
         launchedFromOutside = getIntent().getBooleanExtra(EventConstants.constantJ, false);
 
         locationInfo = new LocationInfoBean(this);
@@ -546,11 +546,11 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
         app = (AApplication) getApplication();
         handler = new JunkScanHandler(this);
 
-        sourceCode = getIntent().getIntExtra(StringDecoder.a(""), 0);
-        sourceKind = getIntent().getIntExtra(StringDecoder.a(""), 0);
-        sourceLevel = getIntent().getIntExtra(StringDecoder.a(""), 0);
+        sourceCode = getIntent().getIntExtra(StringDecoder.decode(""), 0);
+        sourceKind = getIntent().getIntExtra(StringDecoder.decode(""), 0);
+        sourceLevel = getIntent().getIntExtra(StringDecoder.decode(""), 0);
 
-        initJunkGroups(1, StringDecoder.a(""));
+        initJunkGroups(1, StringDecoder.decode(""));
         pathProvider = new PackageHelper(this);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -558,22 +558,22 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
 
         // 注册广播接收器
         final IntentFilter packageFilter = new IntentFilter();
-        packageFilter.addAction(StringDecoder.a(""));
-        packageFilter.addDataScheme(StringDecoder.a(""));
+        packageFilter.addAction(StringDecoder.decode(""));
+        packageFilter.addDataScheme(StringDecoder.decode(""));
         cleanReceiver = new JunkCleanReceiver();
         registerReceiver(cleanReceiver, packageFilter);
 
-        if (StringDecoder.a("").equals(entryAction)) {
+        if (StringDecoder.decode("").equals(entryAction)) {
             long timemills = System.currentTimeMillis();
-            AppHelper.savePreference(this, EventConstants.constantA, StringDecoder.a(
+            AppHelper.savePreference(this, EventConstants.constantA, StringDecoder.decode(
                     ""), Long.valueOf(timemills));
         }
 
         HashMap<String, String> hm = new HashMap<>();
-        hm.put(StringDecoder.a(""), locationInfo.getLocationOrDefault());
+        hm.put(StringDecoder.decode(""), locationInfo.getLocationOrDefault());
         MobclickAgent.onEvent(this, EventConstants.constantQ, hm);
 
-        initViews(StringDecoder.a(""), 1);
+        initViews(StringDecoder.decode(""), 1);
 
         final long lastTime = AppHelper.getLongPref(this);
 
@@ -634,7 +634,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
         int eventFlag = event.getType();
         switch (eventFlag) {
             case 1:   // Clip Board
-                String clipboardText = readClipboardText(StringDecoder.a(""), 1);
+                String clipboardText = readClipboardText(StringDecoder.decode(""), 1);
                 if (!TextUtils.isEmpty(clipboardText)) {
                     JunkItem clipboardItem = new JunkItem(4, null, clipboardText.length(), null, 2, true, "", getString(R.string.clipboard), null, null);
                     clipboardItem.isClipboard = true;
@@ -695,7 +695,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
                 type1 = 4;
                 break;
             case 5:
-                if (event.getInfo().path != null && hasMatchingJunk(event.getInfo().path, StringDecoder.a("")))
+                if (event.getInfo().path != null && hasMatchingJunk(event.getInfo().path, StringDecoder.decode("")))
                     return;
                 else
                     type1 = 8;
@@ -748,17 +748,17 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
         Intent intent;
         if (event.isCleanDone()) {
             intent = new Intent(this, event.getTargetClass());
-            intent.putExtra(StringDecoder.a(""), selectedSizeText.getText().toString() + selectedUnitText.getText().toString());
-            intent.putExtra(StringDecoder.a(""), JunkCActivity.class.getSimpleName());
-            intent.putExtra(StringDecoder.a(""), true);
+            intent.putExtra(StringDecoder.decode(""), selectedSizeText.getText().toString() + selectedUnitText.getText().toString());
+            intent.putExtra(StringDecoder.decode(""), JunkCActivity.class.getSimpleName());
+            intent.putExtra(StringDecoder.decode(""), true);
             intent.putExtra(EventConstants.constantJ, event.isFromOutside());
             startActivity(intent);
             finish();
         }
         else {
             intent = new Intent(this, RuJunkCleaningActivity.class);
-            intent.putExtra(StringDecoder.a(""), Integer.valueOf(selectedSizeText.getText().toString()));
-            intent.putExtra(StringDecoder.a(""), selectedUnitText.getText().toString());
+            intent.putExtra(StringDecoder.decode(""), Integer.valueOf(selectedSizeText.getText().toString()));
+            intent.putExtra(StringDecoder.decode(""), selectedUnitText.getText().toString());
             intent.putExtra(EventConstants.constantJ, event.isFromOutside());
             startActivity(intent);
             finish();
@@ -779,20 +779,20 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
     @Subscribe
     public void onEventMainThread(SelectedSizeEvent event) {
         long tmp;
-        StringDecoder.a("");
+        StringDecoder.decode("");
         String str;
         if (event.size >= 1024 * 1024 * 1024) {
             tmp = event.size >> 30;
-            str = StringDecoder.a("");
+            str = StringDecoder.decode("");
         } else if (event.size >= 1024 * 1024) {
             tmp = event.size >> 20;
-            str = StringDecoder.a("");
+            str = StringDecoder.decode("");
         } else if (event.size >= 1024) {
             tmp = event.size >> 10;
-            str = StringDecoder.a("");
+            str = StringDecoder.decode("");
         } else {
             tmp = event.size;
-            str = StringDecoder.a("");
+            str = StringDecoder.decode("");
         }
         selectedSizeText.setText(String.valueOf(tmp));
         selectedUnitText.setText(str);
