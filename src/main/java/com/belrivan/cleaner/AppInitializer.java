@@ -50,8 +50,8 @@ public class AppInitializer {
 	
 	private static void initStats(Context context) {
 		MobclickAgent.setScenarioType(context,MobclickAgent.EScenarioType.E_UM_NORMAL);
-		MobclickAgent.c(false);
-		MobclickAgent.a(true);
-		MobclickAgent.b(false);
+		MobclickAgent.setDebugMode(false);
+		MobclickAgent.setCatchUncaughtExceptions(true);
+		MobclickAgent.openActivityDurationTrack(false);
 	}
 }

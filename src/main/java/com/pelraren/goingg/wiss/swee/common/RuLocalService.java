@@ -170,14 +170,14 @@ public class RuLocalService extends Service {
         initThread.start();
         mapThread = new Thread(new MonitorInitTask(this));
         mapThread.start();
-        if(!EventBus.getDefault().b(this))
+        if(!EventBus.getDefault().isRegistered(this))
         {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
         new Thread(new IdleTask(this)).start();
         SharedPreferences openPreferneces = app.getPrefs();
         openPreferneces.edit().putBoolean(StringDecoder.decode(""), false).commit();
-        EventBus.getDefault().d(new ServiceCreatedEvent());
+        EventBus.getDefault().post(new ServiceCreatedEvent());
     }
 
     @Override
@@ -222,9 +222,9 @@ public class RuLocalService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
-        if(!EventBus.getDefault().b(this))
+        if(!EventBus.getDefault().isRegistered(this))
         {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
         Notification notification = new Notification(R.drawable.courgar_shield_icon_trans, StringDecoder.decode(""), System.currentTimeMillis());
         if (android.os.Build.VERSION.SDK_INT < 16) {

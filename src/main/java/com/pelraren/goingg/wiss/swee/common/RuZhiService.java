@@ -63,7 +63,7 @@ public class RuZhiService extends Service {
             locationInfo = new LocationInfoBean(this);
             HashMap<String, String> event = new HashMap<>();
             event.put(StringDecoder.decode(""), locationInfo.getLocationOrDefault());
-            MobclickAgent.a(this, EventConstants.LOCATION_EVENT_ID, event);
+            MobclickAgent.onEvent(this, EventConstants.LOCATION_EVENT_ID, event);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -94,11 +94,11 @@ public class RuZhiService extends Service {
 
         }
         startForegroundCompat();
-        if(!EventBus.getDefault().b(this))
+        if(!EventBus.getDefault().isRegistered(this))
         {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
@@ -109,9 +109,9 @@ public class RuZhiService extends Service {
         if (scheduler != null) {
             scheduler.destroy();
         }
-        if(EventBus.getDefault().b(this))
+        if(EventBus.getDefault().isRegistered(this))
         {
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

@@ -22,7 +22,7 @@ import com.pelraren.goingg.wiss.swee.common.util.AppHelper;
 
 import java.util.HashMap;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class SetActivity extends BaseActivity implements View.OnClickListener {
     private LinearLayout titleLayout;
@@ -146,7 +146,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 
         HashMap<String,String> value = new HashMap<String, String>();
         value.put(StringDecoder.decode(""), locationBean.getLocationOrDefault());
-        MobclickAgent.a(this, EventConstants.SETTINGS_OPEN, value);
+        MobclickAgent.onEvent(this, EventConstants.SETTINGS_OPEN, value);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 HashMap<String,String> value = new HashMap<String, String>();
                 value.put(StringDecoder.decode(""), locationBean.getLocationOrDefault());
                 value.put(StringDecoder.decode(""), String.valueOf(mainOn));
-                MobclickAgent.a(this, EventConstants.SETTINGS_MAIN_SWITCH, value);
+                MobclickAgent.onEvent(this, EventConstants.SETTINGS_MAIN_SWITCH, value);
                 break;
             case R.id.img_notification_off_on:
                 notificationOn = !notificationOn;
@@ -247,7 +247,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 }
                 ScheduleEvent event = new ScheduleEvent();
                 event.setEnabled(notificationOn);
-                c.a().d(event);
+                EventBus.getDefault().post(event);
                 AdSettings.setNotificationOn(this, notificationOn);
                 break;
             case R.id.img_short_off_on:

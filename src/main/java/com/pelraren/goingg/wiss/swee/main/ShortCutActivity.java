@@ -35,7 +35,7 @@ public class ShortCutActivity extends BaseActivity {
 
         HashMap<String,String> value = new HashMap<String, String>();
         value.put(StringDecoder.decode(""), locationInfoBean.getLocationOrDefault());
-        MobclickAgent.a(this, EventConstants.SHORTCUT_OPEN, value);
+        MobclickAgent.onEvent(this, EventConstants.SHORTCUT_OPEN, value);
 
         if (intent != null) {
             overridePendingTransition(0, 0);
