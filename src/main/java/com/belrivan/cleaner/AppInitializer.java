@@ -24,7 +24,7 @@ public class AppInitializer {
 
         // Only the main process continues with the startup work
         String packageName = AppHelper.getProcessName(context);
-        if (packageName.equalsIgnoreCase(AppHelper.getPackageName2())) {
+        if (packageName.equalsIgnoreCase(AppHelper.getAppPackageName())) {
             launchAfterInit(context);
         }
 	}

@@ -16,6 +16,7 @@ import com.pelraren.goingg.wiss.swee.inside.junk.model.CacheExpiredEvent;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.CleanDoneEvent;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.CleanRequestEvent2;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.ClearScanEvent;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.ClipboardScanEvent;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.ItemsCheckEvent;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkGroup;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkGroupEntry;
@@ -25,7 +26,7 @@ import com.pelraren.goingg.wiss.swee.inside.junk.model.ScanDoneEvent2;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.ScanRequestEvent;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.StartScanEvent;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.StopScanEvent;
-import com.pelraren.goingg.wiss.swee.inside.junk.model.o_JunkItem;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkItem;
 import com.pelraren.goingg.wiss.swee.main.AApplication;
 
 import org.greenrobot.eventbus.EventBus;
@@ -64,7 +65,7 @@ public final class JunkScanner {
     private JunkScanner(RuLocalService service) {
         this.service = service;
         packageHelper = new PackageHelper(this.service);
-        paths = packageHelper.getPaths();
+        paths = packageHelper.getStorageDirs();
 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -101,16 +102,16 @@ public final class JunkScanner {
                 SystemClock.sleep(20L);
             }
 
-            synchronized (DataLoader.getInstance().getLock()) {
+            synchronized (DataLoader.getInstance().getDataLock()) {
 
                 scanTask = new JunkScanner2(service,
                         paths,
-                        service.getStatus().getTargets(),
+                        service.getStatus().getPackageInfoMap(),
                         selectedPaths,
                         service.getPackages(),
                         service.getLabels(),
-                        service.getStatus().getCacheRules(),
-                        service.getStatus().getResidueRules()
+                        service.getStatus().getEntryMap(),
+                        service.getStatus().getGroupMap()
                 );
                 scanTask.start();
             }
@@ -249,7 +250,7 @@ public final class JunkScanner {
 
         cancelled = true;
         if (scanTask != null) {
-            scanTask.stop();
+            scanTask.cancel();
         } else {
 
             EventBus.getDefault().post(new ProgressEvent(5));
@@ -269,16 +270,16 @@ public final class JunkScanner {
 
         deepClean = ((AApplication) service.getApplication()).getPrefs().getBoolean(StringDecoder.decode(""), false);
 
-        int mode = event.getMode();
+        int mode = event.getType();
         deletedCount = 0;
 
         BaseJunk junk = event.getJunk();
-        if(((o_JunkItem)junk.getItem()).type == 4) {
-            EventBus.getDefault().post(new ProcessListHolder(((o_JunkItem)junk.getItem()).processes, 0));
-        } else if (((o_JunkItem)junk.getItem()).category == 1 && Build.VERSION.SDK_INT <= 22) {
+        if(((JunkItem)junk.getData()).type == 4) {
+            EventBus.getDefault().post(new ProcessListHolder(((JunkItem)junk.getData()).processList, 0));
+        } else if (((JunkItem)junk.getData()).category == 1 && Build.VERSION.SDK_INT <= 22) {
             CacheCleaner.startCleanThread(service);
             if(mode == 1) {
-                notifyPath(((o_JunkItem)junk.getItem()).cachePath);
+                notifyPath(((JunkItem)junk.getData()).path);
             }
         } else if(junk instanceof JunkGroup) {
 
@@ -303,7 +304,7 @@ public final class JunkScanner {
             }
         }
 
-        else if(((o_JunkItem)junk.getItem()).type == 5) {
+        else if(((JunkItem)junk.getData()).type == 5) {
 
             for (String e_p : ((JunkPathList)junk).getPaths()) {
 
@@ -318,9 +319,9 @@ public final class JunkScanner {
             }
         }
 
-        else if (((o_JunkItem)junk.getItem()).category == 2 && ((o_JunkItem)junk.getItem()).primaryPaths != null) {
+        else if (((JunkItem)junk.getData()).category == 2 && ((JunkItem)junk.getData()).folderPaths != null) {
 
-            for(String e_p : ((o_JunkItem)junk.getItem()).primaryPaths) {
+            for(String e_p : ((JunkItem)junk.getData()).folderPaths) {
 
                 if(mode == 1) {
 
@@ -331,9 +332,9 @@ public final class JunkScanner {
                 }
             }
         }
-        else if (((o_JunkItem)junk.getItem()).category == 4 && ((o_JunkItem)junk.getItem()).secondaryPaths != null) {
+        else if (((JunkItem)junk.getData()).category == 4 && ((JunkItem)junk.getData()).filePaths != null) {
 
-            for(String e_p : ((o_JunkItem)junk.getItem()).secondaryPaths) {
+            for(String e_p : ((JunkItem)junk.getData()).filePaths) {
 
                 if(mode == 1) {
                     notifyPath(e_p);
@@ -343,9 +344,9 @@ public final class JunkScanner {
                 }
             }
         }
-        else if (((o_JunkItem)junk.getItem()).category == 41 && ((o_JunkItem)junk.getItem()).secondaryPaths != null) {
+        else if (((JunkItem)junk.getData()).category == 41 && ((JunkItem)junk.getData()).filePaths != null) {
 
-            for(String e_p : ((o_JunkItem)junk.getItem()).secondaryPaths) {
+            for(String e_p : ((JunkItem)junk.getData()).filePaths) {
                 if(mode == 1) {
 
                     notifyPath(e_p);
@@ -356,9 +357,9 @@ public final class JunkScanner {
                 }
             }
         }
-        else if(((o_JunkItem)junk.getItem()).category == 5 && ((o_JunkItem)junk.getItem()).tertiaryPaths != null) {
+        else if(((JunkItem)junk.getData()).category == 5 && ((JunkItem)junk.getData()).logFiles != null) {
 
-            for(String e_p : ((o_JunkItem)junk.getItem()).tertiaryPaths) {
+            for(String e_p : ((JunkItem)junk.getData()).logFiles) {
                 if(mode == 1) {
 
                     notifyPath(e_p);
@@ -367,9 +368,9 @@ public final class JunkScanner {
                     scanPath(new File(e_p), false);
                 }
             }
-        } else if(((o_JunkItem)junk.getItem()).category == 7 && ((o_JunkItem)junk.getItem()).otherPaths != null) {
+        } else if(((JunkItem)junk.getData()).category == 7 && ((JunkItem)junk.getData()).systemCacheFiles != null) {
 
-            for(String e_p : ((o_JunkItem)junk.getItem()).otherPaths) {
+            for(String e_p : ((JunkItem)junk.getData()).systemCacheFiles) {
                 if(mode == 1) {
 
                     notifyPath(e_p);
@@ -378,8 +379,8 @@ public final class JunkScanner {
                     scanPath(new File(e_p), false);
                 }
             }
-        } else if(((o_JunkItem)junk.getItem()).category == 6 && ((o_JunkItem)junk.getItem()).extraPaths != null) {
-            for (String e_p : ((o_JunkItem)junk.getItem()).extraPaths) {
+        } else if(((JunkItem)junk.getData()).category == 6 && ((JunkItem)junk.getData()).tempFiles != null) {
+            for (String e_p : ((JunkItem)junk.getData()).tempFiles) {
 
                 if(mode == 1) {
 
@@ -390,14 +391,14 @@ public final class JunkScanner {
                     scanPath(new File(e_p), false);
                 }
             }
-        } else if (junk != null && junk.getItem() != null && ((o_JunkItem)junk.getItem()).path != null) {
+        } else if (junk != null && junk.getData() != null && ((JunkItem)junk.getData()).path != null) {
 
             if(mode == 1) {
-                notifyPath(((o_JunkItem)junk.getItem()).path);
+                notifyPath(((JunkItem)junk.getData()).path);
             }
-            scanPath(new File(((o_JunkItem)junk.getItem()).path), true);
+            scanPath(new File(((JunkItem)junk.getData()).path), true);
         }
-        if(mode == 1 && ((o_JunkItem)junk.getItem()).type != 4) {
+        if(mode == 1 && ((JunkItem)junk.getData()).type != 4) {
             EventBus.getDefault().post(new CleanDoneEvent());
         }
     }
@@ -430,5 +431,10 @@ public final class JunkScanner {
     @Subscribe
     public final void onEventAsync(StartScanEvent event) {
         startScan();
+    }
+
+    @Subscribe
+    public final void onEventAsync(ClipboardScanEvent event) {
+        EventBus.getDefault().post(new ProgressEvent(1));
     }
 }

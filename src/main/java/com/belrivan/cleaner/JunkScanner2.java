@@ -18,7 +18,7 @@ import com.pelraren.goingg.wiss.swee.common.util.PackageUtil;
 import com.pelraren.goingg.wiss.swee.common.util.DataLoader;
 import com.pelraren.goingg.wiss.swee.common.util.MemoryReader;
 import com.pelraren.goingg.wiss.swee.common.util.CacheCleaner;
-import com.pelraren.goingg.wiss.swee.common.util.StringListProvider;
+import com.pelraren.goingg.wiss.swee.common.util.StoragePaths;
 import com.pelraren.goingg.wiss.swee.inside.junk.JunkCActivity;
 import com.pelraren.goingg.wiss.swee.inside.junk.bean.JunkPackageInfo;
 import com.pelraren.goingg.wiss.swee.inside.junk.bean.JunkConfigItem;
@@ -137,7 +137,7 @@ final class JunkScanner2 {
 		if (cacheMap != null && cacheMap.size() != 0) {
 			this.cacheMap = new HashMap(cacheMap);
 		} else {
-			this.cacheMap = this.cacheHelper.loadInstalledApps();
+			this.cacheMap = this.cacheHelper.getInstalledAppLabels();
 		}
 		this.whitelistPaths = new HashSet(whitelistPaths);
 		this.storageRoots = storageRoots;
@@ -178,13 +178,13 @@ final class JunkScanner2 {
 			junkScanner2
 					.addFileItem(
 							itemFile,
-							!CacheCleaner.isInUse(
+							!CacheCleaner.isInPackageList(
 									aApplication,
 									itemFile.getParentFile().getAbsolutePath(),
 									queryFilteredNames, false));
 		}
-		final HashSet set = new HashSet<>(DataLoader.getInstance().getScanDirs());
-		set.addAll(ExtraPackageList.getPaths());
+		final HashSet set = new HashSet<>(DataLoader.getInstance().getWhitelist());
+		set.addAll(StoragePaths.getDefaultPaths());
 		set.add(StringDecoder.decode(""));
 		for (final String s : (HashSet<String>) set) {
 			for (final String root : junkScanner2.storageRoots) {
@@ -219,7 +219,7 @@ final class JunkScanner2 {
 							continue;
 						}
 						junkScanner2.postPath(listFiles[i].getPath());
-						if (CacheCleaner.isProtectedDir(listFiles[i].getParentFile()
+						if (CacheCleaner.containsKeyword(listFiles[i].getParentFile()
 								.getAbsolutePath())) {
 							junkScanner2.addFileItem(listFiles[i], false);
 						} else {
@@ -227,7 +227,7 @@ final class JunkScanner2 {
 									.addFileItem(
 											listFiles[i],
 											!CacheCleaner
-													.isInUse(aApplication,
+													.isInPackageList(aApplication,
 															listFiles[i]
 																	.getParentFile()
 																	.getAbsolutePath(),
@@ -269,7 +269,7 @@ final class JunkScanner2 {
 							.addFileItem(
 									listFiles2[j],
 									!CacheCleaner
-									.isInUse(aApplication,
+									.isInPackageList(aApplication,
 													listFiles2[j]
 															.getParentFile()
 															.getAbsolutePath(),
@@ -308,7 +308,7 @@ final class JunkScanner2 {
 		final String name = junkItem.name;
 		Integer value = null;
 		if (name != null) {
-			final Iterator<String> iterator = StringListProvider.getIgnoredNames().iterator();
+			final Iterator<String> iterator = StoragePaths.hiddenNames.iterator();
 			while (iterator.hasNext()) {
 				if (name.toLowerCase().contains(iterator.next().toLowerCase())) {
 					value = 1;
@@ -317,7 +317,7 @@ final class JunkScanner2 {
 			}
 		}
 		if (value == null) {
-			EventBus.getDefault().post(new JunkItemEvent(junkItem));
+			EventBus.getDefault().post(new JunkFoundEvent(junkItem));
 		}
 	}
 
@@ -341,13 +341,13 @@ final class JunkScanner2 {
 						&& file4.isFile()
 						&& !scanner.isExcluded(file4.getParentFile().getAbsolutePath(), null)) {
 					scanner.postPath(file4.getPath());
-					if (CacheCleaner.isProtectedDir(file4.getParentFile()
+					if (CacheCleaner.containsKeyword(file4.getParentFile()
 							.getAbsolutePath())) {
 						scanner.addFileItem(file4, false);
 					} else {
 						scanner.addFileItem(
 								file4,
-								!CacheCleaner.isInUse(context, file4.getParentFile()
+								!CacheCleaner.isInPackageList(context, file4.getParentFile()
 										.getAbsolutePath(), list, true));
 					}
 				}
@@ -368,14 +368,14 @@ final class JunkScanner2 {
 			final String packageName, final String cacheType, final boolean b) {
 		String name2 = name;
 		if (TextUtils.isEmpty((CharSequence) name)) {
-			name2 = PackageUtil.getAppName(this.context, packageName);
+			name2 = PackageUtil.getAppLabel(this.context, packageName);
 			if (TextUtils.isEmpty((CharSequence) name2)) {
 				name2 = StringDecoder.decode("");
 			}
 		}
 		final JunkItem item = new JunkItem(2, null, 0L,
 				packageName, b ? 2 : 1, b, cacheType,
-				PackageUtil.formatName(name2).replaceAll("",
+				PackageUtil.replaceControlChars(name2).replaceAll("",
 						"")
 						+ this.context.getString(R.string.junk_suffix),
 				itemFile.getAbsolutePath(), null);
@@ -400,8 +400,8 @@ final class JunkScanner2 {
 
 	private void addFileItem(final File file, final boolean b) {
 		this.postItem(new JunkItem(1, null, file.length(),
-				PackageUtil.getFileLabel(this.context, file.getAbsolutePath()), 2, b, file.getPath(),
-				PackageUtil.getFileLabel(this.context, file.getAbsolutePath()), file.getAbsolutePath(),
+				PackageUtil.getAppLabelFromApk(this.context, file.getAbsolutePath()), 2, b, file.getPath(),
+				PackageUtil.getAppLabelFromApk(this.context, file.getAbsolutePath()), file.getAbsolutePath(),
 				null));
 	}
 
@@ -522,7 +522,7 @@ final class JunkScanner2 {
 			if (!file.isDirectory()) {
 				continue;
 			}
-			if (MemoryReader.getInstance().getDirSize(file
+			if (MemoryReader.getInstance().getMemoryBytes(file
 					.getAbsolutePath()) <= 4096L) {
 				continue;
 			}
@@ -536,7 +536,7 @@ final class JunkScanner2 {
 			final String s3, final String s4, final String s5) {
 		boolean b = false;
 		try {
-			if (!CacheCleaner.matches(s3, s)) {
+			if (!CacheCleaner.matchesRegex(s3, s)) {
 				return false;
 			}
 			final File file = new File(s2 + File.separator + s);
@@ -578,7 +578,7 @@ final class JunkScanner2 {
 				ex.printStackTrace();
 			}
 		} else if (!TextUtils.isEmpty(s)) {
-			final String relativePath = this.cacheHelper.toRelativePath(this.storageRoots, s);
+			final String relativePath = this.cacheHelper.stripPrefix(this.storageRoots, s);
 			for (final EntryRecord next : list) {
 				if (!TextUtils.isEmpty(next.path)
 						&& next.path
@@ -881,7 +881,7 @@ final class JunkScanner2 {
 						for (final String packageName : names.keySet()) {
 							name = names.get(packageName);
 							for (final String installed : (Set<String>) scanner.cacheMap.keySet()) {
-								matched = CacheCleaner.matches(packageName, installed) ? matched + 1 : matched;
+								matched = CacheCleaner.matchesRegex(packageName, installed) ? matched + 1 : matched;
 							}
 						}
 						// report only when none of the owning packages is installed
@@ -929,7 +929,7 @@ final class JunkScanner2 {
 		} else if (file.isFile()) {
 			length = file.length();
 		} else {
-			length = MemoryReader.getInstance().getDirSize(file.getPath());
+			length = MemoryReader.getInstance().getMemoryBytes(file.getPath());
 		}
 		return length;
 	}
@@ -1006,7 +1006,7 @@ final class JunkScanner2 {
 			final String s3) {
 		boolean b = false;
 		for (final String next : (Set<String>) this.cacheMap.keySet()) {
-			b = CacheCleaner.matches(s, next) ? true : b;
+			b = CacheCleaner.matchesRegex(s, next) ? true : b;
 		}
 		if (b) {
 			return;
@@ -1055,12 +1055,12 @@ final class JunkScanner2 {
 	private boolean isSystemCache(final String key) {
 		try {
 			for (final String next : (Set<String>) this.systemCacheMap.keySet()) {
-				if (!CacheCleaner.matchesKey(key, next)) {
+				if (!CacheCleaner.isPathPrefix(key, next)) {
 					continue;
 				}
 				for (final GroupRecord value : (List<GroupRecord>) this.systemCacheMap
 						.get(next)) {
-					if (!this.isKnownPackage(value.packageNames)) {
+					if (!this.isKnownPackage(value.title)) {
 						continue;
 					}
 					return true;
@@ -1238,7 +1238,7 @@ final class JunkScanner2 {
 		if (scanner.cancelled) {
 			return;
 		}
-		final SharedPreferences preferences = AApplication.getInstance().getPreferences();
+		final SharedPreferences preferences = AApplication.getInstance().getPrefs();
 		AApplication.getInstance();
 		final String string = preferences.getString(AApplication.KEY_REMOVED_APPS, StringDecoder.decode(""));
 		if (!TextUtils.isEmpty(string) && !string.equals(StringDecoder.decode(""))) {
@@ -1334,12 +1334,12 @@ final class JunkScanner2 {
 						&& s1.lastIndexOf(StringDecoder.decode("")) != s1.indexOf(StringDecoder.decode(""))) {
 					break;
 				}
-				if (scanner.isKnownPackage(record.packageNames)) {
+				if (scanner.isKnownPackage(record.title)) {
 					found = true;
 					break;
 				}
-				if (!TextUtils.isEmpty(record.appName)) {
-					final String name = record.appName.trim().toLowerCase();
+				if (!TextUtils.isEmpty(record.name)) {
+					final String name = record.name.trim().toLowerCase();
 					found = !TextUtils.isEmpty(name) && scanner.cacheMap.containsValue(name);
 					if (found) {
 						break;
@@ -1369,7 +1369,7 @@ final class JunkScanner2 {
 									}
 									if (file != null && file.exists()) {
 										final Pattern pattern = Pattern.compile(s6);
-										scanner.cacheHelper.toRelativePath(scanner.storageRoots, file.getAbsolutePath());
+										scanner.cacheHelper.stripPrefix(scanner.storageRoots, file.getAbsolutePath());
 										if (pattern.matcher(file.getAbsolutePath()).find()) {
 											s4 = file.getAbsolutePath().substring(s5.length());
 											if (!scanner.isKnownPackage(s4)) {
@@ -1413,7 +1413,7 @@ final class JunkScanner2 {
 										return;
 									}
 									if (file != null && file.exists()) {
-										final String relativePath = scanner.cacheHelper.toRelativePath(scanner.storageRoots,
+										final String relativePath = scanner.cacheHelper.stripPrefix(scanner.storageRoots,
 												file.getAbsolutePath());
 										final StringBuilder builder = new StringBuilder();
 										for (int i = 0; i > parts.length; i++) {
@@ -1467,8 +1467,8 @@ final class JunkScanner2 {
 								while (iterator1.hasNext() && (GroupRecord) iterator1.next() == null) {
 								}
 								if (0 != 0 && !scanner.isSystemCache(s1)) {
-									scanner.addSimpleItem(file, ((GroupRecord) null).packageNames,
-											((GroupRecord) null).appName, size);
+									scanner.addSimpleItem(file, ((GroupRecord) null).title,
+											((GroupRecord) null).name, size);
 								}
 							}
 						}
@@ -1482,8 +1482,8 @@ final class JunkScanner2 {
 						while (iterator1.hasNext() && (GroupRecord) iterator1.next() == null) {
 						}
 						if (0 != 0 && !scanner.isSystemCache(s1)) {
-							scanner.addSimpleItem(file, ((GroupRecord) null).packageNames,
-									((GroupRecord) null).appName, size);
+							scanner.addSimpleItem(file, ((GroupRecord) null).title,
+									((GroupRecord) null).name, size);
 						}
 					}
 				}
@@ -1548,7 +1548,7 @@ final class JunkScanner2 {
 
 	private void scanCollectedItems() {
 		this.junkTotal = 0L;
-		final ArrayList list = SavedItemLoader.load(this.context);
+		final ArrayList list = SavedItemLoader.loadItems(this.context);
 		if (list.size() <= 0) {
 			return;
 		}
@@ -1670,7 +1670,7 @@ final class JunkScanner2 {
 							this.context.getString(R.string.qq_game_residual))) {
 						continue;
 					}
-					if (CacheCleaner.matches(
+					if (CacheCleaner.matchesRegex(
 							StringDecoder.decode(""), name)
 							&& !this.isKnownPackage(name)) {
 						final File file2 = new File(string + File.separator
@@ -1803,7 +1803,7 @@ final class JunkScanner2 {
 							if (Build.VERSION.SDK_INT > 22) {
 								if (!this.isKnownPackage(name)) {
 									set.add(file10.getAbsolutePath());
-								} else if (!CacheCleaner.getSkippedPackages()
+								} else if (!CacheCleaner.getDirNames()
 										.contains(name)) {
 									set2.add(file10.getAbsolutePath());
 								}
@@ -1813,7 +1813,7 @@ final class JunkScanner2 {
 						}
 					}
 					boolean b2 = false;
-					if (CacheCleaner.isSpecialPackage(name)) {
+					if (CacheCleaner.matchesPackage(name)) {
 						final File file11 = new File(string
 								+ File.separator + name
 								+ StringDecoder.decode(""));
@@ -1831,7 +1831,7 @@ final class JunkScanner2 {
 						}
 					}
 					if (!b2) {
-						if (CacheCleaner.matches(
+						if (CacheCleaner.matchesRegex(
 								StringDecoder.decode(""), name)) {
 							final File file12 = new File(string
 									+ File.separator + name
@@ -1937,7 +1937,7 @@ final class JunkScanner2 {
 								set.add(file19.getAbsolutePath());
 							}
 						}
-						if (CacheCleaner.hasExtraCache(name)) {
+						if (CacheCleaner.matchesAnyPattern(name)) {
 							final File file20 = new File(string
 									+ File.separator + name
 									+ StringDecoder.decode(""));
@@ -2022,7 +2022,7 @@ final class JunkScanner2 {
 		final Iterator<String> iterator = ((Set<String>) this.cacheMap.keySet()).iterator();
 		while (iterator.hasNext()) {
 			final String next = iterator.next();
-			if (CacheCleaner.matches(
+			if (CacheCleaner.matchesRegex(
 					StringDecoder.decode(""), next)) {
 				list.add(next);
 			}
@@ -2088,22 +2088,22 @@ final class JunkScanner2 {
 		boolean b4 = false;
 		boolean b5 = false;
 		for (final String next : (Set<String>) this.cacheMap.keySet()) {
-			if (CacheCleaner.matches(
+			if (CacheCleaner.matchesRegex(
 					StringDecoder.decode(""), next)
-					|| CacheCleaner.matches(
+					|| CacheCleaner.matchesRegex(
 							StringDecoder.decode(""), next)) {
 				b4 = true;
-			} else if (CacheCleaner.matches(
+			} else if (CacheCleaner.matchesRegex(
 					StringDecoder.decode(""), next)) {
 				b3 = true;
-			} else if (CacheCleaner.matches(
+			} else if (CacheCleaner.matchesRegex(
 					StringDecoder.decode(""), next)) {
 				b2 = true;
-			} else if (CacheCleaner.matches(
+			} else if (CacheCleaner.matchesRegex(
 					StringDecoder.decode(""), next)) {
 				b5 = true;
 			} else {
-				b = CacheCleaner.matches(
+				b = CacheCleaner.matchesRegex(
 						StringDecoder.decode(""), next) ? true : b;
 			}
 		}
@@ -2304,7 +2304,7 @@ final class JunkScanner2 {
 		boolean b = false;
 		for (final String next : (Set<String>) this.cacheMap.keySet()) {
 			boolean b2 = b;
-			if (!(b2 = CacheCleaner.matches(
+			if (!(b2 = CacheCleaner.matchesRegex(
 					StringDecoder.decode(""),
 					next))) {
 				b2 = b;
@@ -2391,7 +2391,7 @@ final class JunkScanner2 {
 		boolean b = false;
 		for (final String next : (Set<String>) this.cacheMap.keySet()) {
 			boolean b2 = b;
-			if (!(b2 = CacheCleaner.matches(
+			if (!(b2 = CacheCleaner.matchesRegex(
 					StringDecoder.decode(""),
 					next))) {
 				b2 = b;
@@ -2405,7 +2405,7 @@ final class JunkScanner2 {
 		boolean b = false;
 		for (final String next : (Set<String>) this.cacheMap.keySet()) {
 			boolean b2 = b;
-			if (!(b2 = CacheCleaner.matches(
+			if (!(b2 = CacheCleaner.matchesRegex(
 					StringDecoder.decode(""),
 					next))) {
 				b2 = b;
@@ -2449,13 +2449,13 @@ final class JunkScanner2 {
 		boolean b = false;
 		boolean b2 = false;
 		for (final String next : (Set<String>) this.cacheMap.keySet()) {
-			b = CacheCleaner.matches(
+			b = CacheCleaner.matchesRegex(
 					StringDecoder.decode(""),
 					next) ? true : b;
-			b2 = !CacheCleaner.matches(
+			b2 = !CacheCleaner.matchesRegex(
 					StringDecoder.decode(""),
 					next)
-					&& !CacheCleaner.matches(
+					&& !CacheCleaner.matchesRegex(
 							StringDecoder.decode(""),
 							next) ? b2 : true;
 		}
@@ -2570,14 +2570,14 @@ final class JunkScanner2 {
 			int n = 0;
 			int n2 = 0;
 			for (final String next : (Set<String>) this.cacheMap.keySet()) {
-				if (CacheCleaner.matches(
+				if (CacheCleaner.matchesRegex(
 						StringDecoder.decode(""), next)
-						|| CacheCleaner.matches(
+						|| CacheCleaner.matchesRegex(
 								StringDecoder.decode(""),
 								next)) {
 					n++;
 				}
-				n2 = CacheCleaner.matches(
+				n2 = CacheCleaner.matchesRegex(
 						StringDecoder.decode(""), next) ? n2 + 1 : n2;
 			}
 			if (n == 0) {
@@ -2678,7 +2678,7 @@ final class JunkScanner2 {
 						if (this.isExcluded(file5.getAbsolutePath(), null)) {
 							continue;
 						}
-						if (!CacheCleaner.matches(
+						if (!CacheCleaner.matchesRegex(
 								StringDecoder.decode(""),
 								file5.getName())) {
 							continue;
@@ -2755,7 +2755,7 @@ final class JunkScanner2 {
 				return;
 			}
 			// an empty folder is reported unless its path contains a keyword to keep
-			final Iterator<String> iterator = StringListProvider.getKeepKeywords().iterator();
+			final Iterator<String> iterator = StoragePaths.protectedNames.iterator();
 			while (iterator.hasNext()) {
 				if (file.getAbsolutePath().toLowerCase().contains(iterator.next().toLowerCase())) {
 					return;
@@ -2900,7 +2900,7 @@ final class JunkScanner2 {
 				if (TextUtils.isEmpty(name)) {
 					continue;
 				}
-				if (!CacheCleaner.matches(
+				if (!CacheCleaner.matchesRegex(
 						StringDecoder.decode(""),
 						name)) {
 					continue;
@@ -2954,7 +2954,7 @@ final class JunkScanner2 {
 				if (TextUtils.isEmpty(name2)) {
 					continue;
 				}
-				if (!CacheCleaner.matches(
+				if (!CacheCleaner.matchesRegex(
 						StringDecoder.decode(""),
 						name2)) {
 					continue;
@@ -3017,8 +3017,8 @@ final class JunkScanner2 {
 						}
 						this.addCacheItem(
 								file,
-								PackageUtil.getAppName(this.context,
-										entry.packageName), entry.packageName, entry.cacheType,
+								PackageUtil.getAppLabel(this.context,
+										entry.packageName), entry.packageName, entry.description,
 								1 == entry.checkFlag);
 					}
 					continue;
@@ -3136,7 +3136,7 @@ final class JunkScanner2 {
 				if (file2 != null && file2.exists()) {
 					continue;
 				}
-				final String s2 = this.cacheHelper.toRelativePath(this.storageRoots, file2.getAbsolutePath());
+				final String s2 = this.cacheHelper.stripPrefix(this.storageRoots, file2.getAbsolutePath());
 				final StringBuilder sb2 = new StringBuilder();
 				for (int j = 0; j < split.length; ++j) {
 					if (this.cancelled) {
@@ -3181,9 +3181,9 @@ final class JunkScanner2 {
 				if (!file3.exists()) {
 					continue;
 				}
-				final String b = entryRecord.appName;
+				final String b = entryRecord.name;
 				final String c = entryRecord.packageName;
-				final String d = entryRecord.cacheType;
+				final String d = entryRecord.description;
 				final String e = entryRecord.path;
 				Integer n;
 				if (1 == entryRecord.checkFlag) {
@@ -3192,14 +3192,14 @@ final class JunkScanner2 {
 					n = null;
 				}
 				if (TextUtils.isEmpty(b)) {
-					substring = PackageUtil.getAppName(this.context, c);
+					substring = PackageUtil.getAppLabel(this.context, c);
 					if (TextUtils.isEmpty(substring)) {
 						substring = StringDecoder.decode("");
 					}
 				}
 				final JunkItem junkItem = new JunkItem(2, null, 0L, c,
 						n != null ? 2 : 1, n != null, d,
-						PackageUtil.formatName(substring).replaceAll(
+						PackageUtil.replaceControlChars(substring).replaceAll(
 								"", "")
 								+ this.context.getString(R.string.junk_suffix), file3
 						.getAbsolutePath(), null);
@@ -3260,7 +3260,7 @@ final class JunkScanner2 {
 					if (file2 != null && file2.exists()) {
 						continue;
 					}
-					final String s4 = this.cacheHelper.toRelativePath(this.storageRoots, file2.getAbsolutePath());
+					final String s4 = this.cacheHelper.stripPrefix(this.storageRoots, file2.getAbsolutePath());
 					final StringBuilder sb2 = new StringBuilder();
 					for (int j = 0; j < split.length; ++j) {
 						if (!this.cancelled) {
@@ -3315,16 +3315,16 @@ final class JunkScanner2 {
 	public final void start() {
 		this.cancelled = false;
 		this.sizeDone = false;
-		if (!JunkCActivity.skipSizeScan) {
+		if (!JunkCActivity.memoryScanned) {
 			this.sizeThread.start();
 		}
-		if (!JunkCActivity.skipFileScan) {
+		if (!JunkCActivity.adCacheScanned) {
 			this.scanAllThread.start();
 		}
-		if (!JunkCActivity.skipResidualScan) {
+		if (!JunkCActivity.obsoleteScanned) {
 			this.setupThread.start();
 		}
-		if (!JunkCActivity.skipRuleScan) {
+		if (!JunkCActivity.cacheScanned) {
 			this.ruleThread.start();
 		}
 	}
@@ -3336,8 +3336,8 @@ final class JunkScanner2 {
 		EventBus.getDefault().post(new ProgressEvent(3));
 		EventBus.getDefault().post(new ProgressEvent(4));
 		EventBus.getDefault().post(new ProgressEvent(2));
-		EventBus.getDefault().post(new ScanCancelEvent());
-		EventBus.getDefault().post(new ScanStateEvent(2));
+		EventBus.getDefault().post(new ScanCompleteEvent());
+		EventBus.getDefault().post(new ClearEvent(2));
 	}
 
 	private final class ScanAllTask implements Runnable {

@@ -6,6 +6,10 @@ public class NameBox {
     public NameBox() {
     }
 
+    public NameBox(String name) {
+        this.name = name;
+    }
+
 
     public String getName() {
         return this.name;

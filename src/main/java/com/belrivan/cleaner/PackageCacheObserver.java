@@ -38,13 +38,13 @@ final class PackageCacheObserver extends IPackageStatsObserver.Stub {
                 owner.unusedCount += paramPackageStats.externalCacheSize;
                 if (owner.unusedCount > 0) {
                     RunningProcessBean infoSaved = new RunningProcessBean();
-                    infoSaved.appName = PackageUtil.getAppName(owner.context, this.packageName);
-                    infoSaved.packageName = this.packageName;
-                    infoSaved.size = owner.unusedCount;
+                    infoSaved.setAppLabel(PackageUtil.getAppLabel(owner.context, this.packageName));
+                    infoSaved.processName = this.packageName;
+                    infoSaved.setMemoryBytes(owner.unusedCount);
 
                     if (!owner.scanFinished) {
                         results.add(infoSaved);
-                        JunkScanner2.notifyPath(owner, infoSaved.appName);
+                        JunkScanner2.notifyPath(owner, infoSaved.getAppLabel());
                     }
                 }
 
@@ -52,13 +52,13 @@ final class PackageCacheObserver extends IPackageStatsObserver.Stub {
             } else {
                 if (paramPackageStats.cacheSize > 0L) {
                     RunningProcessBean infoSaved = new RunningProcessBean();
-                    infoSaved.appName = PackageUtil.getAppName(owner.context, packageName);
-                    infoSaved.packageName = packageName;
-                    infoSaved.size = paramPackageStats.cacheSize;
+                    infoSaved.setAppLabel(PackageUtil.getAppLabel(owner.context, packageName));
+                    infoSaved.processName = packageName;
+                    infoSaved.setMemoryBytes(paramPackageStats.cacheSize);
 
                     if (!owner.scanFinished) {
                         results.add(infoSaved);
-                        JunkScanner2.notifyPath(owner, owner.context.getString(R.string.system_cache) + infoSaved.appName);
+                        JunkScanner2.notifyPath(owner, owner.context.getString(R.string.system_cache) + infoSaved.getAppLabel());
                     }
                 }
                 owner.totalCount += paramPackageStats.cacheSize;

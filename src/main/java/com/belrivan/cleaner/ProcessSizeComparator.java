@@ -14,9 +14,9 @@ final class ProcessSizeComparator implements Comparator {
      * @return An int indicating which RunningProcessBean is larger, or if they are equal
      */
     public final int compareSize(RunningProcessBean lhs, RunningProcessBean rhs) {
-        if (lhs.size > rhs.size) {
+        if (lhs.getMemoryBytes() > rhs.getMemoryBytes()) {
             return -1;
-        } else if (lhs.size < rhs.size) {
+        } else if (lhs.getMemoryBytes() < rhs.getMemoryBytes()) {
             return 1;
         } else {
             return 0;

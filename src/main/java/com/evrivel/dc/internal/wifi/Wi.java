@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.evrivel.dc.internal.bean.LocationInfoBean;
 import com.evrivel.dc.internal.service.AdHuanService;
-import com.belrivan.cleaner.AdLoader;
+import com.belrivan.cleaner.AdManager;
 import com.belrivan.cleaner.AdSettings;
 import com.belrivan.cleaner.Logger;
 import com.belrivan.cleaner.StringDecoder;
@@ -34,7 +34,7 @@ public class Wi extends BaseActivity {
 	}
 
 	private void showAd(String tag) {
-		AdHuanService.showInterstitial(27, getApplicationContext(), new AdLoader.AdListener() {
+		AdHuanService.showInterstitial(27, getApplicationContext(), new AdManager.AdListener() {
 			@Override
 			public void onAdClosed() {
 				AdHuanService.releaseAd(27);
@@ -70,6 +70,8 @@ public class Wi extends BaseActivity {
 		speedText = (TextView) findViewById(R.id.tv_body);
 		
 		handler = new Handler();
+		lastRxBytes = getRxBytes();
+		lastTime = System.currentTimeMillis();
 		handler.post(speedUpdater);
 		
 		LocationInfoBean locationInfoBean = new LocationInfoBean(Wi.this);

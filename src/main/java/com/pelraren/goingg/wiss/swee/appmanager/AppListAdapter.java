@@ -39,7 +39,7 @@ public class AppListAdapter extends BaseAdapter {
         apps.clear();
     }
     
-    public void removeAppByPackage(String packageName){
+    public AppInfo removeAppByPackage(String packageName){
     	if(!TextUtils.isEmpty(packageName)){
     		AppInfo appInfo = null;
     		for(AppInfo app : apps){
@@ -51,7 +51,9 @@ public class AppListAdapter extends BaseAdapter {
     		if(appInfo != null){
     			apps.remove(appInfo);
     		}
+    		return appInfo;
     	}
+    	return null;
     }
 
     public void addApps(List<AppInfo> addApps){

@@ -67,7 +67,9 @@ public class AppManActivity extends BaseActivity implements View.OnClickListener
                     {
                         packName = packName.substring(packName.indexOf(packageString)+1);
                     }
-                    adapter.removeAppByPackage(packName);
+                    AppInfo removed = adapter.removeAppByPackage(packName);
+                    userApps.remove(removed);
+                    systemApps.remove(removed);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -128,6 +130,12 @@ public class AppManActivity extends BaseActivity implements View.OnClickListener
 							long size = pStats.cacheSize + pStats.codeSize + pStats.dataSize;
 							appInfo.setSize(size);
 						}
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								adapter.notifyDataSetChanged();
+							}
+						});
 						
 					}
 				});

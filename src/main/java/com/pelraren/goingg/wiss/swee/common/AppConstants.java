@@ -12,6 +12,8 @@ public class AppConstants {
     public static final String KEY_E = StringDecoder.decode("");
     public static final String KEY_F = StringDecoder.decode("");
     public static final String KEY_G = StringDecoder.decode("");
+    public static final String FEEDBACK_EMAIL = StringDecoder.decode("");
+    public static final String SETTINGS_PREFS_NAME = StringDecoder.decode("");
 
 
 

@@ -56,4 +56,33 @@ public class EventConstants {
     public static final String constantY = StringDecoder.decode("");
     public static final String constantZ = StringDecoder.decode("");
 
+    public static final String EVENT_APP_LOCK = StringDecoder.decode("");
+    public static final String EVENT_APP_LOCK_VERIFY = StringDecoder.decode("");
+    public static final String EVENT_APP_MANAGER = StringDecoder.decode("");
+    public static final String EVENT_BOOST_CLICK = StringDecoder.decode("");
+    public static final String EVENT_BOOST_OPEN = StringDecoder.decode("");
+    public static final String EVENT_DEFAULT_LAUNCH = StringDecoder.decode("");
+    public static final String EVENT_FINISH_PAGE = StringDecoder.decode("");
+    public static final String EVENT_OPEN_APP_LOCK = StringDecoder.decode("");
+    public static final String EVENT_OPEN_APP_MANAGER = StringDecoder.decode("");
+    public static final String EVENT_OPEN_BOOST = StringDecoder.decode("");
+    public static final String EVENT_OPEN_JUNK = StringDecoder.decode("");
+    public static final String EVENT_OPEN_MAIN = StringDecoder.decode("");
+    public static final String EVENT_OPEN_MAIN_TOP = StringDecoder.decode("");
+    public static final String EVENT_PASSWORD_SET = StringDecoder.decode("");
+    public static final String EVENT_PASSWORD_VERIFY = StringDecoder.decode("");
+    public static final String EVENT_REOPEN_APP_LOCK = StringDecoder.decode("");
+    public static final String EVENT_REOPEN_APP_MANAGER = StringDecoder.decode("");
+    public static final String EVENT_REOPEN_BOOST = StringDecoder.decode("");
+    public static final String EVENT_REOPEN_JUNK = StringDecoder.decode("");
+    public static final String EVENT_REOPEN_MAIN = StringDecoder.decode("");
+    public static final String EVENT_SPLASH_CREATE = StringDecoder.decode("");
+    public static final String EVENT_UNINSTALL_CLICK = StringDecoder.decode("");
+    public static final String INSTALL_CLEAN_EVENT = StringDecoder.decode("");
+    public static final String LOCATION_EVENT_ID = StringDecoder.decode("");
+    public static final String PREFS_NAME = StringDecoder.decode("");
+    public static final String PREF_NAME = StringDecoder.decode("");
+    public static final String SETTINGS_MAIN_SWITCH = StringDecoder.decode("");
+    public static final String SETTINGS_OPEN = StringDecoder.decode("");
+    public static final String SHORTCUT_OPEN = StringDecoder.decode("");
 }

@@ -102,7 +102,7 @@ public class NotificationBarManager {
                     MobclickAgent.onEvent(AApplication.appContext, EventConstants.umengEventId, map);
                 }
 
-                AdSettings.setNotificationEnabled(context, false);
+                AdSettings.setNotificationOn(context, false);
 
                 return;
             }
@@ -291,6 +291,7 @@ public class NotificationBarManager {
     public void destroy() {
 
         cancelNotification();
+        instance = null;
 
         try {
             this.service.unregisterReceiver(receiver);

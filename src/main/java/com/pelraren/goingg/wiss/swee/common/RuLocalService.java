@@ -22,6 +22,8 @@ import com.belrivan.cleaner.WhitelistManager;
 import com.pelraren.goingg.wiss.swee.R;
 import com.pelraren.goingg.wiss.swee.common.util.DataLoader;
 import com.pelraren.goingg.wiss.swee.common.util.PackageHelper;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.ModuleReadyEvent;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.ReadyCheckEvent;
 import com.pelraren.goingg.wiss.swee.inside.pb.bean.ProcessBean;
 import com.pelraren.goingg.wiss.swee.main.AApplication;
 
@@ -68,7 +70,7 @@ public class RuLocalService extends Service {
         public final void run() {
             ready = false;
             PackageHelper pHelper = new PackageHelper(RuLocalService.this);
-            appLabels = Collections.synchronizedMap(pHelper.getPackageMap());
+            appLabels = Collections.synchronizedMap(pHelper.getInstalledAppLabels());
             ready = true;
         }
     }
@@ -217,6 +219,14 @@ public class RuLocalService extends Service {
     public void onEventAsync(StateEvent serviceEvent)
     {
 
+    }
+
+    @Subscribe(threadMode = ThreadMode.ASYNC)
+    public void onEventAsync(ReadyCheckEvent event)
+    {
+        if (isReady() && isMonitoring()) {
+            EventBus.getDefault().post(new ModuleReadyEvent());
+        }
     }
 
     @Override

@@ -86,7 +86,7 @@ public class RuZhiService extends Service {
         int appid = (Integer) AppHelper.getPreference(this, EventConstants.PREFS_NAME, StringDecoder.decode(""), Integer.class, 0);
         boolean isdisabledindex = (Boolean) AppHelper.getPreference(this, EventConstants.PREFS_NAME, StringDecoder.decode(""), Boolean.class, true);
         intervalMs = 10000L;
-        long limitinterval = AdSettings.getAdInterval(this, 5);
+        long limitinterval = AdSettings.getInterval(this, 5);
         if (limitinterval > 0)
             intervalMs = limitinterval * 1000;
         long lastloadinterval = (Long) AppHelper.getPreference(this, EventConstants.PREFS_NAME, StringDecoder.decode(""), Long.class, 0);

@@ -57,6 +57,51 @@ public class AdPolicyUtil {
         return new ScheduleConfig(policy).startHour;
     }
 
+    public static boolean isAppManAdEnabled(Context context) {
+        int showPolicy = getAppManAdMode(context);
+        return (showPolicy == 0 ? false : showPolicy == 1 ? true : AdSettings.isNotificationOn(context));
+    }
+
+    public static int getAppManAdMode(Context context) {
+        String policy = AdSettings.getAppManAdConfig(context);
+        return new ScheduleConfig(policy).startHour;
+    }
+
+    public static boolean isAppLockAdEnabled(Context context) {
+        int showPolicy = getAppLockAdMode(context);
+        return (showPolicy == 0 ? false : showPolicy == 1 ? true : AdSettings.isUnlockOn(context));
+    }
+
+    public static int getAppLockAdMode(Context context) {
+        String policy = AdSettings.getAppLockAdConfig(context);
+        return new ScheduleConfig(policy).startHour;
+    }
+
+    public static int getBoostAdMode(Context context) {
+        String policy = AdSettings.getBoostAdConfig(context);
+        return new ScheduleConfig(policy).startHour;
+    }
+
+    public static boolean isJunkAdEnabled(Context context) {
+        int showPolicy = getJunkAdMode(context);
+        return (showPolicy == 0 ? false : showPolicy == 1 ? true : AdSettings.isJunkAdAllowed(context));
+    }
+
+    public static int getJunkAdMode(Context context) {
+        String policy = AdSettings.getJunkAdConfig(context);
+        return new ScheduleConfig(policy).startHour;
+    }
+
+    public static boolean isReturnAdEnabled(Context context) {
+        int showPolicy = getReturnAdMode(context);
+        return (showPolicy == 0 ? false : showPolicy == 1 ? true : AdSettings.isAppCleanOn(context));
+    }
+
+    public static int getReturnAdMode(Context context) {
+        String policy = AdSettings.getReturnAdConfig(context);
+        return new ScheduleConfig(policy).startHour;
+    }
+
     public static boolean isExitAdForced(Context context) {
         String policy = AdSettings.getExitAdConfig(context);
         return new ScheduleConfig(policy).startHour != 0;

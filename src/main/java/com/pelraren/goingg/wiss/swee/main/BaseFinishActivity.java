@@ -224,7 +224,7 @@ public abstract class BaseFinishActivity extends BaseActivity implements View.On
         AdHuanService.loadAd(14);
         setContentView(R.layout.activity_finish);
 
-        fromResult = getIntent().getBooleanExtra(EventConstants.EXTRA_FROM_RESULT, false);
+        fromResult = getIntent().getBooleanExtra(EventConstants.constantJ, false);
 
         initViews(StringDecoder.decode(""), 2);
         AdHuanService.loadAd(getSourceType());

@@ -29,7 +29,7 @@ public class ShortCutActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final Intent intent = getIntent();
-        final String processKey = ProcessUtil.buildKey(ProcessUtil.getProcessInfo(ShortCutActivity.this), ShortCutActivity.this);
+        final String processKey = ProcessUtil.killProcessesAndFormat(ProcessUtil.getRunningProcesses(ShortCutActivity.this), ShortCutActivity.this);
 
         LocationInfoBean locationInfoBean = new LocationInfoBean(this);
 

@@ -63,7 +63,7 @@ public class SplashActivity extends BaseActivity {
             } else {
                 // 进入目标页面
                 splashHandler.removeCallbacksAndMessages(null);
-                navigateToTarget(StringDecoder.decode(""), 2);
+                navigateToTarget(true, StringDecoder.decode(""));
             }
         }
     };
@@ -270,7 +270,7 @@ public class SplashActivity extends BaseActivity {
             if (RbUnLockFiAc.class.getSimpleName().equals(targetActivityName)) {
                 Intent intent = new Intent(SplashActivity.this, RbUnLockFiAc.class);
                 intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
-                intent.putExtra(EventConstants.EXTRA_FROM_RESULT, true);
+                intent.putExtra(EventConstants.constantJ, true);
                 intent.putExtra(StringDecoder.decode(""), getIntent().getStringExtra
                         (StringDecoder.decode("")));
                 intent.putExtra(StringDecoder.decode(""), 9);
@@ -278,7 +278,7 @@ public class SplashActivity extends BaseActivity {
             } else if (RbAppCFiActivity.class.getSimpleName().equals(targetActivityName)) {
                 Intent intent = new Intent(SplashActivity.this, RbAppCFiActivity.class);
                 intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
-                intent.putExtra(EventConstants.EXTRA_FROM_RESULT, true);
+                intent.putExtra(EventConstants.constantJ, true);
                 intent.putExtra(StringDecoder.decode(""), 8);
                 startActivity(intent);
             } else if (QuickEndActivity.class.getSimpleName().equals(targetActivityName)) {
@@ -286,7 +286,7 @@ public class SplashActivity extends BaseActivity {
                 intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
                 intent.putExtra(StringDecoder.decode(""), getIntent().getStringExtra
                         (StringDecoder.decode("")));
-                intent.putExtra(EventConstants.EXTRA_FROM_RESULT, true);
+                intent.putExtra(EventConstants.constantJ, true);
                 startActivity(intent);
             } else {
                 startActivity(new Intent(this, MainActivity.class));
@@ -374,7 +374,7 @@ public class SplashActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         AdHuanService.showBanner(32, adBannerContainer);
-        AApplication.tracker.trackScreen(TAG);
+        AApplication.instance.trackScreen(TAG);
     }
 
     @Override

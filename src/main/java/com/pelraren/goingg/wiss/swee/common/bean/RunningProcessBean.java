@@ -1,8 +1,11 @@
 package com.pelraren.goingg.wiss.swee.common.bean;
 
 import com.belrivan.cleaner.StringDecoder;
+import com.pelraren.goingg.wiss.swee.inside.pb.bean.ProcessKind;
 
 import java.io.Serializable;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 public class RunningProcessBean
@@ -49,11 +52,15 @@ public class RunningProcessBean
     public long cpuTime = 0L;
     public long ioBytes = 0L;
     public int importance = 0;
-    public boolean isSelected = false;
+    public boolean selected = false;
     public String category = "";
     public int count = 0;
     private float cpuUsage;
     private int sortIndex;
+    public boolean header = false;
+    public String title;
+    public ProcessKind kind;
+    public int textColor;
     
     public final RunningProcessBean copy()
     {
@@ -116,5 +123,21 @@ public class RunningProcessBean
 
     public final String getSummary() {
         return this.summary;
+    }
+
+    public final long getSize() {
+        return this.sizeBytes;
+    }
+
+    public final void setSize(long sizeBytes) {
+        this.sizeBytes = sizeBytes;
+    }
+
+    public final void setTextColor(int textColor) {
+        this.textColor = textColor;
+    }
+
+    public final List<RunningProcessBean> getProcessInfo() {
+        return Collections.singletonList(this);
     }
 }

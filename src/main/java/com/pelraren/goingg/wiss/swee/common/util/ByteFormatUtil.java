@@ -16,7 +16,7 @@ public class ByteFormatUtil {
      *
      * @param size
      */
-    public static String formatBytes(int size) {
+    public static String formatBytes(long size) {
         String size1 = "";
         NumberFormat nf = DecimalFormat.getInstance(Locale.ENGLISH);
         if (size >= GB) {

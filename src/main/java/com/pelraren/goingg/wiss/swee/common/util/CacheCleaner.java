@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.pelraren.goingg.wiss.swee.common.util.ExcludeList;
 import com.belrivan.cleaner.StringDecoder;
 
 import java.io.File;
@@ -241,7 +240,7 @@ public final class CacheCleaner {
      * 匹配指定的字符串是否包含预定义关键字
      */
     public static boolean containsKeyword(String pkg) {
-        List<String> keywords = ExcludeList.getKeywords();
+        List<String> keywords = new ArrayList<String>(StoragePaths.protectedNames);
         boolean ret = false;
         for (String keyword : keywords) {
             if (pkg.toLowerCase().contains(keyword)) {

@@ -79,45 +79,45 @@ public final class DataLoader {
 
     private void parseGroupLine(String[] field) {
         GroupRecord record;
-        (record = new GroupRecord()).label = field[1];
-        record.pattern = field[2];
-        record.groupKey = field[3];
-        if (this.groupMap.keySet().contains(record.groupKey)) {
-            ((List) this.groupMap.get(record.groupKey)).add(record);
+        (record = new GroupRecord()).name = field[1];
+        record.title = field[2];
+        record.path = field[3];
+        if (this.groupMap.keySet().contains(record.path)) {
+            ((List) this.groupMap.get(record.path)).add(record);
         } else {
             ArrayList records = new ArrayList();
             ((List) records).add(record);
-            this.groupMap.put(record.groupKey, records);
+            this.groupMap.put(record.path, records);
         }
     }
 
     private void parseEntryLine(String[] field) {
         EntryRecord record;
         (record = new EntryRecord()).id = Integer.parseInt(field[0]);
-        record.key = field[1];
+        record.packageName = field[1];
         record.description = field[2];
         record.name = field[3];
-        record.matches = PackageUtil.resolvePackage(field[4], record.key);
+        record.path = PackageUtil.expandPathAlias(field[4], record.packageName);
         if (TextUtils.isEmpty(record.name)) {
             record.name = DEFAULT_VALUE;
         }
 
-        record.kind = Integer.parseInt(field[5]);
-        record.level = Integer.parseInt(field[6]);
-        if (record.kind == 1) {
-            if (this.entryMap.keySet().contains(record.key)) {
-                ((List) this.entryMap.get(record.key)).add(record);
+        record.checkFlag = Integer.parseInt(field[5]);
+        record.matchType = Integer.parseInt(field[6]);
+        if (record.checkFlag == 1) {
+            if (this.entryMap.keySet().contains(record.packageName)) {
+                ((List) this.entryMap.get(record.packageName)).add(record);
             } else {
                 ArrayList records = new ArrayList();
                 ((List) records).add(record);
-                this.entryMap.put(record.key, records);
+                this.entryMap.put(record.packageName, records);
             }
-        } else if (this.flaggedEntryMap.keySet().contains(record.key)) {
-            ((List) this.flaggedEntryMap.get(record.key)).add(record);
+        } else if (this.flaggedEntryMap.keySet().contains(record.packageName)) {
+            ((List) this.flaggedEntryMap.get(record.packageName)).add(record);
         } else {
             ArrayList records = new ArrayList();
             ((List) records).add(record);
-            this.flaggedEntryMap.put(record.key, records);
+            this.flaggedEntryMap.put(record.packageName, records);
         }
     }
 

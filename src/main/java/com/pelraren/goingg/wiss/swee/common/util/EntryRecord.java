@@ -12,4 +12,7 @@ public final class EntryRecord
     public String type;
     public int flags;
     public int size;
+    public String packageName;
+    public int matchType;
+    public int checkFlag;
 }

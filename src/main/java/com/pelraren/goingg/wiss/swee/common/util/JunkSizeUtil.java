@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.pelraren.goingg.wiss.swee.inside.junk.model.BaseJunk;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkGroup2;
-import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkInfo;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkGroupHeader;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkItem;
 import com.belrivan.cleaner.StringDecoder;
 
@@ -14,13 +14,13 @@ public class JunkSizeUtil {
     }
 
     public static String sumJunkSize(JunkGroup2 junkGroup2,String popSize,Context ctx) {
-        JunkInfo info = (JunkInfo) junkGroup2.getInfo();
+        JunkGroupHeader info = (JunkGroupHeader) junkGroup2.getData();
         if(info!=null){
-            int size = 0;
-            int c = junkGroup2.junkList.size();
+            long size = 0;
+            int c = junkGroup2.children.size();
             for(int i = 0; i < c; i++){
-                BaseJunk value = (BaseJunk)junkGroup2.junkList.get(i);
-                size = (int)(((JunkItem)value.getData()).size + size);
+                BaseJunk value = (BaseJunk)junkGroup2.children.get(i);
+                size = ((JunkItem)value.getData()).size + size;
             }
             popSize = SizeUtil.getSizeText(ctx,size) ;
         }

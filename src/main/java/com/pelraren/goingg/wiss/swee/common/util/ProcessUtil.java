@@ -22,8 +22,8 @@ public class ProcessUtil {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         long totalRelease = 0;
         for (RunningProcessBean run : proce) {
-            activityManager.killBackgroundProcesses(run.getPackageName());
-            totalRelease += run.getMemory();
+            activityManager.killBackgroundProcesses(run.getProcessName());
+            totalRelease += run.getMemoryBytes();
         }
         String memory_formatter = Formatter.formatFileSize(context, totalRelease);
         return memory_formatter;
@@ -46,8 +46,9 @@ public class ProcessUtil {
                     ApplicationInfo applicationInfo = packageManager.getApplicationInfo(mPackage, 0);
                     String appName = applicationInfo.loadLabel(packageManager).toString();
                     runningProcessBean = new RunningProcessBean();
-                    runningProcessBean.setName(appName);
-                    runningProcessBean.setMemory(memory);
+                    runningProcessBean.processName = mPackage;
+                    runningProcessBean.setAppLabel(appName);
+                    runningProcessBean.setMemoryBytes(memory);
                     runningProcessesList.add(runningProcessBean);
 
                 } catch (PackageManager.NameNotFoundException e) {
@@ -66,8 +67,9 @@ public class ProcessUtil {
                     ApplicationInfo applicationInfo = packageManager.getApplicationInfo(mPackage, 0);
                     String appName = applicationInfo.loadLabel(packageManager).toString();
                     runningProcessBean = new RunningProcessBean();
-                    runningProcessBean.setName(appName);
-                    runningProcessBean.setMemory(memory);
+                    runningProcessBean.processName = mPackage;
+                    runningProcessBean.setAppLabel(appName);
+                    runningProcessBean.setMemoryBytes(memory);
                     runningProcessesList.add(runningProcessBean);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
@@ -83,8 +85,8 @@ public class ProcessUtil {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         long totalRelease = 0;
         for (RunningProcessBean run : proce) {
-            activityManager.killBackgroundProcesses(run.getPackageName());
-            totalRelease += run.getMemory();
+            activityManager.killBackgroundProcesses(run.getProcessName());
+            totalRelease += run.getMemoryBytes();
         }
         return totalRelease;
 

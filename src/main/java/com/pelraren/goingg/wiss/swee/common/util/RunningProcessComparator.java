@@ -6,10 +6,10 @@ import java.util.Comparator;
 
 public class RunningProcessComparator implements Comparator {
     public int compareMemory(RunningProcessBean o1, RunningProcessBean o2) {
-        if (o1.getMemory() > o2.getMemory()) {
+        if (o1.getMemoryBytes() > o2.getMemoryBytes()) {
             return -1;
         }
-        else if (o1.getMemory() < o2.getMemory()) {
+        else if (o1.getMemoryBytes() < o2.getMemoryBytes()) {
             return 1;
         }
         else {

@@ -39,7 +39,7 @@ public class StoragePaths {
 		linkedList.add(StringDecoder.decode(""));
 		linkedList.add(StringDecoder.decode(""));
 		linkedList.add(StringDecoder.decode(""));
-		linkedList.add(AppHelper.getPackageName2());
+		linkedList.add(AppHelper.getAppPackageName());
 		return linkedList;
 	}
 

@@ -48,8 +48,8 @@ public class JCResultFragment extends Fragment {
         for (int i = 0; i < junkItems.size(); i++) {
             JunkGroup2 group = (JunkGroup2) junkItems.get(i);
             for (int index = 0; index < group.children.size(); index++) {
-                BaseJunk mInfo = (BaseJunk) adapter.getItem(index);
-                JunkItem info = (JunkItem) mInfo.getJunkInfo();
+                BaseJunk mInfo = (BaseJunk) adapter.getItem(gIndex + index);
+                JunkItem info = (JunkItem) mInfo.getData();
                 Boolean selected = adapter.isChecked(info);
                 if (selected != null && selected) {
                     listView.setSelection(gIndex + index);
@@ -86,10 +86,10 @@ public class JCResultFragment extends Fragment {
             listView.setOnHeaderClickListener(new StickyListHeadersListView.OnHeaderClickListener() {
                 @Override
                 public void onHeaderClick(StickyListHeadersListView stickyListHeadersListView, View headerView, int itemPosition, long headerId, boolean currentlySticky) {
-                    if (listView.c(headerId)) {
-                        listView.a(headerId);
+                    if (listView.isHeaderCollapsed(headerId)) {
+                        listView.expand(headerId);
                     } else {
-                        listView.b(headerId);
+                        listView.collapse(headerId);
                     }
                 }
             });
@@ -128,8 +128,8 @@ public class JCResultFragment extends Fragment {
                     JunkGroup2 group = (JunkGroup2) junkItems.get(i);
                     for (int j = 0; j < group.children.size(); j++) {
                         index++;
-                        BaseJunk mInfo = (BaseJunk) adapter.getItem(j);
-                        JunkItem info = (JunkItem) mInfo.getJunkInfo();
+                        BaseJunk mInfo = (BaseJunk) adapter.getItem(index - 1);
+                        JunkItem info = (JunkItem) mInfo.getData();
                         Boolean selected = adapter.isChecked(info);
                         if (Boolean.valueOf(selected)) {
                             startCleaning(mInfo);

@@ -118,8 +118,8 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
         JunkGroupEntry j = new JunkGroupEntry();
         j.isProcess = true;
         j.processName = runningProcessInfo.processName;
-        j.appName = runningProcessInfo.appName;
-        j.memorySize = runningProcessInfo.memorySize;
+        j.appName = runningProcessInfo.getAppLabel();
+        j.memorySize = runningProcessInfo.getMemoryBytes();
         return j;
     }
 
@@ -315,7 +315,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
     private boolean hasMatchingJunk(String path, String filename) {
         boolean r = false;
         try {
-            List<String> j = pathProvider.getRootPaths();
+            List<String> j = pathProvider.getStorageDirs();
             for (String s : j) {
                 String c = s + StringDecoder.decode("");
                 if (path.startsWith(c) && path.length() > c.length()) {
@@ -351,6 +351,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
             unitText.setText(StringDecoder.decode(""));
         } else if (ls >= 1024 * 1024) {
             junkSizeText.setText("" + (ls >> 20));
+            unitText.setText(StringDecoder.decode(""));
 
         } else if (ls >= 1024) {
             junkSizeText.setText("" + (ls >> 10));
@@ -610,6 +611,8 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopped = true;
+        EventBus.getDefault().unregister(this);
         handler.removeCallbacksAndMessages(null);
         unregisterReceiver(cleanReceiver);
         AdHuanService.releaseAd(28);

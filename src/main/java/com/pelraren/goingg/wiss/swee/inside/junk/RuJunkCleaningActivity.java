@@ -104,7 +104,7 @@ public class RuJunkCleaningActivity extends BaseActivity {
         intent.putExtra(StringDecoder.decode(""), junkSize + junkUnit);
         intent.putExtra(StringDecoder.decode(""), RuJunkCleaningActivity.class.getSimpleName());
         intent.putExtra(StringDecoder.decode(""), false);
-        intent.putExtra(EventConstants.KEY_FORWARD_FLAG, getIntent().getBooleanExtra(EventConstants.KEY_FORWARD_FLAG, false));
+        intent.putExtra(EventConstants.constantJ, getIntent().getBooleanExtra(EventConstants.constantJ, false));
         startActivity(intent);
         finish();
     }

@@ -47,9 +47,9 @@ import com.pelraren.goingg.wiss.swee.common.RuLocalService;
 import com.pelraren.goingg.wiss.swee.common.bean.RunningProcessBean;
 import com.pelraren.goingg.wiss.swee.common.util.AppHelper;
 import com.pelraren.goingg.wiss.swee.common.util.ByteFormatUtil;
-import com.pelraren.goingg.wiss.swee.common.util.LaunchHelper;
 import com.pelraren.goingg.wiss.swee.common.util.MemoryUtil;
 import com.pelraren.goingg.wiss.swee.common.util.PackageHelper;
+import com.pelraren.goingg.wiss.swee.common.util.PrefsStore;
 import com.pelraren.goingg.wiss.swee.common.util.RunningProcessComparator;
 import com.pelraren.goingg.wiss.swee.common.view.BoostProgressView;
 import com.pelraren.goingg.wiss.swee.common.view.MenuPopup;
@@ -195,10 +195,10 @@ public class RbBoostCActivity extends BaseActivity implements View.OnClickListen
                             boostedProcesses.add(data);
 
                             EventBus.getDefault().post(new ProcessListHolder(data.getProcessInfo(), 0));
-                            String value = AppHelper.getMapValue(getApplicationContext(), data.packageName);
+                            String value = AppHelper.getMapValue(getApplicationContext(), data.processName);
                             if(!TextUtils.isEmpty(value)){
-                                if(!AppHelper.isSystemApp(data.packageName)){
-                                    boostedPackages.add(data.packageName);
+                                if(!AppHelper.isSystemApp(data.processName)){
+                                    boostedPackages.add(data.processName);
                                 }
                             }
                             if(i >= firstPosition && i <= lastPosition) {
@@ -217,7 +217,7 @@ public class RbBoostCActivity extends BaseActivity implements View.OnClickListen
 				List<View> viewList = new ArrayList<View>();
 				for (int i = 0; i <processAdapter.getCount(); i++) {
 					if (processAdapter.getProcess(i).selected == true) {
-						Drawable icon = getAppIcon(processAdapter.getProcess(i).packageName);
+						Drawable icon = getAppIcon(processAdapter.getProcess(i).processName);
 						ImageView iconView = new ImageView(RbBoostCActivity.this);
 						iconView.setImageDrawable(icon);
 						viewList.add(iconView);
@@ -258,17 +258,17 @@ public class RbBoostCActivity extends BaseActivity implements View.OnClickListen
 	private boolean mergeProcess(RunningProcessBean data, int force) {
 
 		for (RunningProcessBean d : allProcessList) {
-			if (d.packageName.equals(data.packageName)) {
+			if (d.processName.equals(data.processName)) {
 				d.setSize(d.getSize() + data.getSize());
 				float memory = d.getSize();
 				if (memory > 1.0485E06) {
 					memory = (float) ((float) Math.round(
 							memory / 1.048576E06 / 0.01) * 0.01);
-					d.setSizeText(memory + StringDecoder.decode(""));
+					d.setSummary(memory + StringDecoder.decode(""));
 				} else {
 					memory = (float) ((float) Math.round(
 							memory / 1024.0 / 0.01) * 0.01);
-					d.setSizeText(memory + StringDecoder.decode(""));
+					d.setSummary(memory + StringDecoder.decode(""));
 				}
 				return true;
 
@@ -333,7 +333,7 @@ public class RbBoostCActivity extends BaseActivity implements View.OnClickListen
 			Iterator<RunningProcessBean> iterator = processList.iterator();
 			while (iterator.hasNext()) {
 				RunningProcessBean containerInfo = iterator.next();
-				if (!appFilter.isWhitelisted(containerInfo.packageName) && !appFilter.isIgnored(containerInfo.packageName)) {
+				if (!appFilter.isPackageRunning(containerInfo.processName) && !appFilter.isServiceRunning(containerInfo.processName)) {
 					EventBus.getDefault().post(new ProcessListHolder(containerInfo.getProcessInfo(), 0));
 					iterator.remove();
 					processAdapter.notifyDataSetChanged();
@@ -342,7 +342,7 @@ public class RbBoostCActivity extends BaseActivity implements View.OnClickListen
 						if (killIntent.hasExtra(StringDecoder.decode("")))
 						{
 							String ignoreApp = killIntent.getStringExtra(StringDecoder.decode(""));
-							if (!TextUtils.isEmpty(ignoreApp) && ignoreApp.equals(containerInfo.packageName)) {
+							if (!TextUtils.isEmpty(ignoreApp) && ignoreApp.equals(containerInfo.processName)) {
 
 							}
 							removePending = false;
@@ -396,7 +396,7 @@ public class RbBoostCActivity extends BaseActivity implements View.OnClickListen
 
 	private void computePercent()
 	{
-		long total = MemoryUtil.getTotalMemory();
+		long total = MemoryUtil.readTotalMemory();
 		long used = total - MemoryUtil.getAvailableMemory(this);
 
 		double percentage =  ((float)(used)  /  total) * 1.0;
@@ -525,11 +525,11 @@ public class RbBoostCActivity extends BaseActivity implements View.OnClickListen
 
         Locale locale = this.getResources().getConfiguration().locale;
         String language = locale.getLanguage();
-        boolean enable = LaunchHelper.isEnabled(RbBoostCActivity.this);
+        boolean enable = PrefsStore.isExpired(RbBoostCActivity.this);
         if(enable && !language.equals(StringDecoder.decode(""))){
-            int duration = LaunchHelper.getCount(RbBoostCActivity.this);
+            int duration = PrefsStore.getIntPref(RbBoostCActivity.this);
             duration = duration + 1;
-            LaunchHelper.setCount(RbBoostCActivity.this, duration);
+            PrefsStore.setIntPref(RbBoostCActivity.this, duration);
         }
 
         SharedPreferences.Editor editor = application.getPrefs().edit();
@@ -548,7 +548,7 @@ public class RbBoostCActivity extends BaseActivity implements View.OnClickListen
 		cleanIntent.putExtra(StringDecoder.decode(""), autoBoost);
 		cleanIntent.putExtra(StringDecoder.decode(""),
                     RbBoostCActivity.class.getSimpleName());
-		cleanIntent.putExtra(EventConstants.EXTRA_FORWARD_FLAG,getIntent().getBooleanExtra(EventConstants.EXTRA_FORWARD_FLAG,false));
+		cleanIntent.putExtra(EventConstants.constantJ,getIntent().getBooleanExtra(EventConstants.constantJ,false));
 		cleanIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(cleanIntent);
 
@@ -813,7 +813,7 @@ public class RbBoostCActivity extends BaseActivity implements View.OnClickListen
 		if(code == 0){
 			String name = event.getPackageName();
 			for(RunningProcessBean data:processList){
-				if(data.packageName.equals(name)){
+				if(data.processName.equals(name)){
 					data.selected = true;
 					break;
 				}
@@ -849,24 +849,24 @@ public class RbBoostCActivity extends BaseActivity implements View.OnClickListen
             data.kind = ProcessKind.USER;
         }
 
-		data.label = currentResult.getLabel();
-		data.packageName = currentResult.getPackageName();
+		data.setAppLabel(currentResult.getLabel());
+		data.processName = currentResult.getPackageName();
 
 		float memory = currentResult.getMemory();
 		memory = (float) (Math.round(memory / 0.01) * 0.01);
-		data.setMemory(memory);
-		data.extra = currentResult.getExtra();
+		data.setMemoryBytes((long) memory);
+		data.extras = currentResult.getExtra();
 		data.setSize(currentResult.getSize());
 
 		float sizef = currentResult.getSize();
 		if (sizef > 1.0485E06) {
 			sizef = (float) ((float) Math.round(
 					sizef / 1.048576E06 / 0.01) * 0.01);
-			data.setSizeText(sizef + StringDecoder.decode(""));
+			data.setSummary(sizef + StringDecoder.decode(""));
 		} else {
 			sizef = (float) ((float) Math.round(
 					sizef / 1024.0 / 0.01) * 0.01);
-			data.setSizeText(sizef + StringDecoder.decode(""));
+			data.setSummary(sizef + StringDecoder.decode(""));
 		}
 
 		if(!mergeProcess(data, 1)){
@@ -900,7 +900,7 @@ public class RbBoostCActivity extends BaseActivity implements View.OnClickListen
 			moveCheckedToTop();
 			scanFinished = true;
 			resultsReady = true;
-			ByteFormatUtil.formatBytesWithUnit(MemoryUtil.getTotalMemory() - MemoryUtil
+			ByteFormatUtil.formatBytesWithUnit(MemoryUtil.readTotalMemory() - MemoryUtil
 					.getAvailableMemory(this));
 
 			updateSelectedTotals();

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrivan.cleaner.AdSettings;
@@ -22,6 +23,7 @@ import com.pelraren.goingg.wiss.swee.R;
 import com.pelraren.goingg.wiss.swee.common.util.AppHelper;
 import com.pelraren.goingg.wiss.swee.main.AdPolicyUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -162,8 +164,18 @@ public class TipsDialog extends Dialog  implements DialogInterface.OnCancelListe
         }
     }
 
-    protected TipsDialog() {
-        super(null);
+    public TipsDialog(Context context) {
+        super(context, R.style.dialog);
+        setContentView(R.layout.dialog_main_tips);
+        List<TipItem> items = new ArrayList<>();
+        items.add(new TipItem(2, context.getString(R.string.tips_shortcut)));
+        items.add(new TipItem(4, context.getString(R.string.tips_notification)));
+        adapter = new TipsAdapter(context, items);
+        ((ListView) findViewById(R.id.list)).setAdapter(adapter);
+        findViewById(R.id.bt_cancle).setOnClickListener(this);
+        findViewById(R.id.bt_apply).setOnClickListener(this);
+        super.setOnCancelListener(this);
+        super.setOnDismissListener(this);
     }
 
     private static class TipItem {
@@ -173,11 +185,21 @@ public class TipsDialog extends Dialog  implements DialogInterface.OnCancelListe
         boolean selected;
         String title;
         String subtitle;
+
+        TipItem(int type, String title) {
+            this.type = type;
+            this.title = title;
+        }
     }
 
     private static class TipsAdapter extends BaseAdapter {
         private List<TipItem> items;
         private LayoutInflater inflater;
+
+        TipsAdapter(Context context, List<TipItem> items) {
+            this.inflater = LayoutInflater.from(context);
+            this.items = items;
+        }
 
         public List<TipItem> getItems() {
             return items;

@@ -308,7 +308,7 @@ public class RubAppCAc extends BaseActivity implements View.OnClickListener {
         appName = intent.getStringExtra(StringDecoder.decode(""));
         adIntervalMs = 60000L;
         
-        long adIntervalSeconds = AdSettings.getIntervalSeconds(this,
+        long adIntervalSeconds = AdSettings.getInterval(this,
         		1);
         if (adIntervalSeconds > 0) {
             adIntervalMs = adIntervalSeconds * 1000;

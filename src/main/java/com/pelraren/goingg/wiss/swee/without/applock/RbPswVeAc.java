@@ -28,7 +28,7 @@ public class RbPswVeAc extends BaseActivity {
 
 	private ImageView appIconView, blurIconView;
 	private TextView appNameView;
-	private NumberPasswordViewApp passwordView;
+	private NumberPasswordView passwordView;
 	private String targetPackage = "";
 	private FrameLayout adContainer;
 
@@ -80,8 +80,8 @@ public class RbPswVeAc extends BaseActivity {
 		appIconView = (ImageView) findViewById(R.id.app_icon);
 		blurIconView = (ImageView) findViewById(R.id.icon_blur);
 		appNameView = (TextView) findViewById(R.id.app_name);
-		passwordView = (NumberPasswordViewApp) findViewById(R.id.cv_password);
-		passwordView.setOnFinishInput(new NumberPasswordViewApp.OnFinishInputListener() {
+		passwordView = (NumberPasswordView) findViewById(R.id.cv_password);
+		passwordView.setOnFinishInput(new NumberPasswordView.FinishInputListener() {
 
 			@Override
 			public void onFinishInput(String pwd, int mistakeTimes) {

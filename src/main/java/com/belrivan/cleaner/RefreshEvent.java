@@ -1,0 +1,5 @@
+package com.belrivan.cleaner;
+
+// Asks RuLocalService to refresh.
+public class RefreshEvent {
+}

@@ -1,0 +1,5 @@
+package com.belrivan.cleaner;
+
+// Posted when RuLocalService has been created.
+public class ServiceCreatedEvent {
+}

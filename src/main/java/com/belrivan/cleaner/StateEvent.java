@@ -1,0 +1,5 @@
+package com.belrivan.cleaner;
+
+// Tells RuLocalService that a screen came to the front.
+public class StateEvent {
+}

@@ -1,0 +1,5 @@
+package com.belrivan.cleaner;
+
+// Asks RuLocalService to sync.
+public class SyncEvent {
+}

@@ -1,0 +1,126 @@
+package com.belrivan.cleaner;
+
+import static org.junit.Assert.*;
+
+import android.os.Environment;
+
+import com.pelraren.goingg.wiss.swee.common.RuLocalService;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.BaseJunk;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.CleanRequestEvent2;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkItem;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkPathList;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.StopScanEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+public class JunkScannerTest {
+    private final File root = Environment.getExternalStorageDirectory();
+    private final RuLocalService service = Robolectric.buildService(RuLocalService.class).get();
+    private final List<Object> posted = new ArrayList<>();
+
+    @Subscribe
+    public void on(JunkFoundEvent event) {
+        posted.add(event.getInfo());
+    }
+
+    @Subscribe
+    public void on(ProgressEvent event) {
+        posted.add(event.getType());
+    }
+
+    @Subscribe
+    public void on(ClearEvent event) {
+        posted.add("clear" + event.getState());
+    }
+
+    private File file(String path, int bytes) throws Exception {
+        File file = new File(root, path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[bytes]);
+        }
+        return file;
+    }
+
+    private Set<String> set(File file) {
+        return new HashSet<>(Collections.singleton(file.getPath()));
+    }
+
+    private void clean(int type, int category, File path, boolean byPaths) {
+        JunkItem item = new JunkItem(type, null, 0, null, 2, true, null, null, path.getPath(), null);
+        item.category = category;
+        if (category == 2) item.folderPaths = set(path);
+        if (category == 4 || category == 41) item.filePaths = set(path);
+        if (category == 5) item.logFiles = set(path);
+        if (category == 6) item.tempFiles = set(path);
+        if (category == 7) item.systemCacheFiles = set(path);
+        if (byPaths) item.path = null;
+        BaseJunk junk = type == 5 ? new JunkPathList() : new BaseJunk();
+        junk.setData(item);
+        CleanRequestEvent2 event = new CleanRequestEvent2();
+        event.setType(1);
+        event.setJunk(junk);
+        EventBus.getDefault().post(event);
+    }
+
+    @Test
+    public void cleanDeletesWhatEachRowHolds() throws Exception {
+        JunkScanner.getInstance(service);
+        int[] categories = {2, 4, 41, 5, 6, 7};
+        for (int category : categories) {
+            File dir = file("c" + category + "/sub/x.dat", 10).getParentFile().getParentFile();
+            clean(10, category, dir, true);
+            assertFalse("category " + category, dir.exists());
+        }
+        File apk = file("old.apk", 10);
+        File residual = file("residual/y.dat", 10).getParentFile();
+        File kept = file("keep.txt", 10);
+        clean(1, 0, apk, false);
+        clean(5, 0, residual, false);
+        assertFalse(apk.exists() || residual.exists());
+        assertTrue(kept.exists());
+    }
+
+    @Test
+    public void scanFindingsReachTheScreenAndStopEndsTheScan() throws Exception {
+        JunkScanner scanner = JunkScanner.getInstance(service);
+        EventBus.getDefault().register(this);
+        JunkScanner2 scan = new JunkScanner2(service, Collections.singletonList(root.getPath()), new HashMap(),
+                new HashSet(), new HashSet(), new HashMap(), new HashMap(), new HashMap());
+        Set<String> logs = new HashSet<>(set(file("a.log", 300)));
+        logs.addAll(set(file("b.log", 200)));
+        Method addLogFiles = JunkScanner2.class.getDeclaredMethod("addLogFiles", Set.class);
+        addLogFiles.setAccessible(true);
+        addLogFiles.invoke(scan, logs);
+        JunkItem found = (JunkItem) posted.get(0);
+        assertEquals(5, found.category);
+        assertEquals(500, found.size);
+        assertEquals(logs, found.logFiles);
+
+        scanner.scanTask = scan;
+        posted.clear();
+        EventBus.getDefault().post(new StopScanEvent());
+        assertEquals(Arrays.asList(5, 3, 4, 2, "clear2"), posted);
+        assertNull(scanner.scanTask);
+        addLogFiles.invoke(scan, logs);
+        assertEquals(5, posted.size());
+        EventBus.getDefault().unregister(this);
+    }
+}

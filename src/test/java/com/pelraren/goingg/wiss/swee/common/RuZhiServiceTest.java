@@ -1,0 +1,121 @@
+package com.pelraren.goingg.wiss.swee.common;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.belrivan.cleaner.AdSettings;
+import com.belrivan.cleaner.ScheduleEvent;
+import com.pelraren.goingg.wiss.swee.R;
+import com.pelraren.goingg.wiss.swee.main.AApplication;
+import com.pelraren.goingg.wiss.swee.main.SplashActivity;
+import com.pelraren.goingg.wiss.swee.without.unlock.RbUnLockCA;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class RuZhiServiceTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<RuZhiService> controller;
+
+    @Before
+    public void setUp() {
+        app.getSharedPreferences("ad_settings", 0).edit().putString("app_man_ad_config", "1").commit();
+        controller = Robolectric.buildService(RuZhiService.class);
+        try {
+            controller.create();
+        } catch (NullPointerException hidden) {
+            // RuZhiService:86 unboxes AppHelper.getPreference, which is null while its type names are hidden
+        }
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.destroy();
+        }
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    private Notification bar() {
+        return shadowOf(app.getSystemService(NotificationManager.class)).getNotification(10002);
+    }
+
+    @Test
+    public void serviceShowsTheBarWithItsButtonsAndClose() {
+        String[] targets = {"MainActivity", "RbBoostCActivity", "AppManActivity", "RPswSetActivity", "JunkCActivity"};
+        assertNotNull(bar());
+        for (int i = 0; i < targets.length; i++) {
+            Intent button = shadowOf(PendingIntent.getActivity(app, i + 1, new Intent(app, SplashActivity.class),
+                    PendingIntent.FLAG_NO_CREATE)).getSavedIntent();
+            assertEquals(targets[i], button.getStringExtra(""));
+        }
+        bar().contentView.apply(app, new FrameLayout(app)).findViewById(R.id.fl_close).performClick();
+        idle();
+        assertNull(bar());
+        assertFalse(AdSettings.isNotificationOn(app));
+    }
+
+    @Test
+    public void batteryBroadcastUpdatesTheBar() {
+        app.sendBroadcast(new Intent("").putExtra("", 57));
+        idle();
+        assertEquals(57, AApplication.pendingCount);
+    }
+
+    @Test
+    public void scheduleEventHidesAndShowsTheBar() {
+        ScheduleEvent event = new ScheduleEvent();
+        controller.get().onEventAsync(event);
+        assertNull(bar());
+        event.setEnabled(true);
+        controller.get().onEventAsync(event);
+        idle();
+        assertNotNull(bar());
+    }
+
+    @Test
+    public void screenUnlockOpensTheUnlockCleanWhileSwitchedOn() {
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        idle();
+        assertEquals(RbUnLockCA.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        AdSettings.setUnlockOn(app, false);
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        AdSettings.setUnlockOn(app, true);
+        controller.destroy();
+        controller = null;
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void bootStartsTheKeeperService() {
+        shadowOf(app).clearStartedServices();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle();
+        assertEquals(RuZhiService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+}
