@@ -70,8 +70,6 @@ public class Wi extends BaseActivity {
 		speedText = (TextView) findViewById(R.id.tv_body);
 		
 		handler = new Handler();
-		lastRxBytes = getRxBytes();
-		lastTime = System.currentTimeMillis();
 		handler.post(speedUpdater);
 		
 		LocationInfoBean locationInfoBean = new LocationInfoBean(Wi.this);

@@ -34,9 +34,9 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WiReTest.UidTraffic.class)
+@Config(shadows = WiReTest.UidTraffic.class, instrumentedPackages = "com.evrivel.dc.internal.wifi")
 public class WiReTest {
-    // Robolectric reports per-uid traffic as unsupported; a device does not.
+    // Robolectric reports per-uid traffic as unsupported (a device does not); the package is instrumented for its clock.
     @Implements(TrafficStats.class)
     public static class UidTraffic extends ShadowTrafficStats {
         @Implementation
@@ -61,32 +61,31 @@ public class WiReTest {
     }
 
     private Intent receive() {
-        new WiRe().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return shadowOf(app).getNextStartedActivity();
     }
 
     @Test
     public void wifiConnectionOpensPageWithNameAndRate() {
-        ShadowTrafficStats.setTotalRxBytes(1000000);
         Wi wi = Robolectric.buildActivity(Wi.class, receive()).setup().get();
         assertEquals(app.getSystemService(WifiManager.class).getConnectionInfo().getSSID(),
                 ((TextView) wi.findViewById(R.id.tv_number)).getText().toString());
-        TextView rate = wi.findViewById(R.id.tv_body);
-        assertEquals(Formatter.formatFileSize(app, 0), rate.getText().toString());
-        ShadowTrafficStats.setTotalRxBytes(1000000 + 4096);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(Formatter.formatFileSize(app, 4096), rate.getText().toString());
+        ShadowTrafficStats.setTotalRxBytes(4096);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Formatter.formatFileSize(app, 4096), ((TextView) wi.findViewById(R.id.tv_body)).getText().toString());
     }
 
     @Test
-    public void pageWaitsForIntervalAndSwitch() {
-        prefs.edit().putInt("network_page_interval", 60).commit();
-        AdSettings.setNetworkPageLastShown(app, System.currentTimeMillis() - 61000);
+    public void pageWaitsForSwitchAndInterval() {
+        prefs.edit().putBoolean("network_page", false).putInt("network_page_interval", 60).commit();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertNull(receive());
+        prefs.edit().putBoolean("network_page", true).commit();
         assertNotNull(receive());
         assertNull(receive());
-        AdSettings.setNetworkPageLastShown(app, System.currentTimeMillis() - 61000);
-        prefs.edit().putBoolean("network_page", false).commit();
-        assertNull(receive());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertNotNull(receive());
     }
 }

@@ -108,7 +108,6 @@ public class AApplication extends Application {
         notificationEnabled = enabled;
     }
 
-    // a boost frees memory, so the kept junk result (which counts memory) is out of date
     public void resetBoostState() {
         junkList = null;
         lastActiveTime = 0;

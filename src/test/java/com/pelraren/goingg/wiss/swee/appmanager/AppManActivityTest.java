@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.database.DataSetObserver;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -53,7 +54,7 @@ public class AppManActivityTest {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = name;
         info.applicationInfo.nonLocalizedLabel = name;
-        info.applicationInfo.flags = flags;
+        info.applicationInfo.flags = flags | ApplicationInfo.FLAG_INSTALLED;
         PackageStats stats = new PackageStats(name);
         stats.codeSize = 3000;
         stats.dataSize = 200;
@@ -61,12 +62,8 @@ public class AppManActivityTest {
         packages.addPackage(info, stats);
     }
 
-    private static ListView open(ActivityController<AppManActivity> controller, DataSetObserver... observers)
-            throws InterruptedException {
+    private static ListView open(ActivityController<? extends AppManActivity> controller) throws InterruptedException {
         ListView list = controller.setup().get().findViewById(R.id.user_listview);
-        for (DataSetObserver observer : observers) {
-            list.getAdapter().registerDataSetObserver(observer);
-        }
         for (int i = 0; i < 500 && list.getAdapter().getCount() == 0; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -124,9 +121,25 @@ public class AppManActivityTest {
         assertEquals(Arrays.asList("com.example.mail"), labels(list));
     }
 
+    /** Counts the list's redraws from its creation on. */
+    public static class CountingAppManActivity extends AppManActivity {
+        int redraws;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            ((ListView) findViewById(R.id.user_listview)).getAdapter().registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    redraws++;
+                }
+            });
+        }
+    }
+
     @Test
     public void eachArrivingSizeRedrawsTheList() throws Exception {
-        ActivityController<AppManActivity> controller = Robolectric.buildActivity(AppManActivity.class);
+        ActivityController<CountingAppManActivity> controller = Robolectric.buildActivity(CountingAppManActivity.class);
         // The size method's name is hidden (""): hand the activity PackageManager's method of the signature it asks for.
         for (Method method : PackageManager.class.getMethods()) {
             if (Arrays.equals(method.getParameterTypes(), new Class<?>[]{String.class, IPackageStatsObserver.class})) {
@@ -135,14 +148,8 @@ public class AppManActivityTest {
                 field.set(controller.get(), method);
             }
         }
-        final int[] redraws = {0};
-        ListView list = open(controller, new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                redraws[0]++;
-            }
-        });
+        ListView list = open(controller);
         assertEquals(3210, ((AppInfo) list.getAdapter().getItem(0)).getSize());
-        assertEquals(3, redraws[0]);
+        assertEquals(3, controller.get().redraws);
     }
 }

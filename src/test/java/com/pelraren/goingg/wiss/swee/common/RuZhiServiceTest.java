@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.FrameLayout;
@@ -14,8 +15,10 @@ import android.widget.FrameLayout;
 import com.belrivan.cleaner.AdSettings;
 import com.belrivan.cleaner.ScheduleEvent;
 import com.pelraren.goingg.wiss.swee.R;
+import com.pelraren.goingg.wiss.swee.common.util.AppHelper;
 import com.pelraren.goingg.wiss.swee.main.AApplication;
 import com.pelraren.goingg.wiss.swee.main.SplashActivity;
+import com.pelraren.goingg.wiss.swee.without.applock.AppLockConstants;
 import com.pelraren.goingg.wiss.swee.without.unlock.RbUnLockCA;
 
 import org.junit.After;
@@ -37,6 +40,7 @@ public class RuZhiServiceTest {
     @Before
     public void setUp() {
         app.getSharedPreferences("ad_settings", 0).edit().putString("app_man_ad_config", "1").commit();
+        storeLockResetFlag(app);
         controller = Robolectric.buildService(RuZhiService.class);
         try {
             controller.create();
@@ -44,6 +48,19 @@ public class RuZhiServiceTest {
             // RuZhiService:86 unboxes AppHelper.getPreference, which is null while its type names are hidden
         }
         idle();
+    }
+
+    // The label cache thread (AppHelper.cacheInstalledApps) writes a String under the hidden prefs file and key
+    // that the app-lock reset flag shares: wait for it, then store the flag as a new install has it.
+    public static void storeLockResetFlag(Context context) {
+        for (int i = 0; i < 500 && !(context.getSharedPreferences("", 0).getAll().get("") instanceof String); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        AppHelper.saveBoolean(context, AppLockConstants.PREF_RESET_KEY, true);
     }
 
     @After

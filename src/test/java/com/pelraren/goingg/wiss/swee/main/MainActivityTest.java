@@ -10,6 +10,7 @@ import com.belrivan.cleaner.AdSettings;
 import com.belrivan.cleaner.ScheduleEvent;
 import com.pelraren.goingg.wiss.swee.R;
 import com.pelraren.goingg.wiss.swee.appmanager.AppManActivity;
+import com.pelraren.goingg.wiss.swee.common.RuZhiServiceTest;
 import com.pelraren.goingg.wiss.swee.common.util.AppHelper;
 import com.pelraren.goingg.wiss.swee.inside.junk.JunkCActivity;
 import com.pelraren.goingg.wiss.swee.inside.pb.RbBoostCActivity;
@@ -38,6 +39,7 @@ public class MainActivityTest {
     @Test
     public void eachEntryOpensItsScreen() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        RuZhiServiceTest.storeLockResetFlag(main);
         int[] ids = {R.id.tv_junk_clean, R.id.tv_pb, R.id.tv_appmanager, R.id.tv_applock, R.id.ib_setting};
         Class<?>[] screens = {JunkCActivity.class, RbBoostCActivity.class, AppManActivity.class,
                 RPswSetActivity.class, SetActivity.class};

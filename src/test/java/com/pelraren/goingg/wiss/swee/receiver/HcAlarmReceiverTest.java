@@ -45,7 +45,8 @@ public class HcAlarmReceiverTest {
     }
 
     @Test
-    public void serviceSchedulesTheNextAlarm() {
+    public void appStartsTheServiceThatSchedulesTheNextAlarm() {
+        assertEquals(NotifyBgService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         Robolectric.buildService(NotifyBgService.class).create().startCommand(0, 1);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
         assertEquals(HcAlarmReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());

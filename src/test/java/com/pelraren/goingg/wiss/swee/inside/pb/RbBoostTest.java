@@ -1,13 +1,10 @@
 package com.pelraren.goingg.wiss.swee.inside.pb;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.belrivan.cleaner.ClearEvent;
 import com.belrivan.cleaner.ProcessListHolder;
@@ -15,6 +12,8 @@ import com.belrivan.cleaner.ScanResultEvent;
 import com.belrivan.cleaner.WhitelistManager;
 import com.pelraren.goingg.wiss.swee.common.RuLocalService;
 import com.pelraren.goingg.wiss.swee.common.bean.RunningProcessBean;
+import com.pelraren.goingg.wiss.swee.common.util.RunningApps;
+import com.pelraren.goingg.wiss.swee.common.view.BoostProgressView;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkModelEvent;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.ScanFinishEvent;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.ScanTickEvent;
@@ -29,13 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RunningApps.MemoryShadow.class)
 public class RbBoostTest {
     private final List<Object> events = new ArrayList<Object>();
     private RuLocalService service;
@@ -53,8 +54,7 @@ public class RbBoostTest {
     public void setUp() {
         org.robolectric.shadows.ShadowLog.stream = System.out;
         service = Robolectric.buildService(RuLocalService.class).get();
-        run("com.game", 0, 1);
-        run("com.android.phone", ApplicationInfo.FLAG_SYSTEM, 2);
+        new RunningApps().add(service, "com.game", 0, 3).add(service, "com.android.phone", ApplicationInfo.FLAG_SYSTEM, 2);
         ProcessBean.getInstance(service).start();
         EventBus.getDefault().register(this);
     }
@@ -66,39 +66,44 @@ public class RbBoostTest {
         WhitelistManager.getInstance(service).unregister();
     }
 
-    private List<ActivityManager.RunningServiceInfo> services = new ArrayList<ActivityManager.RunningServiceInfo>();
-
-    private void run(String pkg, int flags, int pid) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.flags = flags;
-        info.applicationInfo.nonLocalizedLabel = pkg.substring(4);
-        shadowOf(service.getPackageManager()).installPackage(info);
-        ActivityManager.RunningServiceInfo s = new ActivityManager.RunningServiceInfo();
-        s.process = pkg;
-        s.pid = pid;
-        s.service = new ComponentName(pkg, pkg + ".Svc");
-        services.add(s);
-        ShadowActivityManager am = shadowOf((ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE));
-        am.setServices(services);
-    }
-
     @Test
     public void scanListsRunningAppsAndBoostKillsTheSelected() throws Exception {
         EventBus.getDefault().post(new ScanTickEvent());
         EventBus.getDefault().post(new ScanFinishEvent());
-        System.out.println(events);
+        assertEquals("[clear1, R, R, done, clear2]", events.toString().replaceAll("com[^,]*ScanResultBean@\\w+", "R"));
         ScanResultBean game = (ScanResultBean) events.get(1);
         assertEquals("game", game.getLabel());
-        assertEquals("com.game", game.getPackageName());
+        assertEquals(3 << 20, game.getSize());
 
         RunningProcessBean row = new RunningProcessBean();
         row.processName = game.getPackageName();
-        EventBus.getDefault().post(new ProcessListHolder(Arrays.asList(row), 1));
+        EventBus.getDefault().post(new ProcessListHolder(Collections.singletonList(row), 1));
         Thread.sleep(300);
-        ActivityManager am = (ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE);
-        assertEquals("com.game", shadowOf(am).getBackgroundPackage());
+        assertEquals("com.game", RunningApps.killed(service));
+    }
+
+    @Test
+    public void resultsCarryTheWhitelistAndSystemFlags() {
+        EventBus.getDefault().post(new ScanTickEvent());
+        ScanResultBean game = (ScanResultBean) events.get(1), phone = (ScanResultBean) events.get(2);
+        List<String> whitelist = WhitelistManager.getInstance(service).getWhitelist();
+        assertEquals(whitelist.contains("com.game"), game.isWhitelisted());
+        assertEquals(whitelist.contains("com.android.phone"), phone.isWhitelisted());
+        assertFalse(game.isSystemProcess());
+        assertTrue(phone.isSystemProcess());
+    }
+
+    @Test
+    public void boostAnimationPlaysOverTheIconsThenCallsBack() {
+        BoostProgressView view = new BoostProgressView(service, null);
+        view.setIconList(Arrays.<View>asList(new ImageView(service), new ImageView(service)));
+        view.setBoostListener(new BoostProgressView.BoostListener() {
+            public void onBoostFinished() { events.add("finished"); }
+        });
+        view.startBoost();
+        assertEquals(3, view.getChildCount());
+        view.stopBoost();
+        assertEquals(1, view.getChildCount());
+        assertEquals("[finished]", events.toString());
     }
 }

@@ -60,6 +60,7 @@ public class RuAppBReTest {
         prefs.edit().putBoolean("package_tip", true).commit();
         Intent intent = receive("2");
         assertEquals(RubAppCAc.class.getName(), intent.getComponent().getClassName());
+        shadowOf(app).clearNextStartedActivities();
         return Robolectric.buildActivity(RubAppCAc.class, intent).setup().get();
     }
 
@@ -90,7 +91,6 @@ public class RuAppBReTest {
     @Test
     public void promptFollowsScheduleConfigGate() {
         assertNull(receive(""));
-        assertNull(shadowOf(app).getNextStartedService());
         assertNull(receive("2"));
         assertNull(receive("1,5,5"));
         assertNotNull(receive("1,5,9"));

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.pelraren.goingg.wiss.swee.R;
 import com.pelraren.goingg.wiss.swee.appmanager.AppManActivity;
+import com.pelraren.goingg.wiss.swee.common.RuZhiServiceTest;
 import com.pelraren.goingg.wiss.swee.inside.junk.JunkCActivity;
 import com.pelraren.goingg.wiss.swee.inside.pb.RbBoostCActivity;
 import com.pelraren.goingg.wiss.swee.main.MainActivity;
@@ -59,6 +60,7 @@ public class RbUnLockTest {
         int[] ids = {R.id.tv_junk_clean, R.id.tv_pb, R.id.tv_applock, R.id.tv_appmanager, R.id.return_home_page};
         Class<?>[] screens = {JunkCActivity.class, RbBoostCActivity.class, RPswSetActivity.class,
                 AppManActivity.class, MainActivity.class};
+        RuZhiServiceTest.storeLockResetFlag(RuntimeEnvironment.getApplication());
         for (int i = 0; i < ids.length; i++) {
             RbUnLockFiAc page = result(extra());
             assertEquals(View.VISIBLE, page.findViewById(ids[i]).getVisibility());

@@ -1,0 +1,85 @@
+package com.pelraren.goingg.wiss.swee.inside.junk;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.belrivan.cleaner.JunkFoundEvent;
+import com.pelraren.goingg.wiss.swee.R;
+import com.pelraren.goingg.wiss.swee.common.RuLocalService;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkGroup2;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkItem;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+
+@RunWith(RobolectricTestRunner.class)
+public class JunkCActivityTest {
+
+    private File junkFile(String name) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[4096]);
+        out.close();
+        return file;
+    }
+
+    @Test
+    public void scanReportsStorageFilesAndCleanDeletesTheSelectedOneAndOpensResult() throws Exception {
+        File selected = junkFile("Download/old.apk");
+        File kept = junkFile("Download/keep.apk");
+        ActivityController<JunkCActivity> controller = Robolectric.buildActivity(JunkCActivity.class);
+        try {
+            controller.create();
+            fail();
+        } catch (NullPointerException e) {
+            // AppHelper.getLongPref unboxes the null that getPreference returns for the hidden "" type names
+        }
+        JunkCActivity activity = controller.start().resume().visible().get();
+        Robolectric.buildService(RuLocalService.class).create();
+        Method startScan = JunkCActivity.class.getDeclaredMethod("startScan", boolean[].class, boolean.class);
+        startScan.setAccessible(true);
+        startScan.invoke(activity, null, true);
+        // the scan reaches no storage root (hidden volume getter and root filters), so post what it reports for a file
+        for (File file : new File[]{selected, kept}) {
+            EventBus.getDefault().post(new JunkFoundEvent(new JunkItem(1, null, file.length(), file.getName(), 2, true,
+                    file.getPath(), file.getName(), file.getAbsolutePath(), null)));
+        }
+        for (int i = 0; i < 400 && !activity.isActive; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((JunkGroup2) activity.junkGroups.get(1)).getChildren().size());
+
+        ExpandableStickyListHeadersListView list = activity.findViewById(R.id.list);
+        ((StickyListHeadersAdapter) list.getAdapter()).getView(1, null, list.getWrappedList()).performClick();
+        activity.findViewById(R.id.junk_clear_bottom_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(selected.exists());
+        assertTrue(kept.exists());
+
+        Intent cleaning = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RuJunkCleaningActivity.class.getName(), cleaning.getComponent().getClassName());
+        RuJunkCleaningActivity page = Robolectric.buildActivity(RuJunkCleaningActivity.class, cleaning).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(RbCleanFinishActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+}
