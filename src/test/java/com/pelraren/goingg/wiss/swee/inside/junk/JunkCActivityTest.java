@@ -81,5 +81,6 @@ public class JunkCActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(RbCleanFinishActivity.class.getName(),
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        controller.destroy();
     }
 }

@@ -52,8 +52,8 @@ public class RbBoostTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         service = Robolectric.buildService(RuLocalService.class).get();
+        tearDown(); // singletons left by other tests' services
         new RunningApps().add(service, "com.game", 0, 3).add(service, "com.android.phone", ApplicationInfo.FLAG_SYSTEM, 2);
         ProcessBean.getInstance(service).start();
         EventBus.getDefault().register(this);

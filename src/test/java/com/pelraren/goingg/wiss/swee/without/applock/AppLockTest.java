@@ -201,6 +201,10 @@ public class AppLockTest {
         running.service = new ComponentName(app, AppLockService.class);
         shadowOf(app.getSystemService(ActivityManager.class)).setServices(Collections.singletonList(running));
         AppHelper.saveBoolean(app, AppLockConstants.PREF_RESET_KEY, false);
+        System.out.println("PREFS " + (app == RuntimeEnvironment.getApplication()) + app.getSharedPreferences("", 0).getAll() + RuntimeEnvironment.getApplication().getSharedPreferences("", 0).getAll());
+        android.content.SharedPreferences.OnSharedPreferenceChangeListener l = (p, k) -> new Exception("CHANGED " + p.getAll()).printStackTrace(System.out);
+        app.getSharedPreferences("", 0).registerOnSharedPreferenceChangeListener(l);
+        try { openList(null); } catch (Throwable t) { System.out.println("AFTER " + app.getSharedPreferences("", 0).getAll() + " " + app.getSharedPreferences(com.pelraren.goingg.wiss.swee.common.AppConstants.SETTINGS_PREFS_NAME, 0).getAll() + "[" + com.pelraren.goingg.wiss.swee.common.AppConstants.SETTINGS_PREFS_NAME + "]" + AppLockConstants.PREF_RESET_KEY + "]"); }
         ExpandableListView list = openList(null);
         assertEquals("com.example.maps", listed(list).get(0));
         Activity screen = (Activity) list.getContext();
