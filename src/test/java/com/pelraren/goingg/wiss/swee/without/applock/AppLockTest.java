@@ -2,7 +2,6 @@ package com.pelraren.goingg.wiss.swee.without.applock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +13,7 @@ import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -24,6 +24,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.pelraren.goingg.wiss.swee.R;
+import com.pelraren.goingg.wiss.swee.common.AppConstants;
 import com.pelraren.goingg.wiss.swee.common.util.AppHelper;
 
 import org.junit.Before;
@@ -75,7 +76,12 @@ public class AppLockTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void installApps() {
+    public void installApps() throws InterruptedException {
+        // AppInitializer's thread caches the installed apps under the same hidden ("") file and key: let it finish.
+        SharedPreferences prefs = app.getSharedPreferences(AppConstants.SETTINGS_PREFS_NAME, 0);
+        for (int i = 0; i < 500 && !prefs.contains(AppLockConstants.PREF_RESET_KEY); i++) {
+            Thread.sleep(10);
+        }
         ShadowLockedAppStore.locked.clear();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ShadowPackageManager packages = shadowOf(app.getPackageManager());
@@ -131,6 +137,7 @@ public class AppLockTest {
     public void setVerifyLockAndUnlockAnApp() throws Exception {
         Activity set = Robolectric.buildActivity(RPswSetActivity.class).setup().get();
         type(set, "1234");
+        assertEquals("1234", AppHelper.getStringPref(app, AppLockConstants.PREF_PASSWORD, ""));
         assertEquals(RAppSuoActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
 
         Activity verify = Robolectric.buildActivity(RPswVerifyAc.class).setup().get();
@@ -201,10 +208,6 @@ public class AppLockTest {
         running.service = new ComponentName(app, AppLockService.class);
         shadowOf(app.getSystemService(ActivityManager.class)).setServices(Collections.singletonList(running));
         AppHelper.saveBoolean(app, AppLockConstants.PREF_RESET_KEY, false);
-        System.out.println("PREFS " + (app == RuntimeEnvironment.getApplication()) + app.getSharedPreferences("", 0).getAll() + RuntimeEnvironment.getApplication().getSharedPreferences("", 0).getAll());
-        android.content.SharedPreferences.OnSharedPreferenceChangeListener l = (p, k) -> new Exception("CHANGED " + p.getAll()).printStackTrace(System.out);
-        app.getSharedPreferences("", 0).registerOnSharedPreferenceChangeListener(l);
-        try { openList(null); } catch (Throwable t) { System.out.println("AFTER " + app.getSharedPreferences("", 0).getAll() + " " + app.getSharedPreferences(com.pelraren.goingg.wiss.swee.common.AppConstants.SETTINGS_PREFS_NAME, 0).getAll() + "[" + com.pelraren.goingg.wiss.swee.common.AppConstants.SETTINGS_PREFS_NAME + "]" + AppLockConstants.PREF_RESET_KEY + "]"); }
         ExpandableListView list = openList(null);
         assertEquals("com.example.maps", listed(list).get(0));
         Activity screen = (Activity) list.getContext();
