@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.belrivan.cleaner.StringDecoder;
 import com.pelraren.goingg.wiss.swee.R;
 import com.pelraren.goingg.wiss.swee.appmanager.AppManActivity;
 import com.pelraren.goingg.wiss.swee.common.BaseActivity;
@@ -63,7 +62,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 startActivity(new Intent(this, SetActivity.class));
                 return;
         }
-        intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
         startActivity(intent);
     }
 }
