@@ -5,12 +5,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 
 import com.belrivan.cleaner.AppInitializer;
 import com.belrivan.cleaner.StateEvent;
 import com.pelraren.goingg.wiss.swee.common.bean.RunningProcessBean;
 import com.pelraren.goingg.wiss.swee.common.util.LocationHolder;
+import com.pelraren.goingg.wiss.swee.common.util.PackageHelper;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.BaseJunk;
 import com.pelraren.goingg.wiss.swee.receiver.NotifyBgService;
 import com.umeng.analytics.MobclickAgent;
@@ -68,12 +68,8 @@ public class AApplication extends Application {
         return getSharedPreferences("app_prefs", MODE_PRIVATE);
     }
 
-    public Map<String, String> getInstalledPackages() {
-        Map<String, String> packages = new HashMap<String, String>();
-        for (PackageInfo info : getPackageManager().getInstalledPackages(0)) {
-            packages.put(info.packageName, String.valueOf(info.applicationInfo.loadLabel(getPackageManager())));
-        }
-        return packages;
+    public Map getInstalledPackages() {
+        return new PackageHelper(this).getInstalledAppLabels();
     }
 
     public Set<String> getReportedKeys() {

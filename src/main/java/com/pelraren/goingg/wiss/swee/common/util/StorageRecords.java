@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.HashSet;
 import java.util.Set;
 
-// Remembers the large files a deep clean has deleted.
+// Remembers the large files a deep clean has deleted, each once: isTracked says whether a path is still to be recorded.
 public final class StorageRecords {
     private static final Set<String> paths = new HashSet<>();
 

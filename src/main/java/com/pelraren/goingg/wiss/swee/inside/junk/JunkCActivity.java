@@ -351,7 +351,6 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
             unitText.setText(StringDecoder.decode(""));
         } else if (ls >= 1024 * 1024) {
             junkSizeText.setText("" + (ls >> 20));
-            unitText.setText(StringDecoder.decode(""));
 
         } else if (ls >= 1024) {
             junkSizeText.setText("" + (ls >> 10));
