@@ -13,6 +13,8 @@ import com.pelraren.goingg.wiss.swee.inside.junk.model.StopScanEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,6 +30,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +52,30 @@ public class JunkScannerTest {
     @Subscribe
     public void on(ClearEvent event) {
         posted.add("clear" + event.getState());
+    }
+
+    @Before
+    public void setUp() {
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        EventBus.getDefault().unregister(this);
+        reset();
+    }
+
+    /** Drops the JunkScanner singleton and unregisters every JunkScanner: one made by RuLocalService stays
+     *  registered without being the instance (its constructor throws on the hidden "" pref key the service sets). */
+    public static void reset() throws Exception {
+        Field instance = JunkScanner.class.getDeclaredField("instance");
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        subscribers.setAccessible(true);
+        for (Object s : ((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet().toArray()) {
+            if (s instanceof JunkScanner) EventBus.getDefault().unregister(s);
+        }
     }
 
     private File file(String path, int bytes) throws Exception {
@@ -99,9 +127,8 @@ public class JunkScannerTest {
     }
 
     @Test
-    public void scanFindingsReachTheScreenAndStopEndsTheScan() throws Exception {
+    public void scanFindingsArePostedAndStopEndsTheScan() throws Exception {
         JunkScanner scanner = JunkScanner.getInstance(service);
-        EventBus.getDefault().register(this);
         JunkScanner2 scan = new JunkScanner2(service, Collections.singletonList(root.getPath()), new HashMap(),
                 new HashSet(), new HashSet(), new HashMap(), new HashMap(), new HashMap());
         Set<String> logs = new HashSet<>(set(file("a.log", 300)));
@@ -121,6 +148,5 @@ public class JunkScannerTest {
         assertNull(scanner.scanTask);
         addLogFiles.invoke(scan, logs);
         assertEquals(5, posted.size());
-        EventBus.getDefault().unregister(this);
     }
 }

@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.text.format.Formatter;
 import android.widget.TextView;
 
-import com.belrivan.cleaner.AdSettings;
 import com.pelraren.goingg.wiss.swee.R;
 
 import org.junit.Before;
@@ -50,7 +49,6 @@ public class WiReTest {
 
     @Before
     public void setUp() {
-        AdSettings.init(app);
         prefs = app.getSharedPreferences("ad_settings", 0);
         prefs.edit().putBoolean("network_page", true).commit();
         WifiInfo info = ShadowWifiInfo.newInstance();

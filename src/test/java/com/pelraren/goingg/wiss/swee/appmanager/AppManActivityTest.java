@@ -8,11 +8,8 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
-import android.database.DataSetObserver;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -102,54 +98,41 @@ public class AppManActivityTest {
     }
 
     @Test
-    public void systemTabShowsOnlySystemApps() throws Exception {
-        ActivityController<AppManActivity> controller = Robolectric.buildActivity(AppManActivity.class);
-        ListView list = open(controller);
-        controller.get().findViewById(R.id.system_app).performClick();
-        assertEquals(Arrays.asList("com.example.phone"), labels(list));
-        assertEquals(View.INVISIBLE, controller.get().findViewById(R.id.view1).getVisibility());
-        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.view2).getVisibility());
-    }
-
-    @Test
-    public void removedAppStaysGoneAfterTabSwitch() throws Exception {
+    public void systemTabShowsSystemAppsAndRemovedUserAppStaysGone() throws Exception {
         ActivityController<AppManActivity> controller = Robolectric.buildActivity(AppManActivity.class);
         ListView list = open(controller);
         sendRemoved(controller.get(), "com.example.maps");
         controller.get().findViewById(R.id.system_app).performClick();
+        assertEquals(Arrays.asList("com.example.phone"), labels(list));
+        assertEquals(View.INVISIBLE, controller.get().findViewById(R.id.view1).getVisibility());
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.view2).getVisibility());
         controller.get().findViewById(R.id.user_app).performClick();
         assertEquals(Arrays.asList("com.example.mail"), labels(list));
     }
 
-    /** Counts the list's redraws from its creation on. */
-    public static class CountingAppManActivity extends AppManActivity {
-        int redraws;
+    private static final List<IPackageStatsObserver> sizeAsks = new ArrayList<>();
 
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            ((ListView) findViewById(R.id.user_listview)).getAdapter().registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    redraws++;
-                }
-            });
-        }
+    public static void askSize(String name, IPackageStatsObserver observer) {
+        sizeAsks.add(observer);
     }
 
     @Test
-    public void eachArrivingSizeRedrawsTheList() throws Exception {
-        ActivityController<CountingAppManActivity> controller = Robolectric.buildActivity(CountingAppManActivity.class);
-        // The size method's name is hidden (""): hand the activity PackageManager's method of the signature it asks for.
-        for (Method method : PackageManager.class.getMethods()) {
-            if (Arrays.equals(method.getParameterTypes(), new Class<?>[]{String.class, IPackageStatsObserver.class})) {
-                Field field = AppManActivity.class.getDeclaredField("mGetPackageSizeInfoMethod");
-                field.setAccessible(true);
-                field.set(controller.get(), method);
-            }
-        }
+    public void sizeArrivingAfterTheRowsAreDrawnIsShownInTheRow() throws Exception {
+        ActivityController<AppManActivity> controller = Robolectric.buildActivity(AppManActivity.class);
+        // The size method's name is hidden (""): hand the activity one that keeps the callbacks.
+        Field field = AppManActivity.class.getDeclaredField("mGetPackageSizeInfoMethod");
+        field.setAccessible(true);
+        field.set(controller.get(), getClass().getMethod("askSize", String.class, IPackageStatsObserver.class));
         ListView list = open(controller);
-        assertEquals(3210, ((AppInfo) list.getAdapter().getItem(0)).getSize());
-        assertEquals(3, controller.get().redraws);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView size = list.getChildAt(0).findViewById(R.id.app_size);
+        size.setText("?"); // the size formats are hidden (""): mark the drawn text to see it redrawn
+        PackageStats stats = new PackageStats("com.example.mail");
+        stats.codeSize = 3210;
+        for (IPackageStatsObserver observer : sizeAsks) {
+            observer.onGetStatsCompleted(stats, true);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SizeFormatter.formatSize(3210), size.getText().toString());
     }
 }

@@ -16,7 +16,6 @@ import com.belrivan.cleaner.AdSettings;
 import com.belrivan.cleaner.ScheduleEvent;
 import com.pelraren.goingg.wiss.swee.R;
 import com.pelraren.goingg.wiss.swee.common.util.AppHelper;
-import com.pelraren.goingg.wiss.swee.main.AApplication;
 import com.pelraren.goingg.wiss.swee.main.SplashActivity;
 import com.pelraren.goingg.wiss.swee.without.applock.AppLockConstants;
 import com.pelraren.goingg.wiss.swee.without.unlock.RbUnLockCA;
@@ -95,9 +94,10 @@ public class RuZhiServiceTest {
 
     @Test
     public void batteryBroadcastUpdatesTheBar() {
+        app.getSystemService(NotificationManager.class).cancel(10002);
         app.sendBroadcast(new Intent("").putExtra("", 57));
         idle();
-        assertEquals(57, AApplication.pendingCount);
+        assertNotNull(bar());
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.pelraren.goingg.wiss.swee.without.applock.RPswVerifyAc;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ public class MainActivityTest {
     @Subscribe
     public void onEvent(ScheduleEvent event) {
         posted = event;
+    }
+
+    @After
+    public void unregister() {
+        EventBus.getDefault().unregister(this);
     }
 
     @Test
@@ -62,7 +68,6 @@ public class MainActivityTest {
         list.getAdapter().getView(1, null, list).findViewById(R.id.title).performClick();
         EventBus.getDefault().register(this);
         dialog.findViewById(R.id.bt_apply).performClick();
-        EventBus.getDefault().unregister(this);
         assertTrue(posted.isShown());
         assertFalse(dialog.isShowing());
         assertTrue(main.getSharedPreferences("ad_settings", 0).getBoolean("tip_4", false));

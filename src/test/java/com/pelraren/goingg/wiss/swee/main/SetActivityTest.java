@@ -4,15 +4,18 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belrivan.cleaner.AdSettings;
 import com.belrivan.cleaner.ScheduleEvent;
 import com.pelraren.goingg.wiss.swee.R;
+import com.pelraren.goingg.wiss.swee.common.AppConstants;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +33,11 @@ public class SetActivityTest {
         posted = event;
     }
 
+    @After
+    public void unregister() {
+        EventBus.getDefault().unregister(this);
+    }
+
     private static int shownImage(SetActivity activity, int id) {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
@@ -44,7 +52,6 @@ public class SetActivityTest {
             assertEquals(R.drawable.switch_on, shownImage(settings, id));
             settings.findViewById(id).performClick();
         }
-        EventBus.getDefault().unregister(this);
         assertFalse(posted.isShown());
         assertFalse(AdSettings.isMainOn(app) || AdSettings.isNotificationOn(app) || AdSettings.isShortcutOn(app)
                 || AdSettings.isUnlockOn(app) || AdSettings.isAppCleanOn(app));
@@ -69,6 +76,6 @@ public class SetActivityTest {
         settings.findViewById(R.id.rl_mark).performClick();
         assertEquals(settings.getPackageName(), shadowOf(settings).getNextStartedActivity().getDataString());
         settings.findViewById(R.id.rl_privacy).performClick();
-        assertNotNull(shadowOf(settings).getNextStartedActivity());
+        assertTrue(new Intent("", Uri.parse(AppConstants.POLICY_URL)).filterEquals(shadowOf(settings).getNextStartedActivity()));
     }
 }

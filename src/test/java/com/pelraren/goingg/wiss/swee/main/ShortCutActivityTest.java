@@ -3,6 +3,7 @@ package com.pelraren.goingg.wiss.swee.main;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Looper;
 import android.text.format.Formatter;
@@ -16,29 +17,40 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RunningApps.MemoryShadow.class)
+@Config(shadows = ShortCutActivityTest.KillShadow.class)
 public class ShortCutActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void shortcutKillsRunningAppsThenOpensSplash() {
-        new RunningApps().add(context, "com.game", 0, 3);
-        ShortCutActivity shortcut = Robolectric.buildActivity(ShortCutActivity.class).setup().get();
-        assertEquals("com.game", RunningApps.killed(context));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(SplashActivity.class.getName(), shadowOf(shortcut).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(shortcut.isFinishing());
+    /** Records every kill (the stock shadow keeps only the last package). */
+    @Implements(ActivityManager.class)
+    public static class KillShadow extends RunningApps.MemoryShadow {
+        static final List<String> kills = new ArrayList<String>();
+
+        @Implementation
+        protected void killBackgroundProcesses(String pkg) {
+            kills.add(pkg);
+        }
     }
 
     @Test
-    public void freedSizeIsTheSumOfPrivateDirtyMemory() {
+    public void shortcutKillsEveryRunningAppThenOpensSplash() {
         new RunningApps().add(context, "com.game", 0, 3).add(context, "com.chat", 0, 2);
+        ShortCutActivity shortcut = Robolectric.buildActivity(ShortCutActivity.class).setup().get();
+        assertEquals(Arrays.asList("com.game", "com.chat"), KillShadow.kills);
+        // the shortcut hands its freed size on under a hidden extra name, so read it from the call it makes
         assertEquals(Formatter.formatFileSize(context, 5 << 20),
                 ProcessUtil.killProcessesAndFormat(ProcessUtil.getRunningProcesses(context), context));
-        assertEquals("com.chat", RunningApps.killed(context));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(SplashActivity.class.getName(), shadowOf(shortcut).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shortcut.isFinishing());
     }
 }

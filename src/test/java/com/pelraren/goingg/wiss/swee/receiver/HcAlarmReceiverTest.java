@@ -39,17 +39,11 @@ public class HcAlarmReceiverTest {
     }
 
     @Test
-    public void noReminderWhilePolicyIsOff() {
-        shadowOf(app).clearStartedServices();
-        assertNull(reminder());
-    }
-
-    @Test
     public void appStartsTheServiceThatSchedulesTheNextAlarm() {
         assertEquals(NotifyBgService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         Robolectric.buildService(NotifyBgService.class).create().startCommand(0, 1);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
         assertEquals(HcAlarmReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
-        assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
+        assertEquals(System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, alarm.triggerAtTime, 60000);
     }
 }

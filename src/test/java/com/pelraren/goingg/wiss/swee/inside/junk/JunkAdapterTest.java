@@ -1,14 +1,11 @@
 package com.pelraren.goingg.wiss.swee.inside.junk;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.pelraren.goingg.wiss.swee.R;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.BaseJunk;
-import com.pelraren.goingg.wiss.swee.inside.junk.model.CleanRequestEvent2;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkGroup2;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkGroupHeader;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkItem;
@@ -24,30 +21,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class JunkAdapterTest {
     private final ArrayList<BaseJunk> groups = new ArrayList<>();
-    private final List<Object> cleaned = new ArrayList<>();
     private long selectedSize = -1;
     private Activity activity;
 
     @Subscribe
     public void onEvent(SelectedSizeEvent event) {
         selectedSize = event.size;
-    }
-
-    @Subscribe
-    public void onEvent(CleanRequestEvent2 event) {
-        assertEquals(1, event.getType());
-        cleaned.add(event.getJunk());
-    }
-
-    @Subscribe
-    public void onEvent(CleanFinishEvent event) {
-        cleaned.add(event.isCleanDone());
     }
 
     @Before
@@ -90,20 +73,5 @@ public class JunkAdapterTest {
         assertTrue(adapter.isChecked((JunkItem) unchecked.getData()));
         assertEquals(123, selectedSize);
         assertTrue(adapter.checkedGroups[0]);
-    }
-
-    @Test
-    public void cleanSendsEachCheckedItemOfEveryGroupOnce() {
-        BaseJunk first = add(0, 1, true);
-        add(0, 2, false);
-        BaseJunk last = add(3, 4, true);
-        JCResultFragment fragment = new JCResultFragment();
-        fragment.setData(groups, null);
-        activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-
-        fragment.postCleanEvent();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(first, last, false), cleaned);
-        assertArrayEquals(new boolean[]{false, true, true, true, true}, JCResultFragment.selectedStates);
     }
 }

@@ -8,12 +8,14 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.belrivan.cleaner.JunkFoundEvent;
+import com.belrivan.cleaner.JunkScannerTest;
 import com.pelraren.goingg.wiss.swee.R;
 import com.pelraren.goingg.wiss.swee.common.RuLocalService;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkGroup2;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkItem;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,10 +42,16 @@ public class JunkCActivityTest {
         return file;
     }
 
+    @After
+    public void tearDown() throws Exception {
+        JunkScannerTest.reset();
+    }
+
     @Test
     public void scanReportsStorageFilesAndCleanDeletesTheSelectedOneAndOpensResult() throws Exception {
         File selected = junkFile("Download/old.apk");
         File kept = junkFile("Download/keep.apk");
+        File other = junkFile("other.dat"); // a later group: JCResultFragment must pick it by its list index
         ActivityController<JunkCActivity> controller = Robolectric.buildActivity(JunkCActivity.class);
         try {
             controller.create();
@@ -57,9 +65,9 @@ public class JunkCActivityTest {
         startScan.setAccessible(true);
         startScan.invoke(activity, null, true);
         // the scan reaches no storage root (hidden volume getter and root filters), so post what it reports for a file
-        for (File file : new File[]{selected, kept}) {
-            EventBus.getDefault().post(new JunkFoundEvent(new JunkItem(1, null, file.length(), file.getName(), 2, true,
-                    file.getPath(), file.getName(), file.getAbsolutePath(), null)));
+        for (File file : new File[]{selected, kept, other}) {
+            EventBus.getDefault().post(new JunkFoundEvent(new JunkItem(file == other ? 3 : 1, null, file.length(),
+                    file.getName(), 2, true, file.getPath(), file.getName(), file.getAbsolutePath(), null)));
         }
         for (int i = 0; i < 400 && !activity.isActive; i++) {
             Thread.sleep(50);
@@ -72,7 +80,7 @@ public class JunkCActivityTest {
         ((StickyListHeadersAdapter) list.getAdapter()).getView(1, null, list.getWrappedList()).performClick();
         activity.findViewById(R.id.junk_clear_bottom_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(selected.exists());
+        assertFalse(selected.exists() || other.exists());
         assertTrue(kept.exists());
 
         Intent cleaning = shadowOf(activity).getNextStartedActivity();

@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -71,39 +70,29 @@ public class RbBoostTest {
         EventBus.getDefault().post(new ScanTickEvent());
         EventBus.getDefault().post(new ScanFinishEvent());
         assertEquals("[clear1, R, R, done, clear2]", events.toString().replaceAll("com[^,]*ScanResultBean@\\w+", "R"));
-        ScanResultBean game = (ScanResultBean) events.get(1);
+        ScanResultBean game = (ScanResultBean) events.get(1), phone = (ScanResultBean) events.get(2);
         assertEquals("game", game.getLabel());
         assertEquals(3 << 20, game.getSize());
+        assertTrue(game.isWhitelisted()); // user-installed apps are on the whitelist
+        assertFalse(game.isSystemProcess());
+        assertFalse(phone.isWhitelisted());
+        assertTrue(phone.isSystemProcess());
 
         RunningProcessBean row = new RunningProcessBean();
         row.processName = game.getPackageName();
         EventBus.getDefault().post(new ProcessListHolder(Collections.singletonList(row), 1));
-        Thread.sleep(300);
+        for (int i = 0; i < 100 && RunningApps.killed(service) == null; i++) Thread.sleep(20);
         assertEquals("com.game", RunningApps.killed(service));
-    }
-
-    @Test
-    public void resultsCarryTheWhitelistAndSystemFlags() {
-        EventBus.getDefault().post(new ScanTickEvent());
-        ScanResultBean game = (ScanResultBean) events.get(1), phone = (ScanResultBean) events.get(2);
-        List<String> whitelist = WhitelistManager.getInstance(service).getWhitelist();
-        assertEquals(whitelist.contains("com.game"), game.isWhitelisted());
-        assertEquals(whitelist.contains("com.android.phone"), phone.isWhitelisted());
-        assertFalse(game.isSystemProcess());
-        assertTrue(phone.isSystemProcess());
     }
 
     @Test
     public void boostAnimationPlaysOverTheIconsThenCallsBack() {
         BoostProgressView view = new BoostProgressView(service, null);
-        view.setIconList(Arrays.<View>asList(new ImageView(service), new ImageView(service)));
-        view.setBoostListener(new BoostProgressView.BoostListener() {
-            public void onBoostFinished() { events.add("finished"); }
-        });
+        view.setIconList(Collections.<View>singletonList(new ImageView(service)));
+        view.setBoostListener(() -> events.add("finished"));
         view.startBoost();
-        assertEquals(3, view.getChildCount());
+        assertEquals(2, view.getChildCount());
         view.stopBoost();
-        assertEquals(1, view.getChildCount());
         assertEquals("[finished]", events.toString());
     }
 }

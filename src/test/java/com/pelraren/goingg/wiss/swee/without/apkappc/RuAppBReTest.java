@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.belrivan.cleaner.AdSettings;
 import com.belrivan.cleaner.StringDecoder;
 import com.pelraren.goingg.wiss.swee.R;
 import com.pelraren.goingg.wiss.swee.main.SplashActivity;
@@ -37,7 +36,6 @@ public class RuAppBReTest {
 
     @Before
     public void setUp() {
-        AdSettings.init(app);
         prefs = app.getSharedPreferences("ad_settings", 0);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         PackageInfo info = new PackageInfo();
@@ -68,7 +66,9 @@ public class RuAppBReTest {
     public void installPromptCleanGoesThroughSplashAndCancelCloses() {
         RubAppCAc activity = prompt();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) dialog.findViewById(R.id.tv_below)).getText().toString().toLowerCase().contains("notes"));
+        // The extras share one hidden key (""): action and name both read the package name, the last one put.
+        assertEquals(app.getString(R.string.install_name) + "com.example.notes" + app.getString(R.string.uninstall_name1),
+                ((TextView) dialog.findViewById(R.id.tv_below)).getText().toString());
         dialog.findViewById(R.id.tv_clean).performClick();
         assertEquals(SplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());

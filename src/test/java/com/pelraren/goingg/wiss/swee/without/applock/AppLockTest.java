@@ -27,6 +27,7 @@ import com.pelraren.goingg.wiss.swee.R;
 import com.pelraren.goingg.wiss.swee.common.AppConstants;
 import com.pelraren.goingg.wiss.swee.common.util.AppHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +75,14 @@ public class AppLockTest {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<AppLockService> service;
+
+    @After
+    public void stopLockTimer() {
+        if (service != null) {
+            service.destroy();
+        }
+    }
 
     @Before
     public void installApps() throws InterruptedException {
@@ -161,7 +170,7 @@ public class AppLockTest {
         shadowOf(app.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
                 ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName("com.example.bank")
                         .setFirstTimeStamp(0).setLastTimeStamp(Long.MAX_VALUE / 2).setLastTimeUsed(1).build());
-        ServiceController<AppLockService> service = Robolectric.buildService(AppLockService.class, started).create();
+        service = Robolectric.buildService(AppLockService.class, started).create();
         Intent lock = null;
         for (int i = 0; i < 60 && lock == null; i++) {
             Thread.sleep(50);
@@ -179,7 +188,6 @@ public class AppLockTest {
         shadowOf(app).clearNextStartedActivities();
         Thread.sleep(500);
         assertNull(shadowOf(app).getNextStartedActivity());
-        service.destroy();
     }
 
     @Test

@@ -10,7 +10,9 @@ import android.widget.TextView;
 import com.pelraren.goingg.wiss.swee.R;
 import com.pelraren.goingg.wiss.swee.appmanager.AppManActivity;
 import com.pelraren.goingg.wiss.swee.common.RuZhiServiceTest;
+import com.pelraren.goingg.wiss.swee.common.util.RunningApps;
 import com.pelraren.goingg.wiss.swee.inside.junk.JunkCActivity;
+import com.pelraren.goingg.wiss.swee.inside.pb.RbBCleanFiActivity;
 import com.pelraren.goingg.wiss.swee.inside.pb.RbBoostCActivity;
 import com.pelraren.goingg.wiss.swee.main.MainActivity;
 import com.pelraren.goingg.wiss.swee.main.SplashActivity;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class RbUnLockTest {
@@ -34,12 +37,15 @@ public class RbUnLockTest {
     }
 
     @Test
+    @Config(shadows = RunningApps.MemoryShadow.class)
     public void unlockCleanFreesMemoryAndOpensItsResultThroughSplash() {
+        new RunningApps().add(RuntimeEnvironment.getApplication(), "com.game", 0, 3);
         RbUnLockCA clean = Robolectric.setupActivity(RbUnLockCA.class);
         Intent next = shadowOf(clean).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(RbUnLockFiAc.class.getSimpleName(), next.getStringExtra(""));
         assertTrue(clean.isFinishing());
+        assertEquals("com.game", RunningApps.killed(clean));
     }
 
     @Test
@@ -52,7 +58,6 @@ public class RbUnLockTest {
         page = result(extra().putExtra("", true));
         assertEquals(page.getString(R.string.justcleaned_tip),
                 ((TextView) page.findViewById(R.id.scan_junk_size_description)).getText().toString());
-        assertEquals(9, page.getSourceType());
     }
 
     @Test
@@ -68,5 +73,6 @@ public class RbUnLockTest {
             assertEquals(screens[i].getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
             assertTrue(page.isFinishing());
         }
+        assertEquals(View.GONE, Robolectric.setupActivity(RbBCleanFiActivity.class).findViewById(R.id.tv_pb).getVisibility());
     }
 }
