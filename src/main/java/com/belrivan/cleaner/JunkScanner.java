@@ -1,5 +1,8 @@
 package com.belrivan.cleaner;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Build;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -275,6 +278,8 @@ public final class JunkScanner {
 
         BaseJunk junk = event.getJunk();
         if(((JunkItem)junk.getData()).type == 4) {
+            if (((JunkItem)junk.getData()).isClipboard)
+                ((ClipboardManager) service.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", ""));
             EventBus.getDefault().post(new ProcessListHolder(((JunkItem)junk.getData()).processList, 0));
         } else if (((JunkItem)junk.getData()).category == 1 && Build.VERSION.SDK_INT <= 22) {
             CacheCleaner.startCleanThread(service);

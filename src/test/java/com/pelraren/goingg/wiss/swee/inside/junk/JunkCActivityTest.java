@@ -3,6 +3,9 @@ package com.pelraren.goingg.wiss.swee.inside.junk;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -11,6 +14,7 @@ import com.belrivan.cleaner.JunkFoundEvent;
 import com.belrivan.cleaner.JunkScannerTest;
 import com.pelraren.goingg.wiss.swee.R;
 import com.pelraren.goingg.wiss.swee.common.RuLocalService;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.ClipboardScanEvent;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkGroup2;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkItem;
 
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -52,6 +57,8 @@ public class JunkCActivityTest {
         File selected = junkFile("Download/old.apk");
         File kept = junkFile("Download/keep.apk");
         File other = junkFile("other.dat"); // a later group: JCResultFragment must pick it by its list index
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "copied text"));
         ActivityController<JunkCActivity> controller = Robolectric.buildActivity(JunkCActivity.class);
         try {
             controller.create();
@@ -69,12 +76,15 @@ public class JunkCActivityTest {
             EventBus.getDefault().post(new JunkFoundEvent(new JunkItem(file == other ? 3 : 1, null, file.length(),
                     file.getName(), 2, true, file.getPath(), file.getName(), file.getAbsolutePath(), null)));
         }
+        while (!EventBus.getDefault().hasSubscriberForEvent(ClipboardScanEvent.class)) Thread.sleep(20); // the service's scanner
+        EventBus.getDefault().post(new ClipboardScanEvent()); // the scan loop posts it once the rules are ready
         for (int i = 0; i < 400 && !activity.isActive; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ((JunkGroup2) activity.junkGroups.get(1)).getChildren().size());
+        assertEquals(1, ((JunkGroup2) activity.junkGroups.get(4)).getChildren().size());
 
         ExpandableStickyListHeadersListView list = activity.findViewById(R.id.list);
         ((StickyListHeadersAdapter) list.getAdapter()).getView(1, null, list.getWrappedList()).performClick();
@@ -82,13 +92,14 @@ public class JunkCActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(selected.exists() || other.exists());
         assertTrue(kept.exists());
+        assertEquals("", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         Intent cleaning = shadowOf(activity).getNextStartedActivity();
         assertEquals(RuJunkCleaningActivity.class.getName(), cleaning.getComponent().getClassName());
+        controller.destroy(); // stops the scan loop, whose SystemClock.sleep moves the clock the page is idled on
         RuJunkCleaningActivity page = Robolectric.buildActivity(RuJunkCleaningActivity.class, cleaning).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(RbCleanFinishActivity.class.getName(),
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-        controller.destroy();
     }
 }

@@ -68,6 +68,7 @@ public class RbBoostTest {
     @Test
     public void scanListsRunningAppsAndBoostKillsTheSelected() throws Exception {
         EventBus.getDefault().post(new ScanTickEvent());
+        EventBus.getDefault().post(new ScanTickEvent()); // the screen ticks until the scan's end reaches it
         EventBus.getDefault().post(new ScanFinishEvent());
         assertEquals("[clear1, R, R, done, clear2]", events.toString().replaceAll("com[^,]*ScanResultBean@\\w+", "R"));
         ScanResultBean game = (ScanResultBean) events.get(1), phone = (ScanResultBean) events.get(2);

@@ -29,6 +29,7 @@ import java.util.Set;
 public class ProcessBean {
     private static ProcessBean instance;
     private RuLocalService service;
+    private boolean scanning;
 
     private ProcessBean(RuLocalService service) {
         this.service = service;
@@ -56,6 +57,9 @@ public class ProcessBean {
 
     @Subscribe
     public void onEvent(ScanTickEvent event) {
+        if (scanning)
+            return; // one scan answers the ticks until the screen's ScanFinishEvent
+        scanning = true;
         WhitelistManager whitelistManager = WhitelistManager.getInstance(service);
         List<String> whitelist = whitelistManager.getWhitelist();
         Set<String> blocked = whitelistManager.loadBlockedSet();
@@ -73,6 +77,7 @@ public class ProcessBean {
 
     @Subscribe
     public void onEvent(ScanFinishEvent event) {
+        scanning = false;
         EventBus.getDefault().post(new ClearEvent(2));
     }
 
