@@ -7,10 +7,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.pelraren.goingg.wiss.swee.R;
 
 import com.pelraren.goingg.wiss.swee.common.util.AppHelper;
 
-/** Numeric keypad for the 4-digit app-lock password: stores it when setting, hands each entry on when verifying. */
+/** Numeric keypad for the 4-digit app-lock password: takes it twice and stores it when setting, hands each entry on when verifying. */
 public class NumberPasswordView extends LinearLayout implements View.OnClickListener {
 	private static final String KEYS = "123456789 0\u232B";
 	private final StringBuilder input = new StringBuilder();
@@ -18,6 +21,7 @@ public class NumberPasswordView extends LinearLayout implements View.OnClickList
 	private CompletedListener completedListener;
 	private FinishInputListener finishInputListener;
 	private int errorTimes;
+	private String firstEntry;
 
 	public interface CompletedListener {
 		void onCompleted(boolean finish);
@@ -70,8 +74,13 @@ public class NumberPasswordView extends LinearLayout implements View.OnClickList
 			input.setLength(0);
 			dotsView.setText("");
 			if (completedListener != null) {
-				AppHelper.saveString(getContext(), AppLockConstants.PREF_PASSWORD, password);
-				completedListener.onCompleted(true);
+				String first = firstEntry;
+				firstEntry = first == null ? password : null;
+				if (password.equals(first))
+					AppHelper.saveString(getContext(), AppLockConstants.PREF_PASSWORD, password);
+				else if (first != null)
+					Toast.makeText(getContext(), R.string.password_setting_mistake, Toast.LENGTH_SHORT).show();
+				completedListener.onCompleted(password.equals(first));
 			} else {
 				if (!password.equals(AppHelper.getStringPref(getContext(), AppLockConstants.PREF_PASSWORD, "")))
 					errorTimes++;

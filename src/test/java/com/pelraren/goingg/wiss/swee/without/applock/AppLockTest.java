@@ -146,6 +146,12 @@ public class AppLockTest {
     public void setVerifyLockAndUnlockAnApp() throws Exception {
         Activity set = Robolectric.buildActivity(RPswSetActivity.class).setup().get();
         type(set, "1234");
+        type(set, "4321"); // a confirmation that differs starts over
+        assertEquals(app.getString(R.string.password_setting_mistake), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(set).getNextStartedActivity());
+        type(set, "1234");
+        assertNull(shadowOf(set).getNextStartedActivity());
+        type(set, "1234");
         assertEquals("1234", AppHelper.getStringPref(app, AppLockConstants.PREF_PASSWORD, ""));
         assertEquals(RAppSuoActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
 
