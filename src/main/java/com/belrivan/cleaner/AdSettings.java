@@ -72,7 +72,7 @@ public class AdSettings {
     }
 
     public static boolean isPackageTipEnabled(Context context) {
-        return getBoolean(context, "package_tip", false);
+        return isAppCleanOn(context);
     }
 
     public static boolean shouldShowAd(Context context) {
@@ -87,12 +87,20 @@ public class AdSettings {
         putBoolean(context, "tip_2", applied);
     }
 
+    public static boolean isSecondTipApplied(Context context) {
+        return getBoolean(context, "tip_2", false);
+    }
+
     public static void setThirdTipApplied(Context context, boolean applied) {
         putBoolean(context, "tip_3", applied);
     }
 
     public static void setFourthTipApplied(Context context, boolean applied) {
         putBoolean(context, "tip_4", applied);
+    }
+
+    public static boolean isFourthTipApplied(Context context) {
+        return getBoolean(context, "tip_4", false);
     }
 
     public static void setFifthTipApplied(Context context, boolean applied) {

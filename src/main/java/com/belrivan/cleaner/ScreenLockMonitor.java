@@ -1,4 +1,4 @@
-// Watches the screen being unlocked and, when the unlock switch is on, opens the unlock clean.
+// Watches the screen being unlocked and, when the app lock mode allows it, opens the unlock clean.
 package com.belrivan.cleaner;
 
 import android.content.BroadcastReceiver;
@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.pelraren.goingg.wiss.swee.common.RuZhiService;
+import com.pelraren.goingg.wiss.swee.main.AdPolicyUtil;
 import com.pelraren.goingg.wiss.swee.without.unlock.RbUnLockCA;
 
 public class ScreenLockMonitor extends BroadcastReceiver {
@@ -28,7 +29,7 @@ public class ScreenLockMonitor extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (AdSettings.isUnlockOn(context)) {
+        if (AdPolicyUtil.isAppLockAdEnabled(context)) {
             Intent unlock = new Intent(context, RbUnLockCA.class);
             unlock.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(unlock);

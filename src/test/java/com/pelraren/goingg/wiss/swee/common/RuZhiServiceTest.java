@@ -112,7 +112,11 @@ public class RuZhiServiceTest {
     }
 
     @Test
-    public void screenUnlockOpensTheUnlockCleanWhileSwitchedOn() {
+    public void screenUnlockOpensTheUnlockCleanByTheAppLockMode() {
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        idle();
+        assertNull(shadowOf(app).getNextStartedActivity()); // no config: mode 0
+        app.getSharedPreferences("ad_settings", 0).edit().putString("app_lock_ad_config", "2").commit();
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         idle();
         assertEquals(RbUnLockCA.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -71,5 +71,7 @@ public class MainActivityTest {
         assertTrue(posted.isShown());
         assertFalse(dialog.isShowing());
         assertTrue(main.getSharedPreferences("ad_settings", 0).getBoolean("tip_4", false));
+        Robolectric.setupActivity(MainActivity.class); // the next home start lists only the tip not applied
+        assertEquals(1, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).getAdapter().getCount());
     }
 }

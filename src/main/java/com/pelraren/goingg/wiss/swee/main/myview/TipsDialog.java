@@ -168,8 +168,10 @@ public class TipsDialog extends Dialog  implements DialogInterface.OnCancelListe
         super(context, R.style.dialog);
         setContentView(R.layout.dialog_main_tips);
         List<TipItem> items = new ArrayList<>();
-        items.add(new TipItem(2, context.getString(R.string.tips_shortcut)));
-        items.add(new TipItem(4, context.getString(R.string.tips_notification)));
+        if (!AdSettings.isSecondTipApplied(context))
+            items.add(new TipItem(2, context.getString(R.string.tips_shortcut)));
+        if (!AdSettings.isFourthTipApplied(context))
+            items.add(new TipItem(4, context.getString(R.string.tips_notification)));
         adapter = new TipsAdapter(context, items);
         ((ListView) findViewById(R.id.list)).setAdapter(adapter);
         findViewById(R.id.bt_cancle).setOnClickListener(this);

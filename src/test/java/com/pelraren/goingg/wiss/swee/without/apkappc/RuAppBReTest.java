@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.belrivan.cleaner.AdSettings;
 import com.belrivan.cleaner.StringDecoder;
 import com.pelraren.goingg.wiss.swee.R;
 import com.pelraren.goingg.wiss.swee.main.SplashActivity;
@@ -55,7 +56,6 @@ public class RuAppBReTest {
     }
 
     private RubAppCAc prompt() {
-        prefs.edit().putBoolean("package_tip", true).commit();
         Intent intent = receive("2");
         assertEquals(RubAppCAc.class.getName(), intent.getComponent().getClassName());
         shadowOf(app).clearNextStartedActivities();
@@ -91,6 +91,7 @@ public class RuAppBReTest {
     @Test
     public void promptFollowsScheduleConfigGate() {
         assertNull(receive(""));
+        AdSettings.setAppCleanOn(app, false); // Settings' "Clean after installs and uninstalls"
         assertNull(receive("2"));
         assertNull(receive("1,5,5"));
         assertNotNull(receive("1,5,9"));
