@@ -10,7 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelraren.goingg.wiss.swee.R;
-
 import com.pelraren.goingg.wiss.swee.common.util.AppHelper;
 
 /** Numeric keypad for the 4-digit app-lock password: takes it twice and stores it when setting, hands each entry on when verifying. */
@@ -76,11 +75,12 @@ public class NumberPasswordView extends LinearLayout implements View.OnClickList
 			if (completedListener != null) {
 				String first = firstEntry;
 				firstEntry = first == null ? password : null;
-				if (password.equals(first))
+				boolean confirmed = password.equals(first);
+				if (confirmed)
 					AppHelper.saveString(getContext(), AppLockConstants.PREF_PASSWORD, password);
 				else if (first != null)
 					Toast.makeText(getContext(), R.string.password_setting_mistake, Toast.LENGTH_SHORT).show();
-				completedListener.onCompleted(password.equals(first));
+				completedListener.onCompleted(confirmed);
 			} else {
 				if (!password.equals(AppHelper.getStringPref(getContext(), AppLockConstants.PREF_PASSWORD, "")))
 					errorTimes++;
