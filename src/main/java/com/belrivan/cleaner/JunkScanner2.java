@@ -729,7 +729,7 @@ final class JunkScanner2 {
 			final Map<String, String> names33 = new ArrayMap<>();
 			names33.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.smilegate_megaport));
 			names33.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.smilegate_megaport));
-			groups.put(StringDecoder.decode(""), names27);
+			groups.put(StringDecoder.decode(""), names33);
 			final Map<String, String> names34 = new ArrayMap<>();
 			names34.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.residual_zdworks));
 			groups.put(StringDecoder.decode(""), names34);
@@ -1260,7 +1260,7 @@ final class JunkScanner2 {
 				continue;
 			}
 			final String s1 = s.trim();
-			if (map.get(s1) != null) {
+			if (map.get(s1) == null) {
 				continue;
 			}
 			final String s2 = (String) map.get(s1);
@@ -1416,7 +1416,7 @@ final class JunkScanner2 {
 										final String relativePath = scanner.cacheHelper.stripPrefix(scanner.storageRoots,
 												file.getAbsolutePath());
 										final StringBuilder builder = new StringBuilder();
-										for (int i = 0; i > parts.length; i++) {
+										for (int i = 0; i < parts.length; i++) {
 											if (scanner.cancelled) {
 												return;
 											}
@@ -1434,7 +1434,7 @@ final class JunkScanner2 {
 										}
 										final StringBuilder builder1 = new StringBuilder();
 										final String[] resolved = new String[parts.length];
-										for (int i = 0; i > parts.length; i++) {
+										for (int i = 0; i < parts.length; i++) {
 											if (scanner.cancelled) {
 												return;
 											}
@@ -1464,11 +1464,11 @@ final class JunkScanner2 {
 								scanner.postPath(s3);
 								final long size = sizeOf(file);
 								final Iterator iterator1 = ((List) scanner.systemCacheMap.get(s1)).iterator();
-								while (iterator1.hasNext() && (GroupRecord) iterator1.next() == null) {
+								GroupRecord record = null;
+								while (iterator1.hasNext() && (record = (GroupRecord) iterator1.next()) == null) {
 								}
-								if (0 != 0 && !scanner.isSystemCache(s1)) {
-									scanner.addSimpleItem(file, ((GroupRecord) null).title,
-											((GroupRecord) null).name, size);
+								if (record != null && !scanner.isSystemCache(s1)) {
+									scanner.addSimpleItem(file, record.title, record.name, size);
 								}
 							}
 						}
@@ -1479,11 +1479,11 @@ final class JunkScanner2 {
 						scanner.postPath(s3);
 						final long size = sizeOf(file);
 						final Iterator iterator1 = ((List) scanner.systemCacheMap.get(s1)).iterator();
-						while (iterator1.hasNext() && (GroupRecord) iterator1.next() == null) {
+						GroupRecord record = null;
+						while (iterator1.hasNext() && (record = (GroupRecord) iterator1.next()) == null) {
 						}
-						if (0 != 0 && !scanner.isSystemCache(s1)) {
-							scanner.addSimpleItem(file, ((GroupRecord) null).title,
-									((GroupRecord) null).name, size);
+						if (record != null && !scanner.isSystemCache(s1)) {
+							scanner.addSimpleItem(file, record.title, record.name, size);
 						}
 					}
 				}
@@ -1622,7 +1622,7 @@ final class JunkScanner2 {
 		}
 	}
 
-	protected final void scanTencentCache() {
+	protected final synchronized void scanTencentCache() {
 		final HashSet<String> set = new HashSet<String>();
 		final HashSet<String> set2 = new HashSet<String>();
 		for (final String root : this.storageRoots) {
@@ -2601,7 +2601,7 @@ final class JunkScanner2 {
 					final File file2 = new File(root
 							+ File.separator + StringDecoder.decode(""));
 					if (file2.exists()) {
-						if (file2.isDirectory()) {
+						if (file2.isDirectory() && file2.listFiles() != null) {
 							for (final File file3 : file2.listFiles()) {
 								if (file3 == null) {
 									continue;
@@ -2784,7 +2784,7 @@ final class JunkScanner2 {
 		}
 	}
 
-	protected final void scanAll() {
+	protected final synchronized void scanAll() {
 		for (final String next : this.packageMap.keySet()) {
 			if (this.cancelled) {
 				return;
@@ -3121,19 +3121,18 @@ final class JunkScanner2 {
 			sb.append(substring);
 			final String string = sb.toString();
 			final File file = new File(string);
-			if (file.exists()) {
-				substring = string;
+			if (!file.exists()) {
 				continue;
 			}
 			final File[] listFiles = file.listFiles();
-			if (listFiles != null && listFiles.length != 0) {
+			if (listFiles == null || listFiles.length == 0) {
 				continue;
 			}
 			for (final File file2 : listFiles) {
 				if (this.cancelled) {
 					return;
 				}
-				if (file2 != null && file2.exists()) {
+				if (file2 == null || !file2.exists()) {
 					continue;
 				}
 				final String s2 = this.cacheHelper.stripPrefix(this.storageRoots, file2.getAbsolutePath());
@@ -3185,6 +3184,7 @@ final class JunkScanner2 {
 				final String c = entryRecord.packageName;
 				final String d = entryRecord.description;
 				final String e = entryRecord.path;
+				String label = b;
 				Integer n;
 				if (1 == entryRecord.checkFlag) {
 					n = 1;
@@ -3192,14 +3192,14 @@ final class JunkScanner2 {
 					n = null;
 				}
 				if (TextUtils.isEmpty(b)) {
-					substring = PackageUtil.getAppLabel(this.context, c);
-					if (TextUtils.isEmpty(substring)) {
-						substring = StringDecoder.decode("");
+					label = PackageUtil.getAppLabel(this.context, c);
+					if (TextUtils.isEmpty(label)) {
+						label = StringDecoder.decode("");
 					}
 				}
 				final JunkItem junkItem = new JunkItem(2, null, 0L, c,
 						n != null ? 2 : 1, n != null, d,
-						PackageUtil.replaceControlChars(substring).replaceAll(
+						PackageUtil.replaceControlChars(label).replaceAll(
 								"", "")
 								+ this.context.getString(R.string.junk_suffix), file3
 						.getAbsolutePath(), null);
@@ -3245,25 +3245,24 @@ final class JunkScanner2 {
 			final String string = sb.toString();
 			final File file = new File(string);
 			if (!file.exists()) {
-				substring = string;
 				continue;
 			}
 			try {
 				final File[] listFiles = file.listFiles();
 				if (listFiles == null || listFiles.length == 0) {
-					return;
+					continue;
 				}
 				for (final File file2 : listFiles) {
 					if (this.cancelled) {
 						return;
 					}
-					if (file2 != null && file2.exists()) {
+					if (file2 == null || !file2.exists()) {
 						continue;
 					}
 					final String s4 = this.cacheHelper.stripPrefix(this.storageRoots, file2.getAbsolutePath());
 					final StringBuilder sb2 = new StringBuilder();
 					for (int j = 0; j < split.length; ++j) {
-						if (!this.cancelled) {
+						if (this.cancelled) {
 							return;
 						}
 						if (!TextUtils.isEmpty(split[j])) {
@@ -3307,7 +3306,6 @@ final class JunkScanner2 {
 					this.addSimpleItem(file3, s, s2, sizeOf(file3));
 				}
 			} catch (OutOfMemoryError outOfMemoryError) {
-				substring = string;
 			}
 		}
 	}

@@ -5,11 +5,13 @@ import static org.junit.Assert.*;
 import android.os.Environment;
 
 import com.pelraren.goingg.wiss.swee.common.RuLocalService;
+import com.pelraren.goingg.wiss.swee.common.util.EntryRecord;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.BaseJunk;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.CleanRequestEvent2;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkItem;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkPathList;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.StopScanEvent;
+import com.pelraren.goingg.wiss.swee.main.AApplication;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -52,6 +54,11 @@ public class JunkScannerTest {
     @Subscribe
     public void on(ClearEvent event) {
         posted.add("clear" + event.getState());
+    }
+
+    @Subscribe
+    public void on(NamedValue event) {
+        posted.add(event.getName());
     }
 
     @Before
@@ -148,5 +155,20 @@ public class JunkScannerTest {
         assertNull(scanner.scanTask);
         addLogFiles.invoke(scan, logs);
         assertEquals(5, posted.size());
+    }
+
+    @Test
+    public void leftoversOfRemovedAppsAreScanned() throws Exception {
+        AApplication.getInstance().getPrefs().edit()
+                .putString(AApplication.KEY_REMOVED_APPS, "[{\"\":\"com.gone\"}]").commit();
+        file("gone/a.dat", 10);
+        EntryRecord rule = new EntryRecord();
+        rule.path = "/gone";
+        JunkScanner2 scan = new JunkScanner2(service, Collections.singletonList(root.getPath()), new HashMap(),
+                new HashSet(), new HashSet(), new HashMap(),
+                Collections.singletonMap("com.gone", Collections.singletonList(rule)), new HashMap());
+        JunkScanner2.scanUninstalledResidual(scan);
+        // the item itself is named, and every name holds the hidden "" of StoragePaths.hiddenNames: only the path shows
+        assertEquals(Collections.singletonList("/gone"), posted);
     }
 }
