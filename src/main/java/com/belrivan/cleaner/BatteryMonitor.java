@@ -50,9 +50,9 @@ public final class BatteryMonitor {
                         owner.charging = true;
                         break;
                     default:
+                        owner.charging = false;
                         break;
                 }
-                owner.charging = false;
             }
         }
     }
@@ -75,6 +75,11 @@ public final class BatteryMonitor {
             instance = new BatteryMonitor(service);
             return instance;
         }
+    }
+
+    public void unregister() {
+        instance = null;
+        service.unregisterReceiver(receiver);
     }
 
     private BatteryMonitor(RuLocalService service) {
@@ -123,11 +128,11 @@ public final class BatteryMonitor {
                 } else {
                     AApplication.statusCode = level;
                 }
-                // falls through to the shared level update
+                break;
 
             case 1:
             case 2:
-                if(lastLevel != 0) {
+                if(lastLevel != 0 && reduction != 0) {
                     lastLevel -= reduction;
                 } else {
                     lastLevel = level - reduction;
@@ -137,7 +142,7 @@ public final class BatteryMonitor {
                 // falls through to the pending level update
 
             case 3:
-                if(pendingLevel != 0) {
+                if(pendingLevel != 0 && reduction != 0) {
                     pendingLevel -= reduction;
                 } else {
                     pendingLevel = level - reduction;

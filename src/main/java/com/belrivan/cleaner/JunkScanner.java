@@ -59,7 +59,7 @@ public final class JunkScanner {
     public static boolean enabled = false;
     JunkItemNode rootNode = new JunkItemNode();
     boolean deepClean = false;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private int deletedCount = 0;
     private int notifyInterval = 10;
     PackageHelper packageHelper = null;
@@ -85,6 +85,11 @@ public final class JunkScanner {
         }
     }
 
+
+    public void unregister() {
+        instance = null;
+        EventBus.getDefault().unregister(this);
+    }
 
     private synchronized void startScan() {
 

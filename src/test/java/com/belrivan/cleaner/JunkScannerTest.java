@@ -2,7 +2,11 @@ package com.belrivan.cleaner;
 
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.pelraren.goingg.wiss.swee.common.RuLocalService;
 import com.pelraren.goingg.wiss.swee.common.util.EntryRecord;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -170,5 +175,29 @@ public class JunkScannerTest {
         JunkScanner2.scanUninstalledResidual(scan);
         // the item itself is named, and every name holds the hidden "" of StoragePaths.hiddenNames: only the path shows
         assertEquals(Collections.singletonList("/gone"), posted);
+    }
+
+    @Test
+    public void monitorFollowsTheLevelUntilTheServiceIsDestroyed() throws Exception {
+        ServiceController<RuLocalService> controller = Robolectric.buildService(RuLocalService.class);
+        RuLocalService old = controller.get();
+        AApplication.statusCode = -1;
+        RuLocalService.dataStore = BatteryMonitor.getInstance(old);
+        for (int i = 0; i < 100 && AApplication.statusCode == -1; i++) {
+            Thread.sleep(10); // the first reading's thread
+        }
+        old.dataManager = JunkScanner.getInstance(old);
+        for (int level : new int[]{41, 36}) {
+            old.sendBroadcast(new Intent("").putExtra("", level));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(36, AApplication.statusCode);
+
+        controller.destroy();
+        old.sendBroadcast(new Intent("").putExtra("", 41));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(36, AApplication.statusCode);
+        assertFalse(EventBus.getDefault().isRegistered(old.dataManager));
+        assertNotSame(old.dataManager, JunkScanner.getInstance(service));
     }
 }

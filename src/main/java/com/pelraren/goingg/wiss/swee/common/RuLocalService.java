@@ -189,6 +189,12 @@ public class RuLocalService extends Service {
         if (loader != null) {
             loader.unregister();
         }
+        if (dataManager != null)
+            dataManager.unregister();
+        if (dataStore != null) {
+            dataStore.unregister();
+            dataStore = null;
+        }
         if (timer != null)
         {
             timer.cancel();
