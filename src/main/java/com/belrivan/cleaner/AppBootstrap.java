@@ -57,7 +57,7 @@ public final class AppBootstrap {
             this.ready = true;
             this.app.setAdsEnabled(true);
         } catch (Exception exception) {
-            ;
+            exception.printStackTrace();
         }
     }
 

@@ -14,9 +14,9 @@ public class ListSetHolder {
     private int count = 0;
 
     public ListSetHolder(List items, Set tags, List labels, int state) {
-        this.labels = items;
+        this.items = items;
         this.tags = tags;
-        this.items = labels;
+        this.labels = labels;
         this.count = state;
     }
 
