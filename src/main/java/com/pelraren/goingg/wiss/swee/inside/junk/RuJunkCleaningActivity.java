@@ -163,6 +163,14 @@ public class RuJunkCleaningActivity extends BaseActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (rotateImage.getAnimation() == null) { // the rotation has ended: post the finish that onStop dropped
+            showFinishState(true, StringDecoder.decode(""));
+        }
+    }
+
+    @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
     }

@@ -97,7 +97,11 @@ public class JunkCActivityTest {
         Intent cleaning = shadowOf(activity).getNextStartedActivity();
         assertEquals(RuJunkCleaningActivity.class.getName(), cleaning.getComponent().getClassName());
         controller.destroy(); // stops the scan loop, whose SystemClock.sleep moves the clock the page is idled on
-        RuJunkCleaningActivity page = Robolectric.buildActivity(RuJunkCleaningActivity.class, cleaning).setup().get();
+        ActivityController<RuJunkCleaningActivity> pageController = Robolectric.buildActivity(RuJunkCleaningActivity.class, cleaning).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500)); // the rotation has ended; the finish is due
+        pageController.pause().stop(); // the user leaves during the delay, then returns
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        RuJunkCleaningActivity page = pageController.restart().resume().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(RbCleanFinishActivity.class.getName(),
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
