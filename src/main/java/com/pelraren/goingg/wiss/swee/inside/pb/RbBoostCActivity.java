@@ -114,7 +114,7 @@ public class RbBoostCActivity extends BaseActivity implements View.OnClickListen
 	private TextView processCountText;
 	private TextView loadingText;
 	
-	private int selectedMemory = 0;  
+	private long selectedMemory = 0;  
 
 	private Handler handler = new Handler();
 
@@ -416,7 +416,7 @@ public class RbBoostCActivity extends BaseActivity implements View.OnClickListen
 		
 	}
 	
-	protected void updateMemoryUnit(int memory) {
+	protected void updateMemoryUnit(long memory) {
 		int unitsLevel = ByteFormatUtil.getUnitIndex(memory);
 		switch (unitsLevel) {
 			case 2:
@@ -505,7 +505,7 @@ public class RbBoostCActivity extends BaseActivity implements View.OnClickListen
 			}
 		}
 		selectedBytes = selectedMem;
-		selectedMemory = Math.round((float) selectedBytes);
+		selectedMemory = Math.round((double) selectedBytes);
 
 		updateMemoryUnit(selectedMemory);
 		updateCheckBox(selectedCount);

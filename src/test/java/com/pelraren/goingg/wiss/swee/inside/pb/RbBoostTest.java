@@ -1,15 +1,19 @@
 package com.pelraren.goingg.wiss.swee.inside.pb;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ApplicationInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.belrivan.cleaner.ClearEvent;
 import com.belrivan.cleaner.ProcessListHolder;
 import com.belrivan.cleaner.ScanResultEvent;
 import com.belrivan.cleaner.WhitelistManager;
+import com.pelraren.goingg.wiss.swee.R;
 import com.pelraren.goingg.wiss.swee.common.RuLocalService;
 import com.pelraren.goingg.wiss.swee.common.bean.RunningProcessBean;
 import com.pelraren.goingg.wiss.swee.common.util.RunningApps;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -84,6 +89,25 @@ public class RbBoostTest {
         EventBus.getDefault().post(new ProcessListHolder(Collections.singletonList(row), 1));
         for (int i = 0; i < 100 && RunningApps.killed(service) == null; i++) Thread.sleep(20);
         assertEquals("com.game", RunningApps.killed(service));
+    }
+
+    @Test
+    public void selectedMemoryOverTwoGigabytesIsShownInFull() {
+        ActivityController<RbBoostCActivity> controller = Robolectric.buildActivity(RbBoostCActivity.class);
+        try {
+            controller.create();
+            fail();
+        } catch (NullPointerException e) {
+            // computePercent asks getSystemService for the hidden "" service name; the list is set up by then
+        }
+        RunningProcessBean big = new RunningProcessBean();
+        big.processName = "com.big";
+        big.setMemoryBytes(3L << 30);
+        EventBus.getDefault().post(new ScanResultEvent(new ScanResultBean(big, false, false)));
+        EventBus.getDefault().post(new ClearEvent(2)); // lists it, then stops at the hidden service name again
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3", ((TextView) controller.get().findViewById(R.id.memory_size_text)).getText().toString());
+        controller.destroy();
     }
 
     @Test
