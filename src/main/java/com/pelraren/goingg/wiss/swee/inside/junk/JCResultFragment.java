@@ -131,7 +131,7 @@ public class JCResultFragment extends Fragment {
                         BaseJunk mInfo = (BaseJunk) adapter.getItem(index - 1);
                         JunkItem info = (JunkItem) mInfo.getData();
                         Boolean selected = adapter.isChecked(info);
-                        if (Boolean.valueOf(selected)) {
+                        if (selected != null && selected) {
                             startCleaning(mInfo);
                             records.add(new JunkRecord(mInfo, (index - 1)));
                         }

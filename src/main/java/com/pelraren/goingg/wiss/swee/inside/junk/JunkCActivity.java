@@ -83,7 +83,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
     private JunkScanHandler handler;
     private AApplication app;
     private JunkCleanReceiver cleanReceiver;
-    private boolean stopped;
+    private volatile boolean stopped;
     private JCScanFragment scanFragment;
     private JCResultFragment resultFragment;
     private int sourceCode, sourceKind, sourceLevel;
@@ -102,7 +102,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
     private String entryAction;
     private Boolean hasResults, hasEvent = false;
     private boolean scanInProgress, useCachedResult;
-    private boolean scanDone, moduleReady, paused;
+    private volatile boolean scanDone, moduleReady, paused;
     private List extraItems;
     private PackageHelper pathProvider;
 
@@ -351,7 +351,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
             unitText.setText(StringDecoder.decode(""));
         } else if (ls >= 1024 * 1024) {
             junkSizeText.setText("" + (ls >> 20));
-
+            unitText.setText(StringDecoder.decode(""));
         } else if (ls >= 1024) {
             junkSizeText.setText("" + (ls >> 10));
             unitText.setText(StringDecoder.decode(""));
@@ -578,7 +578,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
         final long lastTime = AppHelper.getLongPref(this);
 
 
-        if (System.currentTimeMillis() - lastTime < 1000 * 60 * 5) { //最近5分钟内
+        if (System.currentTimeMillis() - lastTime < 1000 * 60 * 5 && JCResultFragment.selectedStates != null) { //最近5分钟内
             boolean[] selectedStates = JCResultFragment.selectedStates;
             if (selectedStates != null) {
                 int allTrue = 0;
