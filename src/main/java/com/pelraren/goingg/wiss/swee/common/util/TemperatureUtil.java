@@ -134,16 +134,14 @@ public final class TemperatureUtil {
         if (!new File(filename).exists()) {
             return buffer.toString();
         }
-        try {
-            BufferedReader reader =
-                new BufferedReader(new FileReader(new File(filename)));
+        try (BufferedReader reader =
+                new BufferedReader(new FileReader(new File(filename)))) {
             while (true) {
                 String line = reader.readLine();
                 if (line == null)
                     break;
                 buffer.append(line + "\n");
             }
-            reader.close();
         } catch (IOException e) {
         }
         return buffer.toString();
@@ -173,7 +171,7 @@ public final class TemperatureUtil {
 				while (tempInt > 100) {
 					tempInt /= 10;
 				}
-				while (tempInt <= 19) {
+				while (tempInt > 0 && tempInt <= 19) {
 					tempInt <<= 1;
 				}
 				result = tempInt;
@@ -207,12 +205,12 @@ public final class TemperatureUtil {
 						result = scanCachedPaths(cachedPaths, content);
 					} else {
 						String temp = readFile(AApplication.processName);
-						if (isValidNumber(temp)) {
+						if (isValidNumber(temp.trim())) {
 							int tempInt = Integer.parseInt(temp.trim());
 							while (tempInt > 100) {
 								tempInt /= 10;
 							}
-							while (tempInt <= 20) {
+							while (tempInt > 0 && tempInt <= 20) {
 								tempInt *= 2;
 							}
 							result = tempInt;
