@@ -199,6 +199,13 @@ public class RuLocalService extends Service {
         {
             timer.cancel();
         }
+        if (packageReceiver != null) {
+            unregisterReceiver(packageReceiver);
+        }
+        if(EventBus.getDefault().isRegistered(this))
+        {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
 
@@ -267,7 +274,7 @@ public class RuLocalService extends Service {
                     .setSmallIcon(R.drawable.courgar_shield_icon_trans)
                     .setWhen(System.currentTimeMillis()).build();
         }
-        startForeground(0, notification);
+        startForeground(10001, notification);
     }
 
 

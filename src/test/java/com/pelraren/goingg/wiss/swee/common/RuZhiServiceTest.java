@@ -133,6 +133,13 @@ public class RuZhiServiceTest {
     }
 
     @Test
+    public void cleanerServiceRunsInTheForeground() {
+        ServiceController<RuLocalService> local = Robolectric.buildService(RuLocalService.class).startCommand(0, 1);
+        assertNotEquals(0, shadowOf(local.get()).getLastForegroundNotificationId()); // the platform takes no id 0
+        local.destroy();
+    }
+
+    @Test
     public void bootStartsTheKeeperService() {
         shadowOf(app).clearStartedServices();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
