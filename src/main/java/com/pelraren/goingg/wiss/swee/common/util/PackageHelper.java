@@ -58,8 +58,7 @@ public class PackageHelper {
             return "";
         }
         float f1 = (float) paramLong;
-        if (f1 > 900.0F)
-            f1 /= 1024.0f;
+        f1 /= 1024.0f;
         if (f1 > 900.0F) {
             f1 /= 1024.0f;
             i = R.string.mb;
@@ -88,7 +87,12 @@ public class PackageHelper {
 
         try {
             if (Build.VERSION.SDK_INT > 20) {
-                str =((ActivityManager.RunningAppProcessInfo)(((ActivityManager)context.getSystemService(StringDecoder.decode(""))).getRunningAppProcesses().get(0))).processName;
+                for (ActivityManager.RunningAppProcessInfo process : ((ActivityManager)context.getSystemService(StringDecoder.decode(""))).getRunningAppProcesses()) {
+                    if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                        str = process.processName;
+                        break;
+                    }
+                }
             }
             else {
                 str =((ActivityManager.RunningTaskInfo)(((ActivityManager)context.getSystemService(StringDecoder.decode(""))).getRunningTasks(1).get(0))).topActivity.getPackageName();
