@@ -76,11 +76,14 @@ public class HttpFetcher {
                 }
 
             }
-            client.getConnectionManager().shutdown();
         } catch (Exception e) {
 
             e.printStackTrace();
             get.abort();
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
 
 

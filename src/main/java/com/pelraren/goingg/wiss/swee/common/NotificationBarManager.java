@@ -265,6 +265,7 @@ public class NotificationBarManager {
     }
 
     public void cancelNotification() {
+        handler.removeMessages(1);
         NotificationManager mNotificationManager = (NotificationManager) service.getSystemService(service.NOTIFICATION_SERVICE);
         mNotificationManager.cancel(10002);
     }

@@ -51,6 +51,7 @@ public class RuDeleteMemoryService extends Service{
                     }
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
+                    continue;
                 }
                 if(appProcessInfo.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND){
                     String[] pkgList = appProcessInfo.pkgList;

@@ -118,7 +118,7 @@ public class ByteFormatUtil {
     public static int getUnitIndex(long bytes) {
         if (bytes >= GB) {
             return 3;
-        } else if (bytes > MB) {
+        } else if (bytes >= MB) {
             return 2;
         }
         return 1;

@@ -63,12 +63,9 @@ public final class DataLoader {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            try {
-                FileOutputStream output;
-                this.copyZipEntry(assets.open(assetName),
-                        output = new FileOutputStream(file));
-                output.close();
-                output.flush();
+            try (InputStream input = assets.open(assetName);
+                 FileOutputStream output = new FileOutputStream(file)) {
+                this.copyZipEntry(input, output);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -220,11 +217,12 @@ public final class DataLoader {
     protected final void copyZipEntry(InputStream input, OutputStream output)
             throws IOException {
         byte[] buffer = new byte[1024];
-        ZipInputStream zipStream = new ZipInputStream(input);
-        zipStream.getNextEntry();
+        try (ZipInputStream zipStream = new ZipInputStream(input)) {
+            zipStream.getNextEntry();
 
-        for (int read = zipStream.read(buffer); read > 0; read = zipStream.read(buffer)) {
-            output.write(buffer, 0, read);
+            for (int read = zipStream.read(buffer); read > 0; read = zipStream.read(buffer)) {
+                output.write(buffer, 0, read);
+            }
         }
 
     }

@@ -48,6 +48,7 @@ public class DatabaseManager {
             else
                 db = helper.getWritableDatabase();
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         if (db != null)

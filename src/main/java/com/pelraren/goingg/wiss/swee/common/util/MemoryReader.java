@@ -41,9 +41,10 @@ public class MemoryReader {
 	 */
 	private long readProcessValue(String arg) {
 		long result = 0;
+		Process process = null;
 		try {
 			
-			Process process = Runtime.getRuntime().exec(StringDecoder.decode("") + arg);
+			process = Runtime.getRuntime().exec(StringDecoder.decode("") + arg);
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			InputStream is = process.getInputStream();
 			byte[] buf = new byte[1024];
@@ -62,6 +63,10 @@ public class MemoryReader {
 			
 		} catch (IOException e) {
 			return result;
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		return result;
 	}

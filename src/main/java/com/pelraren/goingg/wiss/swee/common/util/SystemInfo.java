@@ -73,6 +73,14 @@ public class SystemInfo {
             localBufferedReader.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (localFileReader != null) {
+                try {
+                    localFileReader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return size * 1024;
@@ -93,7 +101,7 @@ public class SystemInfo {
         }
         try {
             ConnectivityManager conn = (ConnectivityManager) AApplication.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-            if (conn != null && conn.getActiveNetworkInfo() != null) {
+            if (conn != null && conn.getActiveNetworkInfo() != null && conn.getActiveNetworkInfo().isConnected()) {
                 return true;
             }
         } catch (Exception e) {
