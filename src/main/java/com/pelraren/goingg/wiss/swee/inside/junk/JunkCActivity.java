@@ -461,6 +461,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
