@@ -146,7 +146,7 @@ public class RAppSuoActivity extends BaseActivity implements View.OnClickListene
         for (ResolveInfo resolveInfo : resolveInfos) {
             // 应用包名、名称
             String packageName = resolveInfo.activityInfo.packageName;
-            String appLabel = (String) resolveInfo.loadLabel(packageManager);
+            String appLabel = resolveInfo.loadLabel(packageManager).toString();
 
             // 过滤包名或名称为空的应用
             if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(appLabel)) {

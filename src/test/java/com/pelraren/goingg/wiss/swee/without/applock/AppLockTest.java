@@ -17,8 +17,10 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.text.SpannableString;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -102,7 +104,8 @@ public class AppLockTest {
             info.applicationInfo.nonLocalizedLabel = name;
             packages.installPackage(info);
             ComponentName launcher = new ComponentName(name, name + ".Main");
-            packages.addActivityIfNotPresent(launcher);
+            // a launcher app's label may be styled text
+            packages.addActivityIfNotPresent(launcher).nonLocalizedLabel = name.endsWith("bank") ? new SpannableString(name) : null;
             IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
             filter.addCategory(Intent.CATEGORY_LAUNCHER);
             packages.addIntentFilterForActivity(launcher, filter);
@@ -213,6 +216,18 @@ public class AppLockTest {
         assertEquals(RPswSetActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
         type(unlock, "9999");
         assertTrue(unlock.isFinishing());
+    }
+
+    @Test
+    public void eachDigitBoxHandsFocusToTheNext() {
+        Activity verify = Robolectric.buildActivity(RPswVerifyAc.class).setup().get();
+        EditText[] boxes = {verify.findViewById(R.id.et_input1), verify.findViewById(R.id.et_input2),
+                verify.findViewById(R.id.et_input3), verify.findViewById(R.id.et_input4)};
+        boxes[0].requestFocus();
+        for (int i = 0; i < 3; i++) {
+            boxes[i].setText(String.valueOf(i));
+            assertTrue(boxes[i + 1].isFocused());
+        }
     }
 
     @Test
