@@ -257,7 +257,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                     AppHelper.initShortcutOnce(this);
                 } else {
                     shortcutSwitch.setImageResource(R.drawable.switch_off);
-                    AppHelper.createShortcut(this);
+                    AppHelper.removeShortcut(this);
                 }
                 AdSettings.setShortcutOn(this, shortcutOn);
                 break;

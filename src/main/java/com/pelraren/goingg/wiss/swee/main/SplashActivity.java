@@ -326,6 +326,7 @@ public class SplashActivity extends BaseActivity {
             String launchType = savedInstanceState.getString(StringDecoder.decode(""));
             if (!TextUtils.isEmpty(launchType) && launchType.equals(StringDecoder.decode(""))) {
                 navigateToTarget(true, StringDecoder.decode(""));
+                return;
             }
         }
         this.launchType = getIntent().getStringExtra(StringDecoder.decode(""));
@@ -353,6 +354,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         this.launchType = getIntent().getStringExtra(StringDecoder.decode(""));
         this.targetActivityName = getIntent().getStringExtra(StringDecoder.decode(""));
 

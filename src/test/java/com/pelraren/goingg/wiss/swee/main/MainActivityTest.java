@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.belrivan.cleaner.AdSettings;
@@ -67,9 +68,14 @@ public class MainActivityTest {
         assertEquals(2, list.getAdapter().getCount());
         list.getAdapter().getView(1, null, list).findViewById(R.id.title).performClick();
         EventBus.getDefault().register(this);
+        boolean[] closed = new boolean[2];
+        dialog.setOnCancelListener(d -> closed[0] = true);
+        dialog.setOnDismissListener(d -> closed[1] = true);
         dialog.findViewById(R.id.bt_apply).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(posted.isShown());
         assertFalse(dialog.isShowing());
+        assertTrue(closed[0] && closed[1]);
         assertTrue(main.getSharedPreferences("ad_settings", 0).getBoolean("tip_4", false));
         Robolectric.setupActivity(MainActivity.class); // the next home start lists only the tip not applied
         assertEquals(1, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).getAdapter().getCount());

@@ -389,7 +389,7 @@ public class AppHelper {
             == PackageManager.PERMISSION_GRANTED;
     }
 
-    public static void createShortcut(Context context) {
+    public static void removeShortcut(Context context) {
 
         Intent shortcut = new Intent(StringDecoder.decode(""));
 
