@@ -225,6 +225,7 @@ public class AppManActivity extends BaseActivity implements View.OnClickListener
                 Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f
         );
         animation.setDuration(400);
+        set.addAnimation(animation);
         LayoutAnimationController lac = new LayoutAnimationController(set, 0.2f);
         lac.setOrder(LayoutAnimationController.ORDER_NORMAL);
         return lac;

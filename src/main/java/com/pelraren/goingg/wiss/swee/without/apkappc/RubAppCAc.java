@@ -285,6 +285,7 @@ public class RubAppCAc extends BaseActivity implements View.OnClickListener {
                         params);
                 dialogView = null;
                 if (dialog != null && dialog.isShowing()) {
+                    dialog.setOnDismissListener(null);
                     dialog.dismiss();
                 }
                 dialog=null;

@@ -18,6 +18,7 @@ import android.util.Log;
 import com.belrivan.cleaner.StringDecoder;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.SortedMap;
 import java.util.Timer;
@@ -33,7 +34,7 @@ public class AppLockService extends Service {
     private Timer pollTimer;
     private TimerTask pollTask;
     private LockedAppStore lockStore = null;
-    private List<String> unlockedPackages = new ArrayList<String>();
+    private List<String> unlockedPackages = Collections.synchronizedList(new ArrayList<String>());
     private String currentPackage;
     private String foregroundPackage;
     private Intent lockIntent;
