@@ -3,7 +3,7 @@ package com.pelraren.goingg.wiss.swee.common.util;
 import android.content.Context;
 
 import com.pelraren.goingg.wiss.swee.inside.junk.model.BaseJunk;
-import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkGroup2;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.ExpandableJunkGroup;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkGroupHeader;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkItem;
 import com.belrivan.cleaner.StringDecoder;
@@ -13,7 +13,7 @@ public class JunkSizeUtil {
         return AppHelper.getVersionTag();
     }
 
-    public static String sumJunkSize(JunkGroup2 junkGroup2,String popSize,Context ctx) {
+    public static String sumJunkSize(ExpandableJunkGroup junkGroup2,String popSize,Context ctx) {
         JunkGroupHeader info = (JunkGroupHeader) junkGroup2.getData();
         if(info!=null){
             long size = 0;

@@ -15,7 +15,7 @@ import com.pelraren.goingg.wiss.swee.inside.junk.bean.JunkRecord;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.BaseJunk;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.CleanRequestEvent;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.CleanRequestEvent2;
-import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkGroup2;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.ExpandableJunkGroup;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkItem;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class JCResultFragment extends Fragment {
     public void scrollToFirstSelected() {
         int gIndex = 0;
         for (int i = 0; i < junkItems.size(); i++) {
-            JunkGroup2 group = (JunkGroup2) junkItems.get(i);
+            ExpandableJunkGroup group = (ExpandableJunkGroup) junkItems.get(i);
             for (int index = 0; index < group.children.size(); index++) {
                 BaseJunk mInfo = (BaseJunk) adapter.getItem(gIndex + index);
                 JunkItem info = (JunkItem) mInfo.getData();
@@ -125,7 +125,7 @@ public class JCResultFragment extends Fragment {
                 int index = 0;
                 List<JunkRecord> records = new ArrayList<JunkRecord>();
                 for (int i = 0; i < junkItems.size(); i++) {
-                    JunkGroup2 group = (JunkGroup2) junkItems.get(i);
+                    ExpandableJunkGroup group = (ExpandableJunkGroup) junkItems.get(i);
                     for (int j = 0; j < group.children.size(); j++) {
                         index++;
                         BaseJunk mInfo = (BaseJunk) adapter.getItem(index - 1);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.pelraren.goingg.wiss.swee.R;
 import com.pelraren.goingg.wiss.swee.common.util.JunkSizeUtil;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.BaseJunk;
-import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkGroup2;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.ExpandableJunkGroup;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.ScanDoneEvent;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class JCScanFragment extends Fragment {
                 if (junkItems.size() <= i) {
                     break;
                 }
-                final JunkGroup2 group = (JunkGroup2) junkItems.get(i);
+                final ExpandableJunkGroup group = (ExpandableJunkGroup) junkItems.get(i);
                 sizeView.post(new Runnable() {
 
                     @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.pelraren.goingg.wiss.swee.common.util.SizeUtil;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.BaseJunk;
-import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkGroup2;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.ExpandableJunkGroup;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkGroupHeader;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkItem;
 
@@ -32,7 +32,7 @@ public class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter
         this.activity = activity;
         this.groups = groups;
         for (int i = 0; i < groups.size(); i++) {
-            for (BaseJunk junk : ((JunkGroup2) groups.get(i)).getChildren()) {
+            for (BaseJunk junk : ((ExpandableJunkGroup) groups.get(i)).getChildren()) {
                 items.add(junk);
                 itemGroups.add(i);
                 JunkItem item = (JunkItem) junk.getData();
@@ -94,7 +94,7 @@ public class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter
     @Override
     public View getHeaderView(int position, View convertView, ViewGroup parent) {
         TextView header = convertView != null ? (TextView) convertView : new TextView(activity);
-        JunkGroup2 group = (JunkGroup2) groups.get(itemGroups.get(position));
+        ExpandableJunkGroup group = (ExpandableJunkGroup) groups.get(itemGroups.get(position));
         header.setText(activity.getString(((JunkGroupHeader) group.getData()).titleRes) + " "
                 + SizeUtil.getSizeText(activity, group.getTotalSize()));
         return header;

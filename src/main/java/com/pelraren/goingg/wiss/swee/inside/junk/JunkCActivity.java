@@ -40,7 +40,7 @@ import com.pelraren.goingg.wiss.swee.common.view.JunkCircleCleanView;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.BaseJunk;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.ClearScanEvent;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.ClipboardScanEvent;
-import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkGroup2;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.ExpandableJunkGroup;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkGroupEntry;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkGroupHeader;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkItem;
@@ -153,7 +153,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
         long time = System.currentTimeMillis() - app.getLastActiveTime();
         JunkScanState.fullScan = false;
 
-        JunkGroup2 group = new JunkGroup2();
+        ExpandableJunkGroup group = new ExpandableJunkGroup();
         JunkGroupHeader g1 = new JunkGroupHeader();
         g1.titleRes = R.string.cache_junk;
         g1.size = 0;
@@ -162,7 +162,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
         group.expand();
         junkGroups.add(group);
 
-        JunkGroup2 group2 = new JunkGroup2();
+        ExpandableJunkGroup group2 = new ExpandableJunkGroup();
         JunkGroupHeader g2 = new JunkGroupHeader();//包缓存 - 过期apk文件
         g2.titleRes = R.string.obsolete_apks;
         g2.size = 0;
@@ -172,7 +172,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
         junkGroups.add(group2);
 
         //包残留
-        JunkGroup2 group3 = new JunkGroup2();
+        ExpandableJunkGroup group3 = new ExpandableJunkGroup();
         JunkGroupHeader g3 = new JunkGroupHeader();//包缓存 - 包残留文件
         g3.titleRes = R.string.redisual_junk_files;
         g3.size = 0;
@@ -182,7 +182,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
         junkGroups.add(group3);
 
         //广告缓存
-        JunkGroup2 group4 = new JunkGroup2();
+        ExpandableJunkGroup group4 = new ExpandableJunkGroup();
         JunkGroupHeader g4 = new JunkGroupHeader();//包缓存 - 广告缓存
         g4.titleRes = R.string.ad_cache;
         g4.size = 0;
@@ -192,7 +192,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
         junkGroups.add(group4);
 
         //内存加速
-        JunkGroup2 group5 = new JunkGroup2();
+        ExpandableJunkGroup group5 = new ExpandableJunkGroup();
         JunkGroupHeader g5 = new JunkGroupHeader();
         g5.titleRes = R.string.memory_boost;
         g5.size = 0;
@@ -397,7 +397,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
             try {
                 Map<Integer, List<BaseJunk>> stringListMap = new HashMap<>();
                 if (junkGroups != null && junkGroups.get(0) != null) {
-                    List<BaseJunk> junks = ((JunkGroup2) junkGroups.get(0)).getChildren();
+                    List<BaseJunk> junks = ((ExpandableJunkGroup) junkGroups.get(0)).getChildren();
                     if (junks != null)
                         for (final BaseJunk j : junks) {
                             if (stringListMap.keySet().contains(((JunkItem) j.getData()).type)) {
@@ -411,41 +411,41 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
                 }
 
 
-                long totalSize = ((JunkGroup2) junkGroups.get(0)).getTotalSize();
+                long totalSize = ((ExpandableJunkGroup) junkGroups.get(0)).getTotalSize();
 
-                Long time = ((JunkGroup2) junkGroups.get(0)).getTime();
+                Long time = ((ExpandableJunkGroup) junkGroups.get(0)).getTime();
 
 
-                ((JunkGroup2) junkGroups.get(0)).clearChildren();
+                ((ExpandableJunkGroup) junkGroups.get(0)).clearChildren();
 
                 for (int tmp : stringListMap.keySet()) {
                     if (tmp != 1 && tmp != 7) {
                         continue;
                     }
-                    ((JunkGroup2) junkGroups.get(0)).getChildren().addAll(stringListMap.get(tmp));
+                    ((ExpandableJunkGroup) junkGroups.get(0)).getChildren().addAll(stringListMap.get(tmp));
                 }
                 for (int tmp : stringListMap.keySet()) {
                     if (tmp == 41) {
-                        ((JunkGroup2) junkGroups.get(0)).getChildren().addAll(stringListMap.get(tmp));
+                        ((ExpandableJunkGroup) junkGroups.get(0)).getChildren().addAll(stringListMap.get(tmp));
                     }
                 }
                 for (int tmp : stringListMap.keySet()) {
                     if (tmp == 0) {
-                        ((JunkGroup2) junkGroups.get(0)).getChildren().addAll(stringListMap.get(tmp));
+                        ((ExpandableJunkGroup) junkGroups.get(0)).getChildren().addAll(stringListMap.get(tmp));
                     }
                 }
 
 
                 for (int tmp : stringListMap.keySet()) {
                     if (tmp != 0 && tmp != 1 && tmp != 41 && tmp != 7) {
-                        ((JunkGroup2) junkGroups.get(0)).getChildren().addAll(stringListMap.get(tmp));
+                        ((ExpandableJunkGroup) junkGroups.get(0)).getChildren().addAll(stringListMap.get(tmp));
                     }
                 }
 
-                ((JunkGroupHeader) ((JunkGroup2) junkGroups.get(0)).getData()).size = totalSize;
-                ((JunkGroupHeader) ((JunkGroup2) junkGroups.get(0)).getData()).time = time;
-                ((JunkGroup2) junkGroups.get(0)).expand();
-                ((JunkGroup2) junkGroups.get(0)).sorted = true;
+                ((JunkGroupHeader) ((ExpandableJunkGroup) junkGroups.get(0)).getData()).size = totalSize;
+                ((JunkGroupHeader) ((ExpandableJunkGroup) junkGroups.get(0)).getData()).time = time;
+                ((ExpandableJunkGroup) junkGroups.get(0)).expand();
+                ((ExpandableJunkGroup) junkGroups.get(0)).sorted = true;
             } catch (Exception e) {
 
             }

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.TextView;
 
 import com.pelraren.goingg.wiss.swee.inside.junk.model.BaseJunk;
-import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkGroup2;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.ExpandableJunkGroup;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkGroupHeader;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkItem;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkPathList;
@@ -44,7 +44,7 @@ class JunkScanHandler extends Handler {
                 JunkItem item = (JunkItem) msg.obj;
                 BaseJunk junk = item.type == 5 ? new JunkPathList() : new BaseJunk();
                 junk.setData(item);
-                JunkGroup2 group = (JunkGroup2) activity.junkGroups.get(item.type == 2 ? 0 : item.type == 1 ? 1
+                ExpandableJunkGroup group = (ExpandableJunkGroup) activity.junkGroups.get(item.type == 2 ? 0 : item.type == 1 ? 1
                         : item.type == 5 ? 2 : item.type == 4 ? 4 : 3);
                 group.getChildren().add(junk);
                 ((JunkGroupHeader) group.getData()).size += item.size;

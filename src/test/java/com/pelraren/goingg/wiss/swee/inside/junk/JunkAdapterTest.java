@@ -6,7 +6,7 @@ import android.app.Activity;
 
 import com.pelraren.goingg.wiss.swee.R;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.BaseJunk;
-import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkGroup2;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.ExpandableJunkGroup;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkGroupHeader;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkItem;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.SelectedSizeEvent;
@@ -38,7 +38,7 @@ public class JunkAdapterTest {
         EventBus.getDefault().register(this);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         for (int i = 0; i < 5; i++) {
-            JunkGroup2 group = new JunkGroup2();
+            ExpandableJunkGroup group = new ExpandableJunkGroup();
             JunkGroupHeader header = new JunkGroupHeader();
             header.titleRes = R.string.cache_junk;
             group.setData(header);
@@ -54,7 +54,7 @@ public class JunkAdapterTest {
     private BaseJunk add(int group, long size, boolean selected) {
         BaseJunk junk = new BaseJunk();
         junk.setData(new JunkItem(1, null, size, null, 2, selected, null, "t", "/none/" + size, null));
-        ((JunkGroup2) groups.get(group)).getChildren().add(junk);
+        ((ExpandableJunkGroup) groups.get(group)).getChildren().add(junk);
         return junk;
     }
 

@@ -15,7 +15,7 @@ import com.belrivan.cleaner.JunkScannerTest;
 import com.pelraren.goingg.wiss.swee.R;
 import com.pelraren.goingg.wiss.swee.common.RuLocalService;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.ClipboardScanEvent;
-import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkGroup2;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.ExpandableJunkGroup;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkItem;
 
 import org.greenrobot.eventbus.EventBus;
@@ -83,8 +83,8 @@ public class JunkCActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, ((JunkGroup2) activity.junkGroups.get(1)).getChildren().size());
-        assertEquals(1, ((JunkGroup2) activity.junkGroups.get(4)).getChildren().size());
+        assertEquals(2, ((ExpandableJunkGroup) activity.junkGroups.get(1)).getChildren().size());
+        assertEquals(1, ((ExpandableJunkGroup) activity.junkGroups.get(4)).getChildren().size());
 
         ExpandableStickyListHeadersListView list = activity.findViewById(R.id.list);
         ((StickyListHeadersAdapter) list.getAdapter()).getView(1, null, list.getWrappedList()).performClick();

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // An expandable group of the junk list; its data is the JunkGroupHeader.
-public class JunkGroup2 extends BaseJunk {
+public class ExpandableJunkGroup extends BaseJunk {
     public List<BaseJunk> children = new ArrayList<>();
     public boolean sorted;
     public boolean expandable;
