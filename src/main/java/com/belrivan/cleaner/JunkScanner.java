@@ -17,7 +17,7 @@ import com.pelraren.goingg.wiss.swee.inside.junk.bean.JunkItemNode;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.BaseJunk;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.CacheExpiredEvent;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.CleanDoneEvent;
-import com.pelraren.goingg.wiss.swee.inside.junk.model.CleanRequestEvent2;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.DeleteJunkEvent;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.ClearScanEvent;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.ClipboardScanEvent;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.ItemsCheckEvent;
@@ -25,7 +25,7 @@ import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkGroup;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkGroupEntry;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkPathList;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.PathDeletedEvent;
-import com.pelraren.goingg.wiss.swee.inside.junk.model.ScanDoneEvent2;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.ScanRequestReplyEvent;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.ScanRequestEvent;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.StartScanEvent;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.StopScanEvent;
@@ -249,7 +249,7 @@ public final class JunkScanner {
     @Subscribe
     public final void onEventAsync(ScanRequestEvent event) {
 
-        ScanDoneEvent2 doneEvent = new ScanDoneEvent2();
+        ScanRequestReplyEvent doneEvent = new ScanRequestReplyEvent();
         EventBus.getDefault().post(doneEvent);
     }
 
@@ -274,7 +274,7 @@ public final class JunkScanner {
     }
 
     @Subscribe
-    public final void onEventAsync(CleanRequestEvent2 event) {
+    public final void onEventAsync(DeleteJunkEvent event) {
 
         deepClean = ((AApplication) service.getApplication()).getPrefs().getBoolean(StringDecoder.decode(""), false);
 

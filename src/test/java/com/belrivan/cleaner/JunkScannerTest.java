@@ -11,7 +11,7 @@ import android.os.Looper;
 import com.pelraren.goingg.wiss.swee.common.RuLocalService;
 import com.pelraren.goingg.wiss.swee.common.util.EntryRecord;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.BaseJunk;
-import com.pelraren.goingg.wiss.swee.inside.junk.model.CleanRequestEvent2;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.DeleteJunkEvent;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkItem;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkPathList;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.StopScanEvent;
@@ -114,7 +114,7 @@ public class JunkScannerTest {
         if (byPaths) item.path = null;
         BaseJunk junk = type == 5 ? new JunkPathList() : new BaseJunk();
         junk.setData(item);
-        CleanRequestEvent2 event = new CleanRequestEvent2();
+        DeleteJunkEvent event = new DeleteJunkEvent();
         event.setType(1);
         event.setJunk(junk);
         EventBus.getDefault().post(event);

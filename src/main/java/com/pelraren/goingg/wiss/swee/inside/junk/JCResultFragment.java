@@ -14,7 +14,7 @@ import com.pelraren.goingg.wiss.swee.common.view.CircleCleanProgressView;
 import com.pelraren.goingg.wiss.swee.inside.junk.bean.JunkRecord;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.BaseJunk;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.CleanRequestEvent;
-import com.pelraren.goingg.wiss.swee.inside.junk.model.CleanRequestEvent2;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.DeleteJunkEvent;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.ExpandableJunkGroup;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkItem;
 
@@ -115,7 +115,7 @@ public class JCResultFragment extends Fragment {
             }
 
             private void startCleaning(BaseJunk info) {
-                CleanRequestEvent2 event = new CleanRequestEvent2();
+                DeleteJunkEvent event = new DeleteJunkEvent();
                 event.setType(1);
                 event.setJunk(info);
                 EventBus.getDefault().post(event);

@@ -11,7 +11,7 @@ import com.pelraren.goingg.wiss.swee.R;
 import com.pelraren.goingg.wiss.swee.common.util.JunkSizeUtil;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.BaseJunk;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.ExpandableJunkGroup;
-import com.pelraren.goingg.wiss.swee.inside.junk.model.ScanDoneEvent;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.GroupSizeChangedEvent;
 
 import java.util.ArrayList;
 
@@ -24,8 +24,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 
 public class JCScanFragment extends Fragment {
-    static void postScanEvent() {
-        EventBus.getDefault().post(new ScanDoneEvent());
+    static void postGroupSizeChanged() {
+        EventBus.getDefault().post(new GroupSizeChangedEvent());
     }
 
     private View rootView;
@@ -61,7 +61,7 @@ public class JCScanFragment extends Fragment {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ScanDoneEvent event) {
+    public void onEventMainThread(GroupSizeChangedEvent event) {
         if (junkItems != null) {
             for (int i = 0; i < sizeViews.length; i++) {
                 final TextView sizeView = sizeViews[i];

@@ -46,7 +46,7 @@ import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkGroupHeader;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkItem;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.ModuleReadyEvent;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.ReadyCheckEvent;
-import com.pelraren.goingg.wiss.swee.inside.junk.model.ScanDoneEvent2;
+import com.pelraren.goingg.wiss.swee.inside.junk.model.ScanRequestReplyEvent;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.ScanRequestEvent;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.SelectedSizeEvent;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.StartScanEvent;
@@ -769,7 +769,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ScanDoneEvent2 event) {
+    public void onEventMainThread(ScanRequestReplyEvent event) {
         scanDone = true;
     }
 

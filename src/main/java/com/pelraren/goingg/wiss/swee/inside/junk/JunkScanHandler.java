@@ -49,7 +49,7 @@ class JunkScanHandler extends Handler {
                 group.getChildren().add(junk);
                 ((JunkGroupHeader) group.getData()).size += item.size;
                 activity.sendSizeMessage(item.size);
-                JCScanFragment.postScanEvent();
+                JCScanFragment.postGroupSizeChanged();
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.pelraren.goingg.wiss.swee.inside.junk.model;
 
 // Asks the cleaner to delete one selected row; type 1 also reports the deleted paths.
-public class CleanRequestEvent2 {
+public class DeleteJunkEvent {
     private int type;
     private BaseJunk junk;
 

@@ -1,5 +1,5 @@
 package com.pelraren.goingg.wiss.swee.inside.junk.model;
 
 // The cleaner's answer to ScanRequestEvent.
-public class ScanDoneEvent2 {
+public class ScanRequestReplyEvent {
 }

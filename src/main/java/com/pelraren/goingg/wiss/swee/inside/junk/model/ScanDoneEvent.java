@@ -1,5 +1,0 @@
-package com.pelraren.goingg.wiss.swee.inside.junk.model;
-
-// Tells the scan fragment that the scan is over.
-public class ScanDoneEvent {
-}
