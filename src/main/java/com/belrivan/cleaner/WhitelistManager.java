@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.pelraren.goingg.wiss.swee.common.util.AppPackageUtil;
 import com.pelraren.goingg.wiss.swee.common.util.DatabaseManager;
-import com.pelraren.goingg.wiss.swee.inside.pb.bean.ProcessBean;
+import com.pelraren.goingg.wiss.swee.inside.pb.bean.ProcessScanner;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -45,7 +45,7 @@ public class WhitelistManager {
         database = DatabaseManager.getInstance(appContext).getDatabase(StringDecoder.decode(""));
         defaultList = AppPackageUtil.getKnownPackages();
 
-        String defaultPackage = ProcessBean.getDefaultPackage(appContext);
+        String defaultPackage = ProcessScanner.getDefaultPackage(appContext);
         if (defaultPackage != null) {
             defaultList.add(defaultPackage);
         }

@@ -24,7 +24,7 @@ import com.pelraren.goingg.wiss.swee.common.util.DataLoader;
 import com.pelraren.goingg.wiss.swee.common.util.PackageHelper;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.ModuleReadyEvent;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.ReadyCheckEvent;
-import com.pelraren.goingg.wiss.swee.inside.pb.bean.ProcessBean;
+import com.pelraren.goingg.wiss.swee.inside.pb.bean.ProcessScanner;
 import com.pelraren.goingg.wiss.swee.main.AApplication;
 
 import java.lang.reflect.Method;
@@ -47,7 +47,7 @@ public class RuLocalService extends Service {
     private Thread initThread, mapThread;
     private WhitelistManager loader;
     private PackageHelper helper;
-    private ProcessBean scanner;
+    private ProcessScanner scanner;
     public boolean ready;
 
     private Timer timer;
@@ -82,7 +82,7 @@ public class RuLocalService extends Service {
             loader.register();
             dataManager = JunkScanner.getInstance(RuLocalService.this);
             dataStore = BatteryMonitor.getInstance(RuLocalService.this);
-            scanner = ProcessBean.getInstance(RuLocalService.this);
+            scanner = ProcessScanner.getInstance(RuLocalService.this);
             scanner.start();
         }
     }

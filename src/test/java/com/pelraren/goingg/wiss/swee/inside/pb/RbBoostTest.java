@@ -21,7 +21,7 @@ import com.pelraren.goingg.wiss.swee.common.view.BoostProgressView;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.JunkModelEvent;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.ScanFinishEvent;
 import com.pelraren.goingg.wiss.swee.inside.junk.model.ScanTickEvent;
-import com.pelraren.goingg.wiss.swee.inside.pb.bean.ProcessBean;
+import com.pelraren.goingg.wiss.swee.inside.pb.bean.ProcessScanner;
 import com.pelraren.goingg.wiss.swee.inside.pb.bean.ScanResultBean;
 
 import org.greenrobot.eventbus.EventBus;
@@ -59,14 +59,14 @@ public class RbBoostTest {
         service = Robolectric.buildService(RuLocalService.class).get();
         tearDown(); // singletons left by other tests' services
         new RunningApps().add(service, "com.game", 0, 3).add(service, "com.android.phone", ApplicationInfo.FLAG_SYSTEM, 2);
-        ProcessBean.getInstance(service).start();
+        ProcessScanner.getInstance(service).start();
         EventBus.getDefault().register(this);
     }
 
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        ProcessBean.getInstance(service).stop();
+        ProcessScanner.getInstance(service).stop();
         WhitelistManager.getInstance(service).unregister();
     }
 

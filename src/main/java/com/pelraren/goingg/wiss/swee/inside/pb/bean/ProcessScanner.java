@@ -26,18 +26,18 @@ import java.util.List;
 import java.util.Set;
 
 // The process scan RuLocalService runs: lists the running apps with their memory for the boost screen and kills the ones a boost hands on.
-public class ProcessBean {
-    private static ProcessBean instance;
+public class ProcessScanner {
+    private static ProcessScanner instance;
     private RuLocalService service;
     private boolean scanning;
 
-    private ProcessBean(RuLocalService service) {
+    private ProcessScanner(RuLocalService service) {
         this.service = service;
     }
 
-    public static synchronized ProcessBean getInstance(RuLocalService service) {
+    public static synchronized ProcessScanner getInstance(RuLocalService service) {
         if (instance == null)
-            instance = new ProcessBean(service);
+            instance = new ProcessScanner(service);
         return instance;
     }
 
