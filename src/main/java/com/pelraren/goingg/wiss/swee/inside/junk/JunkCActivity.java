@@ -115,28 +115,28 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
     };
 
     public static JunkGroupEntry buildJunkFromProcess(RunningProcessBean runningProcessInfo) {
-        JunkGroupEntry j = new JunkGroupEntry();
-        j.isProcess = true;
-        j.processName = runningProcessInfo.processName;
-        j.appName = runningProcessInfo.getAppLabel();
-        j.memorySize = runningProcessInfo.getMemoryBytes();
-        return j;
+        JunkGroupEntry entry = new JunkGroupEntry();
+        entry.isProcess = true;
+        entry.processName = runningProcessInfo.processName;
+        entry.appName = runningProcessInfo.getAppLabel();
+        entry.memorySize = runningProcessInfo.getMemoryBytes();
+        return entry;
     }
 
     private String readClipboardText(String watermark, float similarity) {
         String data = "";
         try {
             if (Build.VERSION.SDK_INT < 11) {
-                android.text.ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                if (cmb != null && cmb.hasText()) {
-                    data = String.valueOf(cmb.getText());
+                android.text.ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                if (clipboard != null && clipboard.hasText()) {
+                    data = String.valueOf(clipboard.getText());
                     if (data == null)
                         data = "";
                 }
             } else {
-                android.content.ClipboardManager cmb = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                if (cmb != null && cmb.hasText()) {
-                    data = String.valueOf(cmb.getText());
+                android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                if (clipboard != null && clipboard.hasText()) {
+                    data = String.valueOf(clipboard.getText());
                     if (data == null)
                         data = "";
                 }
@@ -153,53 +153,53 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
         long time = System.currentTimeMillis() - app.getLastActiveTime();
         JunkScanState.fullScan = false;
 
-        ExpandableJunkGroup group = new ExpandableJunkGroup();
-        JunkGroupHeader g1 = new JunkGroupHeader();
-        g1.titleRes = R.string.cache_junk;
-        g1.size = 0;
-        group.setData(g1);
-        group.setExpandable(true);
-        group.expand();
-        junkGroups.add(group);
+        ExpandableJunkGroup cacheGroup = new ExpandableJunkGroup();
+        JunkGroupHeader cacheHeader = new JunkGroupHeader();
+        cacheHeader.titleRes = R.string.cache_junk;
+        cacheHeader.size = 0;
+        cacheGroup.setData(cacheHeader);
+        cacheGroup.setExpandable(true);
+        cacheGroup.expand();
+        junkGroups.add(cacheGroup);
 
-        ExpandableJunkGroup group2 = new ExpandableJunkGroup();
-        JunkGroupHeader g2 = new JunkGroupHeader();//包缓存 - 过期apk文件
-        g2.titleRes = R.string.obsolete_apks;
-        g2.size = 0;
-        group2.setData(g2);
-        group2.setExpandable(true);
-        group2.expand();
-        junkGroups.add(group2);
+        ExpandableJunkGroup apkGroup = new ExpandableJunkGroup();
+        JunkGroupHeader apkHeader = new JunkGroupHeader();//包缓存 - 过期apk文件
+        apkHeader.titleRes = R.string.obsolete_apks;
+        apkHeader.size = 0;
+        apkGroup.setData(apkHeader);
+        apkGroup.setExpandable(true);
+        apkGroup.expand();
+        junkGroups.add(apkGroup);
 
         //包残留
-        ExpandableJunkGroup group3 = new ExpandableJunkGroup();
-        JunkGroupHeader g3 = new JunkGroupHeader();//包缓存 - 包残留文件
-        g3.titleRes = R.string.redisual_junk_files;
-        g3.size = 0;
-        group3.setData(g3);
-        group3.setExpandable(true);
-        group3.expand();
-        junkGroups.add(group3);
+        ExpandableJunkGroup residualGroup = new ExpandableJunkGroup();
+        JunkGroupHeader residualHeader = new JunkGroupHeader();//包缓存 - 包残留文件
+        residualHeader.titleRes = R.string.redisual_junk_files;
+        residualHeader.size = 0;
+        residualGroup.setData(residualHeader);
+        residualGroup.setExpandable(true);
+        residualGroup.expand();
+        junkGroups.add(residualGroup);
 
         //广告缓存
-        ExpandableJunkGroup group4 = new ExpandableJunkGroup();
-        JunkGroupHeader g4 = new JunkGroupHeader();//包缓存 - 广告缓存
-        g4.titleRes = R.string.ad_cache;
-        g4.size = 0;
-        group4.setData(g4);
-        group4.setExpandable(true);
-        group4.expand();
-        junkGroups.add(group4);
+        ExpandableJunkGroup adGroup = new ExpandableJunkGroup();
+        JunkGroupHeader adHeader = new JunkGroupHeader();//包缓存 - 广告缓存
+        adHeader.titleRes = R.string.ad_cache;
+        adHeader.size = 0;
+        adGroup.setData(adHeader);
+        adGroup.setExpandable(true);
+        adGroup.expand();
+        junkGroups.add(adGroup);
 
         //内存加速
-        ExpandableJunkGroup group5 = new ExpandableJunkGroup();
-        JunkGroupHeader g5 = new JunkGroupHeader();
-        g5.titleRes = R.string.memory_boost;
-        g5.size = 0;
-        group5.setData(g5);
-        group5.setExpandable(true);
-        group5.close();
-        junkGroups.add(group5);
+        ExpandableJunkGroup memoryGroup = new ExpandableJunkGroup();
+        JunkGroupHeader memoryHeader = new JunkGroupHeader();
+        memoryHeader.titleRes = R.string.memory_boost;
+        memoryHeader.size = 0;
+        memoryGroup.setData(memoryHeader);
+        memoryGroup.setExpandable(true);
+        memoryGroup.close();
+        junkGroups.add(memoryGroup);
     }
 
     private void initViews(String foundFlag, int sources) {
@@ -313,27 +313,27 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
 
 
     private boolean hasMatchingJunk(String path, String filename) {
-        boolean r = false;
+        boolean matched = false;
         try {
-            List<String> j = pathProvider.getStorageDirs();
-            for (String s : j) {
-                String c = s + StringDecoder.decode("");
-                if (path.startsWith(c) && path.length() > c.length()) {
-                    String s2 = path.substring(c.length());
-                    String s3;
-                    if (s2.indexOf(StringDecoder.decode("")) != -1) {
-                        s3 = s2.substring(0, s2.indexOf(StringDecoder.decode("")) - 1);
+            List<String> storageDirs = pathProvider.getStorageDirs();
+            for (String dir : storageDirs) {
+                String prefix = dir + StringDecoder.decode("");
+                if (path.startsWith(prefix) && path.length() > prefix.length()) {
+                    String rest = path.substring(prefix.length());
+                    String topFolder;
+                    if (rest.indexOf(StringDecoder.decode("")) != -1) {
+                        topFolder = rest.substring(0, rest.indexOf(StringDecoder.decode("")) - 1);
                     } else {
-                        s3 = s2;
+                        topFolder = rest;
                     }
-                    if (app.getCacheMap().containsKey(s3))
-                        r = true;
+                    if (app.getCacheMap().containsKey(topFolder))
+                        matched = true;
                 }
             }
         } catch (Exception e) {
 
         }
-        return r;
+        return matched;
     }
     public static void postSizeEvent(long junkScanResultSize) {
         SelectedSizeEvent event = new SelectedSizeEvent(junkScanResultSize);
@@ -345,18 +345,17 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public void showJunkSize(int id, boolean flag) {
-        long ls = junkBytes;
-        if (ls >= 1024 * 1024 * 1024) {
-            junkSizeText.setText("" + (ls >> 30));
+        if (junkBytes >= 1024 * 1024 * 1024) {
+            junkSizeText.setText("" + (junkBytes >> 30));
             unitText.setText(StringDecoder.decode(""));
-        } else if (ls >= 1024 * 1024) {
-            junkSizeText.setText("" + (ls >> 20));
+        } else if (junkBytes >= 1024 * 1024) {
+            junkSizeText.setText("" + (junkBytes >> 20));
             unitText.setText(StringDecoder.decode(""));
-        } else if (ls >= 1024) {
-            junkSizeText.setText("" + (ls >> 10));
+        } else if (junkBytes >= 1024) {
+            junkSizeText.setText("" + (junkBytes >> 10));
             unitText.setText(StringDecoder.decode(""));
         } else {
-            junkSizeText.setText("" + ls);
+            junkSizeText.setText("" + junkBytes);
             unitText.setText(StringDecoder.decode(""));
         }
     }
@@ -395,15 +394,15 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
 
             // 按类型重排第一组的条目: 先类型1和7, 然后41, 然后0, 最后其余类型
             try {
-                Map<Integer, List<BaseJunk>> stringListMap = new HashMap<>();
+                Map<Integer, List<BaseJunk>> itemsByType = new HashMap<>();
                 if (junkGroups != null && junkGroups.get(0) != null) {
                     List<BaseJunk> junks = ((ExpandableJunkGroup) junkGroups.get(0)).getChildren();
                     if (junks != null)
                         for (final BaseJunk j : junks) {
-                            if (stringListMap.keySet().contains(((JunkItem) j.getData()).type)) {
-                                stringListMap.get(((JunkItem) j.getData()).type).add(j);
+                            if (itemsByType.keySet().contains(((JunkItem) j.getData()).type)) {
+                                itemsByType.get(((JunkItem) j.getData()).type).add(j);
                             } else {
-                                stringListMap.put(((JunkItem) j.getData()).type, new ArrayList<BaseJunk>() {{
+                                itemsByType.put(((JunkItem) j.getData()).type, new ArrayList<BaseJunk>() {{
                                     add(j);
                                 }});
                             }
@@ -418,27 +417,27 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
 
                 ((ExpandableJunkGroup) junkGroups.get(0)).clearChildren();
 
-                for (int tmp : stringListMap.keySet()) {
-                    if (tmp != 1 && tmp != 7) {
+                for (int type : itemsByType.keySet()) {
+                    if (type != 1 && type != 7) {
                         continue;
                     }
-                    ((ExpandableJunkGroup) junkGroups.get(0)).getChildren().addAll(stringListMap.get(tmp));
+                    ((ExpandableJunkGroup) junkGroups.get(0)).getChildren().addAll(itemsByType.get(type));
                 }
-                for (int tmp : stringListMap.keySet()) {
-                    if (tmp == 41) {
-                        ((ExpandableJunkGroup) junkGroups.get(0)).getChildren().addAll(stringListMap.get(tmp));
+                for (int type : itemsByType.keySet()) {
+                    if (type == 41) {
+                        ((ExpandableJunkGroup) junkGroups.get(0)).getChildren().addAll(itemsByType.get(type));
                     }
                 }
-                for (int tmp : stringListMap.keySet()) {
-                    if (tmp == 0) {
-                        ((ExpandableJunkGroup) junkGroups.get(0)).getChildren().addAll(stringListMap.get(tmp));
+                for (int type : itemsByType.keySet()) {
+                    if (type == 0) {
+                        ((ExpandableJunkGroup) junkGroups.get(0)).getChildren().addAll(itemsByType.get(type));
                     }
                 }
 
 
-                for (int tmp : stringListMap.keySet()) {
-                    if (tmp != 0 && tmp != 1 && tmp != 41 && tmp != 7) {
-                        ((ExpandableJunkGroup) junkGroups.get(0)).getChildren().addAll(stringListMap.get(tmp));
+                for (int type : itemsByType.keySet()) {
+                    if (type != 0 && type != 1 && type != 41 && type != 7) {
+                        ((ExpandableJunkGroup) junkGroups.get(0)).getChildren().addAll(itemsByType.get(type));
                     }
                 }
 
@@ -685,34 +684,34 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
         if (paused)
             return;
 
-        int type1 = 0;
+        int messageType = 0;
         switch (event.getInfo().category) {
             case 1:
-                type1 = 3;
+                messageType = 3;
                 break;
             case 2:
-                type1 = 2;
+                messageType = 2;
                 extraItems = event.getInfo().items;
                 break;
             case 3:
-                type1 = 4;
+                messageType = 4;
                 break;
             case 5:
                 if (event.getInfo().path != null && hasMatchingJunk(event.getInfo().path, StringDecoder.decode("")))
                     return;
                 else
-                    type1 = 8;
+                    messageType = 8;
                 break;
             case 8:
-                type1 = 12;
+                messageType = 12;
                 break;
             case 10:
-                type1 = 16;
+                messageType = 16;
                 break;
             default:
                 break;
         }
-        Message msg = Message.obtain(null, type1);
+        Message msg = Message.obtain(null, messageType);
         msg.obj = event.getInfo();
         handler.sendMessage(msg);
 
@@ -741,9 +740,9 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
         item.detail = event.getInfo().getDetail();
         item.data = event.getInfo().getData();
 
-        Message message2 = Message.obtain(null, 7);
-        message2.obj = item;
-        handler.sendMessage(message2);
+        Message itemMessage = Message.obtain(null, 7);
+        itemMessage.obj = item;
+        handler.sendMessage(itemMessage);
     }
 
     @Subscribe
@@ -781,24 +780,24 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
 
     @Subscribe
     public void onEventMainThread(SelectedSizeEvent event) {
-        long tmp;
+        long value;
         StringDecoder.decode("");
-        String str;
+        String unit;
         if (event.size >= 1024 * 1024 * 1024) {
-            tmp = event.size >> 30;
-            str = StringDecoder.decode("");
+            value = event.size >> 30;
+            unit = StringDecoder.decode("");
         } else if (event.size >= 1024 * 1024) {
-            tmp = event.size >> 20;
-            str = StringDecoder.decode("");
+            value = event.size >> 20;
+            unit = StringDecoder.decode("");
         } else if (event.size >= 1024) {
-            tmp = event.size >> 10;
-            str = StringDecoder.decode("");
+            value = event.size >> 10;
+            unit = StringDecoder.decode("");
         } else {
-            tmp = event.size;
-            str = StringDecoder.decode("");
+            value = event.size;
+            unit = StringDecoder.decode("");
         }
-        selectedSizeText.setText(String.valueOf(tmp));
-        selectedUnitText.setText(str);
+        selectedSizeText.setText(String.valueOf(value));
+        selectedUnitText.setText(unit);
     }
 
     @Override
