@@ -105,7 +105,7 @@ public class JCResultFragment extends Fragment {
      * Callback to start cleaning
      */
     @Subscribe
-    public void onEventAsnc(final CleanRequestEvent event) {
+    public void onEvent(final CleanRequestEvent event) {
         scrollToFirstSelected();
         listView.setEnabled(false);
         listView.post(new Runnable() {

@@ -102,7 +102,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
     private String entryAction;
     private Boolean hasResults, hasEvent = false;
     private boolean scanInProgress, useCachedResult;
-    private volatile boolean scanDone, moduleReady, paused;
+    private volatile boolean scanRequestReplied, moduleReady, paused;
     private List extraItems;
     private PackageHelper pathProvider;
 
@@ -282,7 +282,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (!scanDone || !moduleReady) {
+                while (!scanRequestReplied || !moduleReady) {
                     if (stopped) {
                         return;
                     }
@@ -769,7 +769,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ScanRequestReplyEvent event) {
-        scanDone = true;
+        scanRequestReplied = true;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
