@@ -89,7 +89,7 @@ public class RbBoostCActivity extends BaseActivity implements View.OnClickListen
 	private CheckBox appSelectedAll;
 	
 	private Drawable defaultIcon;
-	private PackageHelper appFilter;
+	private PackageHelper packageHelper;
 	
 	private String fromAction;
 	
@@ -332,9 +332,9 @@ public class RbBoostCActivity extends BaseActivity implements View.OnClickListen
 		if (processList != null && (refreshPending || removePending)) {
 			Iterator<RunningProcessBean> iterator = processList.iterator();
 			while (iterator.hasNext()) {
-				RunningProcessBean containerInfo = iterator.next();
-				if (!appFilter.isPackageRunning(containerInfo.processName) && !appFilter.isServiceRunning(containerInfo.processName)) {
-					EventBus.getDefault().post(new ProcessListHolder(containerInfo.getProcessInfo(), 0));
+				RunningProcessBean process = iterator.next();
+				if (!packageHelper.isPackageRunning(process.processName) && !packageHelper.isServiceRunning(process.processName)) {
+					EventBus.getDefault().post(new ProcessListHolder(process.getProcessInfo(), 0));
 					iterator.remove();
 					processAdapter.notifyDataSetChanged();
 					try{
@@ -342,7 +342,7 @@ public class RbBoostCActivity extends BaseActivity implements View.OnClickListen
 						if (killIntent.hasExtra(StringDecoder.decode("")))
 						{
 							String ignoreApp = killIntent.getStringExtra(StringDecoder.decode(""));
-							if (!TextUtils.isEmpty(ignoreApp) && ignoreApp.equals(containerInfo.processName)) {
+							if (!TextUtils.isEmpty(ignoreApp) && ignoreApp.equals(process.processName)) {
 
 							}
 							removePending = false;
@@ -693,22 +693,22 @@ public class RbBoostCActivity extends BaseActivity implements View.OnClickListen
 		findViewById(R.id.ll_boost_btn).setOnClickListener(this);
 
 		List<MenuItem> menuItemList  = new ArrayList<MenuItem>();
-		MenuItem menuItem1 = new MenuItem();
-		menuItem1.setTitle(getString(R.string.task_auto_kill_setting));
-		menuItemList.add(menuItem1);
-		MenuItem menuItem2 = new MenuItem();
-		menuItem2.setTitle(getString(R.string.task));
-		menuItemList.add(menuItem2);
-		MenuItem menuItem3 = new MenuItem();
-		menuItem3.setTitle(getString(R.string.create_widget_title));
-		menuItemList.add(menuItem3);
+		MenuItem autoKillItem = new MenuItem();
+		autoKillItem.setTitle(getString(R.string.task_auto_kill_setting));
+		menuItemList.add(autoKillItem);
+		MenuItem taskItem = new MenuItem();
+		taskItem.setTitle(getString(R.string.task));
+		menuItemList.add(taskItem);
+		MenuItem widgetItem = new MenuItem();
+		widgetItem.setTitle(getString(R.string.create_widget_title));
+		menuItemList.add(widgetItem);
 		menuPopup = new MenuPopup(this,menuItemList);
 
 		boostButton = (TextView) findViewById(R.id.memmoryBoost);
 		boostButton.setClickable(false);
 		boostButton.setOnClickListener(this);
 
-		appFilter = new PackageHelper(this);
+		packageHelper = new PackageHelper(this);
 		
 		loadingText = (TextView) findViewById(R.id.tv_loadingProcessView);
 
@@ -946,10 +946,10 @@ public class RbBoostCActivity extends BaseActivity implements View.OnClickListen
 			PackageManager mgr = getPackageManager();
 			ActivityInfo info = mgr.getActivityInfo(
 					getComponentName(), 0);
-			String ppt = info.loadLabel(mgr).toString();
-			String ams = getResources().getString(
+			String label = info.loadLabel(mgr).toString();
+			String appName = getResources().getString(
 					R.string.app_name);
-			if (ppt == null || "".equals(ppt) || ams.equals(ppt)) {
+			if (label == null || "".equals(label) || appName.equals(label)) {
 				String activityName = info.name;
 				AApplication.postStateEvent();
 				removeUnprotectedProcesses();
