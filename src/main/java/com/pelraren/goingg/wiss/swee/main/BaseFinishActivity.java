@@ -66,16 +66,15 @@ public abstract class BaseFinishActivity extends BaseActivity implements View.On
             tipsLayout.setVisibility(View.INVISIBLE);
             cleanSizeDescView.setVisibility(View.VISIBLE);
         } else {
-            String s = getIntent().getStringExtra(StringDecoder.decode(""));
-            if (TextUtils.isEmpty(s)) {
+            String cleanedSize = getIntent().getStringExtra(StringDecoder.decode(""));
+            if (TextUtils.isEmpty(cleanedSize)) {
                 cleanSizeView.setVisibility(View.INVISIBLE);
                 cleanSizeDescView.setVisibility(View.VISIBLE);
             } else {
                 cleanSizeDescView.setVisibility(View.INVISIBLE);
                 tipsLayout.setVisibility(View.VISIBLE);
                 cleanSizeView.setVisibility(View.VISIBLE);
-                CharSequence cs = s;
-                cleanSizeView.setText(cs);
+                cleanSizeView.setText(cleanedSize);
             }
         }
     }
@@ -111,7 +110,7 @@ public abstract class BaseFinishActivity extends BaseActivity implements View.On
                 return;
             }
 
-            if (shouldShowAd(getApplicationContext())) {
+            if (needsOverlayPermission(getApplicationContext())) {
                 return;
             }
 
@@ -161,7 +160,7 @@ public abstract class BaseFinishActivity extends BaseActivity implements View.On
 
     }
 
-    private boolean shouldShowAd(Context context) {
+    private boolean needsOverlayPermission(Context context) {
         return AdPolicyUtil.isOverlayPolicyEnabled(getApplicationContext()) && !OverlayPermissionHelper.getInstance()
                 .isGranted(getApplicationContext());
     }
