@@ -61,9 +61,8 @@ public class TipsDialog extends Dialog  implements DialogInterface.OnCancelListe
     }
 
     private void applySelected() {
-        TipsAdapter ad = adapter;
-        if (ad != null) {
-            List<TipItem> items = ad.getItems();
+        if (adapter != null) {
+            List<TipItem> items = adapter.getItems();
             for (TipItem item : items) {
                 int type = item.type;
                 boolean selected = item.selected;
@@ -78,9 +77,9 @@ public class TipsDialog extends Dialog  implements DialogInterface.OnCancelListe
                     AdSettings.setThirdTipApplied(getContext(), true);
                 }
                 if (type == 4 && selected) {
-                    ScheduleEvent mEvent = new ScheduleEvent();
-                    mEvent.setEnabled(true);
-                    EventBus.getDefault().post(mEvent);
+                    ScheduleEvent event = new ScheduleEvent();
+                    event.setEnabled(true);
+                    EventBus.getDefault().post(event);
                     AdSettings.setFourthTipApplied(getContext(), true);
                 }
                 if (type == 5 && selected) {
@@ -90,7 +89,7 @@ public class TipsDialog extends Dialog  implements DialogInterface.OnCancelListe
         }
     }
 
-    private void showRatingIfNeeded() {
+    private void requestOverlayPermissionIfNeeded() {
         if (AdPolicyUtil.isJunkAdEnabled(getContext()) ||
                 AdPolicyUtil.isAppLockAdEnabled(getContext())) {
             OverlayPermissionHelper.getInstance().requestIfNeeded(getContext());
@@ -138,7 +137,7 @@ public class TipsDialog extends Dialog  implements DialogInterface.OnCancelListe
             dismissListener.onDismiss(dialog);
         }
         refreshAdapter();
-        showRatingIfNeeded();
+        requestOverlayPermissionIfNeeded();
     }
 
     @Override
