@@ -93,13 +93,13 @@ public class AppManActivity extends BaseActivity implements View.OnClickListener
     		mGetPackageSizeInfoMethod = getPackageManager().getClass()
     				.getMethod(StringDecoder.decode(""), new Class[]
     				{ String.class, IPackageStatsObserver.class });
-    	} catch (NoSuchMethodException e1) {
-    		e1.printStackTrace();
+    	} catch (NoSuchMethodException e) {
+    		e.printStackTrace();
     	}
-    	String packageName1 = getApplicationContext().getPackageName();
+    	String ownPackageName = getApplicationContext().getPackageName();
         for (PackageInfo packageinfo : packageinfos) {
         	final String packageName = packageinfo.packageName;
-        	if(TextUtils.equals(packageName1, packageName)){
+        	if(TextUtils.equals(ownPackageName, packageName)){
         		continue;
         	}
         	final AppInfo appInfo = new AppInfo();

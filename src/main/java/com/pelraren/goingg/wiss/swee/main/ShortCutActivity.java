@@ -58,7 +58,7 @@ public class ShortCutActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onAnimationEnd(Animation arg0) {
+                public void onAnimationEnd(Animation animation) {
                     Intent intent = new Intent(ShortCutActivity.this, SplashActivity.class);
                     intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
                     intent.putExtra(StringDecoder.decode(""), processKey);
