@@ -6,7 +6,7 @@ public class AppLockConstants {
 	public static final String PREF_PASSWORD = StringDecoder.decode("");
 	public static final String PREF_LOCK_ENABLED = StringDecoder.decode("");
 	public static final String EXTRA_PACKAGE = StringDecoder.decode("");
-	public static final String ACTION_PASSWORD_SET = StringDecoder.decode("");
+	public static final String ACTION_APP_UNLOCKED = StringDecoder.decode("");
 	public static final String PREF_SETTING_KEY = StringDecoder.decode("");
 	public static final String PREF_RESET_KEY = StringDecoder.decode("");
 }

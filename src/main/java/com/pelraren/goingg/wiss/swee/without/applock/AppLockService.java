@@ -112,9 +112,9 @@ public class AppLockService extends Service {
     // Takes the most recently used app of the last ten seconds as the foreground app
     public void updateForegroundPackage() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            UsageStatsManager mUsageStatsManager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
+            UsageStatsManager usageStatsManager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
             long time = System.currentTimeMillis();
-            List <UsageStats> stats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, time - 1000 * 10, time);
+            List <UsageStats> stats = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, time - 1000 * 10, time);
             if (stats != null) {
                 SortedMap<Long, UsageStats> runningTask = new TreeMap <Long, UsageStats> ();
                 for (UsageStats usageStats : stats) {
@@ -157,7 +157,7 @@ public class AppLockService extends Service {
         screenReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (AppLockConstants.ACTION_PASSWORD_SET.equals(intent
+                if (AppLockConstants.ACTION_APP_UNLOCKED.equals(intent
                         .getAction())) {
                     String unlocked = intent
                             .getStringExtra(AppLockConstants.EXTRA_PACKAGE);
@@ -173,7 +173,7 @@ public class AppLockService extends Service {
             }
         };
         IntentFilter screenFilter = new IntentFilter();
-        screenFilter.addAction(AppLockConstants.ACTION_PASSWORD_SET);
+        screenFilter.addAction(AppLockConstants.ACTION_APP_UNLOCKED);
         screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
         screenFilter.addAction(Intent.ACTION_SCREEN_ON);
         registerReceiver(screenReceiver, screenFilter);

@@ -89,18 +89,18 @@ public class RbPswVeAc extends BaseActivity {
 				if (pwd.equals(password)) {
 					Toast.makeText(RbPswVeAc.this, R.string.password_setting_success, Toast.LENGTH_LONG).show();
 					Intent intent = new Intent();
-					intent.setAction(AppLockConstants.ACTION_PASSWORD_SET);
+					intent.setAction(AppLockConstants.ACTION_APP_UNLOCKED);
 					intent.putExtra(AppLockConstants.EXTRA_PACKAGE, targetPackage);
 					sendBroadcast(intent);
 					finish();
 				} else if (mistakeTimes > 4) {
 					Toast.makeText(RbPswVeAc.this, R.string.password_mistake_five, Toast.LENGTH_LONG).show();
-					Intent in = new Intent();
-					in.setAction(StringDecoder.decode(""));
-					in.addCategory(StringDecoder.decode(""));
-					in.addCategory(StringDecoder.decode(""));
-					in.addCategory(StringDecoder.decode(""));
-					startActivity(in);
+					Intent exitIntent = new Intent();
+					exitIntent.setAction(StringDecoder.decode(""));
+					exitIntent.addCategory(StringDecoder.decode(""));
+					exitIntent.addCategory(StringDecoder.decode(""));
+					exitIntent.addCategory(StringDecoder.decode(""));
+					startActivity(exitIntent);
 					finish();
 				} else
 					Toast.makeText(RbPswVeAc.this, R.string.password_setting_mistake, Toast.LENGTH_SHORT).show();
@@ -109,18 +109,18 @@ public class RbPswVeAc extends BaseActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int kc, KeyEvent k) {
-		if (kc == KeyEvent.KEYCODE_BACK) {
-			Intent in = new Intent();
-			in.setAction(StringDecoder.decode(""));
-			in.addCategory(StringDecoder.decode(""));
-			in.addCategory(StringDecoder.decode(""));
-			in.addCategory(StringDecoder.decode(""));
-			startActivity(in);
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			Intent exitIntent = new Intent();
+			exitIntent.setAction(StringDecoder.decode(""));
+			exitIntent.addCategory(StringDecoder.decode(""));
+			exitIntent.addCategory(StringDecoder.decode(""));
+			exitIntent.addCategory(StringDecoder.decode(""));
+			startActivity(exitIntent);
 			finish();
 			return true;
 		}
-		return super.onKeyDown(kc, k);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
