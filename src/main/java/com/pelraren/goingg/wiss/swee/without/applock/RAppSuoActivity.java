@@ -53,7 +53,7 @@ public class RAppSuoActivity extends BaseActivity implements View.OnClickListene
     private String sourcePage = "";
 
     // 是否首次加载（首次加载时预先锁定指定应用）
-    private boolean needsPermissionCheck;
+    private boolean firstLoad;
 
     /**
      * 初始化View
@@ -232,7 +232,7 @@ public class RAppSuoActivity extends BaseActivity implements View.OnClickListene
             @Override
             protected void onPreExecute() {
                 loadingLayout.setVisibility(View.VISIBLE);
-                needsPermissionCheck = AppHelper.getBooleanPref(RAppSuoActivity.this, AppLockConstants.PREF_RESET_KEY, true);
+                firstLoad = AppHelper.getBooleanPref(RAppSuoActivity.this, AppLockConstants.PREF_RESET_KEY, true);
             }
 
             @Override
@@ -241,7 +241,7 @@ public class RAppSuoActivity extends BaseActivity implements View.OnClickListene
                 loadInstalledApps(1);
 
                 // 首次加载时预先锁定指定应用
-                if (needsPermissionCheck) {
+                if (firstLoad) {
                     for (int index = 0; index < allApps.size(); index++) {
                         String PACKAGE_NAME = allApps.get(index).packageName;
                         if (PACKAGE_NAME.equals(StringDecoder.decode(""))) {
@@ -320,15 +320,15 @@ public class RAppSuoActivity extends BaseActivity implements View.OnClickListene
 
                 appListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                     @Override
-                    public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long ms) {
-                        AppInfo app = (AppInfo) ((List<?>) adapter.getGroup(i)).get(i1);
+                    public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
+                        AppInfo app = (AppInfo) ((List<?>) adapter.getGroup(groupPosition)).get(childPosition);
                         // 判断是否已锁定
                         if (!app.locked) {
                             lockManager.addLockedPackage(app.packageName);
                             app.locked = true;
                             lockedApps.add(app);
 
-                            allApps.remove(i1);
+                            allApps.remove(childPosition);
                             allApps.add(0, app);
                             adapter.notifyDataSetChanged();
                         } else {
@@ -336,13 +336,13 @@ public class RAppSuoActivity extends BaseActivity implements View.OnClickListene
                             lockedApps.remove(app);
                             app.locked = false;
 
-                            allApps.remove(i1);
+                            allApps.remove(childPosition);
                             allApps.add(app);
                             adapter.notifyDataSetChanged();
                         }
 
                         // 更新状态
-                        if (i == 0) {
+                        if (groupPosition == 0) {
                             nameText.setText(getResources().getString(R.string.lock_apps));
                             childCountText.setText(getResources().getString(R.string.app_selected_count,
                                     adapter.getSelectedCount(0), allApps.size()));
