@@ -8,15 +8,15 @@ public class AppInfo {
 	public String label;
 	public boolean locked = false;
 
-	public void setIcon(Drawable ind) {
-		icon = ind;
+	public void setIcon(Drawable icon) {
+		this.icon = icon;
 	}
 
-	public void setPackageName(String pkn) {
-		packageName = pkn;
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
 	}
 
-	public void setLabel(String lab) {
-		label = lab;
+	public void setLabel(String label) {
+		this.label = label;
 	}
 }
