@@ -26,19 +26,19 @@ public class RuAppBRe extends BroadcastReceiver{
 	private final ReceiverHandler handler = new ReceiverHandler(this);
 
 	private static class ReceiverHandler extends Handler {
-		WeakReference<RuAppBRe> activityRef;
+		WeakReference<RuAppBRe> receiverRef;
 
-		public ReceiverHandler(RuAppBRe activity) {
-			activityRef = new WeakReference<>(activity);
+		public ReceiverHandler(RuAppBRe receiver) {
+			receiverRef = new WeakReference<>(receiver);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
-			RuAppBRe activity = activityRef.get();
-			if (activity != null) {
+			RuAppBRe receiver = receiverRef.get();
+			if (receiver != null) {
 				switch (msg.what) {
 					case 8193:
-						activity.startNotifyActivity((Intent) msg.obj, 1);
+						receiver.startNotifyActivity((Intent) msg.obj, 1);
 						break;
 				}
 			}
@@ -57,17 +57,17 @@ public class RuAppBRe extends BroadcastReceiver{
 	@Override
 	public void onReceive(final Context context, final Intent intent) {
 
-		String hell = AdSettings.getScheduleConfig(context);
-		ScheduleConfig s = new ScheduleConfig(hell);
+		String scheduleText = AdSettings.getScheduleConfig(context);
+		ScheduleConfig schedule = new ScheduleConfig(scheduleText);
 
-		if (s.startHour == 0) {
+		if (schedule.startHour == 0) {
 			return;
 		}
-		if (s.startHour == 1) {
+		if (schedule.startHour == 1) {
 			if (!AppHelper.isNetworkAvailable(context)) {
 				return;
 			}
-			if (s.startMinute == s.maxValue) {
+			if (schedule.startMinute == schedule.maxValue) {
 				return;
 			}
 		} else {

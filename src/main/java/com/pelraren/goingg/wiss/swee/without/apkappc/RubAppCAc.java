@@ -54,8 +54,8 @@ public class RubAppCAc extends BaseActivity implements View.OnClickListener {
 
             if (StringDecoder.decode("").equals(RubAppCAc.this.installAction)) {
                 if (RubAppCAc.this.appName != null) {
-                    String s = RubAppCAc.this.getString(R.string.install_name) + StringDecoder.decode("") + RubAppCAc.this.appName + StringDecoder.decode("") + RubAppCAc.this.getString(R.string.install_name1);
-                    SpannableStringBuilder style = new SpannableStringBuilder(s);
+                    String message = RubAppCAc.this.getString(R.string.install_name) + StringDecoder.decode("") + RubAppCAc.this.appName + StringDecoder.decode("") + RubAppCAc.this.getString(R.string.install_name1);
+                    SpannableStringBuilder style = new SpannableStringBuilder(message);
                     style.setSpan(new ForegroundColorSpan(Color.BLUE),
                             RubAppCAc.this.getString(R.string.install_name)
                                     .length(),
@@ -66,9 +66,9 @@ public class RubAppCAc extends BaseActivity implements View.OnClickListener {
                             Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     tv_name.setText(style);
                 } else {
-                    String s = RubAppCAc.this.getString(R.string.install_name) + StringDecoder.decode("") + RubAppCAc.this.packageName + StringDecoder.decode("") + RubAppCAc
+                    String message = RubAppCAc.this.getString(R.string.install_name) + StringDecoder.decode("") + RubAppCAc.this.packageName + StringDecoder.decode("") + RubAppCAc
                             .this.getString(R.string.install_name1);
-                    SpannableStringBuilder style = new SpannableStringBuilder(s);
+                    SpannableStringBuilder style = new SpannableStringBuilder(message);
                     style.setSpan(new ForegroundColorSpan(Color.BLUE),
                             RubAppCAc.this.getString(R.string.install_name)
                                     .length(),
@@ -81,9 +81,9 @@ public class RubAppCAc extends BaseActivity implements View.OnClickListener {
                 }
             } else {
                 if (RubAppCAc.this.appName != null) {
-                    String s = RubAppCAc.this.getString(R.string.install_name) + StringDecoder.decode("") + RubAppCAc.this.appName + StringDecoder.decode("") + RubAppCAc
+                    String message = RubAppCAc.this.getString(R.string.install_name) + StringDecoder.decode("") + RubAppCAc.this.appName + StringDecoder.decode("") + RubAppCAc
                             .this.getString(R.string.uninstall_name1);
-                    SpannableStringBuilder style = new SpannableStringBuilder(s);
+                    SpannableStringBuilder style = new SpannableStringBuilder(message);
                     style.setSpan(new ForegroundColorSpan(Color.BLUE),
                             RubAppCAc.this.getString(R.string.install_name)
                                     .length(),
@@ -94,9 +94,9 @@ public class RubAppCAc extends BaseActivity implements View.OnClickListener {
                             Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     tv_name.setText(style);
                 } else {
-                    String s = RubAppCAc.this.getString(R.string.install_name) + StringDecoder.decode("") + RubAppCAc.this.packageName + StringDecoder.decode("") + RubAppCAc
+                    String message = RubAppCAc.this.getString(R.string.install_name) + StringDecoder.decode("") + RubAppCAc.this.packageName + StringDecoder.decode("") + RubAppCAc
                             .this.getString(R.string.uninstall_name1);
-                    SpannableStringBuilder style = new SpannableStringBuilder(s);
+                    SpannableStringBuilder style = new SpannableStringBuilder(message);
                     style.setSpan(new ForegroundColorSpan(Color.BLUE),
                             RubAppCAc.this.getString(R.string.install_name)
                                     .length(),
@@ -122,7 +122,7 @@ public class RubAppCAc extends BaseActivity implements View.OnClickListener {
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                 @Override
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialogInterface) {
                     RubAppCAc.this.onBackPressed();
                 }
             });
@@ -135,9 +135,9 @@ public class RubAppCAc extends BaseActivity implements View.OnClickListener {
         TextView tv_name = (TextView) RubAppCAc.this.adView.findViewById(R.id.tv_name);
         if (StringDecoder.decode("").equals(RubAppCAc.this.installAction)) {
             if (RubAppCAc.this.appName != null) {
-                String s = RubAppCAc.this.getString(R.string.install_name_clean) + StringDecoder.decode("") + RubAppCAc.this.appName + StringDecoder.decode("") + RubAppCAc
+                String message = RubAppCAc.this.getString(R.string.install_name_clean) + StringDecoder.decode("") + RubAppCAc.this.appName + StringDecoder.decode("") + RubAppCAc
                         .this.getString(R.string.install_name_clean1);
-                SpannableStringBuilder style = new SpannableStringBuilder(s);
+                SpannableStringBuilder style = new SpannableStringBuilder(message);
                 style.setSpan(
                         new ForegroundColorSpan(Color.BLUE),
                         RubAppCAc.this.getString(
@@ -148,9 +148,9 @@ public class RubAppCAc extends BaseActivity implements View.OnClickListener {
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 tv_name.setText(style);
             } else {
-                String s = RubAppCAc.this.getString(R.string.install_name_clean) + StringDecoder.decode("") + RubAppCAc.this.packageName + StringDecoder.decode("") + RubAppCAc
+                String message = RubAppCAc.this.getString(R.string.install_name_clean) + StringDecoder.decode("") + RubAppCAc.this.packageName + StringDecoder.decode("") + RubAppCAc
                         .this.getString(R.string.install_name_clean1);
-                SpannableStringBuilder style = new SpannableStringBuilder(s);
+                SpannableStringBuilder style = new SpannableStringBuilder(message);
                 style.setSpan(
                         new ForegroundColorSpan(Color.BLUE),
                         RubAppCAc.this.getString(
@@ -163,9 +163,9 @@ public class RubAppCAc extends BaseActivity implements View.OnClickListener {
             }
         } else {
             if (RubAppCAc.this.appName != null) {
-                String s = RubAppCAc.this.getString(R.string.install_name_clean) + StringDecoder.decode("") + RubAppCAc.this.appName + StringDecoder.decode("") + RubAppCAc
+                String message = RubAppCAc.this.getString(R.string.install_name_clean) + StringDecoder.decode("") + RubAppCAc.this.appName + StringDecoder.decode("") + RubAppCAc
                         .this.getString(R.string.install_name_clean1);
-                SpannableStringBuilder style = new SpannableStringBuilder(s);
+                SpannableStringBuilder style = new SpannableStringBuilder(message);
                 style.setSpan(
                         new ForegroundColorSpan(Color.BLUE),
                         RubAppCAc.this.getString(
@@ -176,9 +176,9 @@ public class RubAppCAc extends BaseActivity implements View.OnClickListener {
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 tv_name.setText(style);
             } else {
-                String s = RubAppCAc.this.getString(R.string.install_name_clean) + StringDecoder.decode("") + RubAppCAc.this.packageName + StringDecoder.decode("") + RubAppCAc
+                String message = RubAppCAc.this.getString(R.string.install_name_clean) + StringDecoder.decode("") + RubAppCAc.this.packageName + StringDecoder.decode("") + RubAppCAc
                         .this.getString(R.string.install_name_clean1);
-                SpannableStringBuilder style = new SpannableStringBuilder(s);
+                SpannableStringBuilder style = new SpannableStringBuilder(message);
                 style.setSpan(
                         new ForegroundColorSpan(Color.BLUE),
                         RubAppCAc.this.getString(
@@ -208,7 +208,7 @@ public class RubAppCAc extends BaseActivity implements View.OnClickListener {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialogInterface) {
                 RubAppCAc.this.onBackPressed();
             }
         });
