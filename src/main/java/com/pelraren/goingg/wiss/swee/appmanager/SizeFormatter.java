@@ -5,8 +5,8 @@ import com.belrivan.cleaner.StringDecoder;
 public class SizeFormatter {
 	public static String formatSize(long bytes){
 		String result = "";
-		long kc = 1024;
-		long mb = kc * 1024;
+		long kb = 1024;
+		long mb = kb * 1024;
 		long gb = mb * 1024;
 		if(bytes >= gb){
 			//转为G
@@ -15,8 +15,8 @@ public class SizeFormatter {
 			//转为m
 			float mbSize = (float)bytes / mb;
 			result = String.format(mbSize > 100 ? StringDecoder.decode("") : StringDecoder.decode(""), mbSize);
-		}else if(bytes >= kc){
-			float kSize = (float)bytes / kc;
+		}else if(bytes >= kb){
+			float kSize = (float)bytes / kb;
 			result = String.format(kSize > 100 ? StringDecoder.decode("") : StringDecoder.decode(""), kSize);
 		}else{
 			result = String.format(StringDecoder.decode(""), bytes);
