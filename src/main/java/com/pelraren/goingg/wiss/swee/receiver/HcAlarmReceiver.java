@@ -41,7 +41,7 @@ public class HcAlarmReceiver extends BroadcastReceiver {
 
             int variant = pickVariant(StringDecoder.decode(""));
 
-            NotificationManager mNotificationManager =
+            NotificationManager notificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
             /**
@@ -50,7 +50,7 @@ public class HcAlarmReceiver extends BroadcastReceiver {
 
             if (variant == 1) {
 
-                Notification notifyNew = new NotificationCompat.Builder(context)
+                Notification notification = new NotificationCompat.Builder(context)
                         .setTicker(context.getString(R.string.notify_clean_title1))
                         .setSmallIcon(context.getApplicationInfo().icon)
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.logo))
@@ -62,10 +62,10 @@ public class HcAlarmReceiver extends BroadcastReceiver {
                         .setVibrate(new long[]{500, 200})
                         .setContentIntent(pendingIntent)
                         .build();
-                mNotificationManager.notify(12250, notifyNew);
+                notificationManager.notify(12250, notification);
             } else if (variant == 2) {
 
-                Notification notifyNew = new NotificationCompat.Builder(context)
+                Notification notification = new NotificationCompat.Builder(context)
                         .setTicker(context.getString(R.string.notify_clean_title2))
                         .setSmallIcon(context.getApplicationInfo().icon)
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.logo))
@@ -77,10 +77,10 @@ public class HcAlarmReceiver extends BroadcastReceiver {
                         .setVibrate(new long[]{500, 200})
                         .setContentIntent(pendingIntent)
                         .build();
-                mNotificationManager.notify(12250, notifyNew);
+                notificationManager.notify(12250, notification);
             } else {
 
-                Notification notifyNew = new NotificationCompat.Builder(context)
+                Notification notification = new NotificationCompat.Builder(context)
                         .setTicker(context.getString(R.string.notify_clean_title3))
                         .setSmallIcon(context.getApplicationInfo().icon)
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.logo))
@@ -92,7 +92,7 @@ public class HcAlarmReceiver extends BroadcastReceiver {
                         .setVibrate(new long[]{500, 200})
                         .setContentIntent(pendingIntent)
                         .build();
-                mNotificationManager.notify(12250, notifyNew);
+                notificationManager.notify(12250, notification);
             }
         }
 
