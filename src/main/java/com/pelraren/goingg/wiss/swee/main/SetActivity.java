@@ -175,15 +175,15 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.rl_feedback:
-                Intent data=new Intent(StringDecoder.decode(""));
-                data.putExtra(StringDecoder.decode(""), AppConstants.FEEDBACK_EMAIL);
-                data.putExtra(StringDecoder.decode(""), "");
-                data.putExtra(StringDecoder.decode(""), AppConstants.FEEDBACK_EMAIL);
-                data.putExtra(StringDecoder.decode(""), new String[]{AppConstants.FEEDBACK_EMAIL});
-                data.putExtra(StringDecoder.decode(""), "");
-                data.setType(StringDecoder.decode(""));
+                Intent feedbackIntent=new Intent(StringDecoder.decode(""));
+                feedbackIntent.putExtra(StringDecoder.decode(""), AppConstants.FEEDBACK_EMAIL);
+                feedbackIntent.putExtra(StringDecoder.decode(""), "");
+                feedbackIntent.putExtra(StringDecoder.decode(""), AppConstants.FEEDBACK_EMAIL);
+                feedbackIntent.putExtra(StringDecoder.decode(""), new String[]{AppConstants.FEEDBACK_EMAIL});
+                feedbackIntent.putExtra(StringDecoder.decode(""), "");
+                feedbackIntent.setType(StringDecoder.decode(""));
                 startActivity(Intent.createChooser(
-                        data, getString(R.string.chose_the_software_to_send_email)));
+                        feedbackIntent, getString(R.string.chose_the_software_to_send_email)));
                 break;
             case R.id.rl_about:
                 startActivity(new Intent(this, AboutActivity.class));
