@@ -291,9 +291,7 @@ public class RbBoostCActivity extends BaseActivity implements View.OnClickListen
 	private void updateCountText() {
 		if (processList != null) {
 
-			int processCount = processList.size();
-			String count = String.valueOf(processCount);
-			processCountText.setText(count);
+			processCountText.setText(String.valueOf(processList.size()));
 			updateMemoryText();
 		}
 
