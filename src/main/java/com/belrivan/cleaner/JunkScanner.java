@@ -63,7 +63,7 @@ public final class JunkScanner {
     private int deletedCount = 0;
     private int notifyInterval = 10;
     PackageHelper packageHelper = null;
-    JunkScanner2 scanTask = null;
+    JunkScanTask scanTask = null;
 
     private JunkScanner(RuLocalService service) {
         this.service = service;
@@ -112,7 +112,7 @@ public final class JunkScanner {
 
             synchronized (DataLoader.getInstance().getDataLock()) {
 
-                scanTask = new JunkScanner2(service,
+                scanTask = new JunkScanTask(service,
                         paths,
                         service.getStatus().getPackageInfoMap(),
                         selectedPaths,

@@ -13,14 +13,14 @@ import java.util.List;
 
 final class PackageCacheObserver extends IPackageStatsObserver.Stub {
 
-    final JunkScanner2 owner;
+    final JunkScanTask owner;
 
     long sizeBytes;
     String packageName;
     private List<RunningProcessBean> results;
 
-    public PackageCacheObserver(JunkScanner2 jnkScanner2, String packageName, List<RunningProcessBean> results) {
-        this.owner = jnkScanner2;
+    public PackageCacheObserver(JunkScanTask owner, String packageName, List<RunningProcessBean> results) {
+        this.owner = owner;
         this.sizeBytes = 0;
         this.packageName = packageName;
         this.results = results;
@@ -44,7 +44,7 @@ final class PackageCacheObserver extends IPackageStatsObserver.Stub {
 
                     if (!owner.scanFinished) {
                         results.add(infoSaved);
-                        JunkScanner2.notifyPath(owner, infoSaved.getAppLabel());
+                        JunkScanTask.notifyPath(owner, infoSaved.getAppLabel());
                     }
                 }
 
@@ -58,7 +58,7 @@ final class PackageCacheObserver extends IPackageStatsObserver.Stub {
 
                     if (!owner.scanFinished) {
                         results.add(infoSaved);
-                        JunkScanner2.notifyPath(owner, owner.context.getString(R.string.system_cache) + infoSaved.getAppLabel());
+                        JunkScanTask.notifyPath(owner, owner.context.getString(R.string.system_cache) + infoSaved.getAppLabel());
                     }
                 }
                 owner.totalCount += paramPackageStats.cacheSize;

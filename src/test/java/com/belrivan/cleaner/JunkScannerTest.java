@@ -141,11 +141,11 @@ public class JunkScannerTest {
     @Test
     public void scanFindingsArePostedAndStopEndsTheScan() throws Exception {
         JunkScanner scanner = JunkScanner.getInstance(service);
-        JunkScanner2 scan = new JunkScanner2(service, Collections.singletonList(root.getPath()), new HashMap(),
+        JunkScanTask scan = new JunkScanTask(service, Collections.singletonList(root.getPath()), new HashMap(),
                 new HashSet(), new HashSet(), new HashMap(), new HashMap(), new HashMap());
         Set<String> logs = new HashSet<>(set(file("a.log", 300)));
         logs.addAll(set(file("b.log", 200)));
-        Method addLogFiles = JunkScanner2.class.getDeclaredMethod("addLogFiles", Set.class);
+        Method addLogFiles = JunkScanTask.class.getDeclaredMethod("addLogFiles", Set.class);
         addLogFiles.setAccessible(true);
         addLogFiles.invoke(scan, logs);
         JunkItem found = (JunkItem) posted.get(0);
@@ -169,10 +169,10 @@ public class JunkScannerTest {
         file("gone/a.dat", 10);
         EntryRecord rule = new EntryRecord();
         rule.path = "/gone";
-        JunkScanner2 scan = new JunkScanner2(service, Collections.singletonList(root.getPath()), new HashMap(),
+        JunkScanTask scan = new JunkScanTask(service, Collections.singletonList(root.getPath()), new HashMap(),
                 new HashSet(), new HashSet(), new HashMap(),
                 Collections.singletonMap("com.gone", Collections.singletonList(rule)), new HashMap());
-        JunkScanner2.scanUninstalledResidual(scan);
+        JunkScanTask.scanUninstalledResidual(scan);
         // the item itself is named, and every name holds the hidden "" of StoragePaths.hiddenNames: only the path shows
         assertEquals(Collections.singletonList("/gone"), posted);
     }

@@ -41,9 +41,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class JunkScanner2 {
+final class JunkScanTask {
 
-	private static final String TAG = JunkScanner2.class.getSimpleName();
+	private static final String TAG = JunkScanTask.class.getSimpleName();
 
 	private String thumbnailFolder;
 
@@ -52,11 +52,11 @@ final class JunkScanner2 {
 	private final class ScanStorageTask implements Runnable {
 		@Override
 		public final void run() {
-			scanCachedFiles(JunkScanner2.this);
+			scanCachedFiles(JunkScanTask.this);
 			scanAll();
-			JunkScanner2.scanKnownResidual(JunkScanner2.this);
-			scanDcimThumbs(JunkScanner2.this);
-			notifyScanStage(JunkScanner2.this);
+			JunkScanTask.scanKnownResidual(JunkScanTask.this);
+			scanDcimThumbs(JunkScanTask.this);
+			notifyScanStage(JunkScanTask.this);
 		}
 	}
 
@@ -119,7 +119,7 @@ final class JunkScanner2 {
 
 	private long junkTotal;
 
-	public JunkScanner2(final Context context, final List storageRoots,
+	public JunkScanTask(final Context context, final List storageRoots,
 			final Map packageMap, final Set whitelistPaths, final Set whitelistPatterns, final Map cacheMap,
 			final Map residualMap, final Map systemCacheMap) {
 		super();
@@ -129,8 +129,8 @@ final class JunkScanner2 {
 		this.setupThread = new Thread(new ScanAllTask());
 		this.cancelled = false;
 		this.junkTotal = 0L;
-		++JunkScanner2.instanceCounter;
-		this.instanceId = JunkScanner2.instanceCounter;
+		++JunkScanTask.instanceCounter;
+		this.instanceId = JunkScanTask.instanceCounter;
 		this.context = context;
 		this.cacheHelper = new PackageHelper(this.context);
 		this.thumbnailFolder = this.context.getResources().getString(R.string.thumbnails_folder);
@@ -148,18 +148,18 @@ final class JunkScanner2 {
 		this.packageManager = context.getPackageManager();
 	}
 
-	static void scanCachedFiles(final JunkScanner2 junkScanner2) {
-		final AApplication aApplication = (AApplication) junkScanner2.context
+	static void scanCachedFiles(final JunkScanTask scanner) {
+		final AApplication aApplication = (AApplication) scanner.context
 				.getApplicationContext();
 		File itemFile = null;
 		if (aApplication != null) {
-			junkScanner2.extraDirs = aApplication.getReportedKeys();
+			scanner.extraDirs = aApplication.getReportedKeys();
 		}
 		final List queryFilteredNames = WhitelistManager.getInstance(aApplication)
 				.queryFilteredNames();
-		for (final String path : (Set<String>) junkScanner2.whitelistPaths) {
+		for (final String path : (Set<String>) scanner.whitelistPaths) {
 			itemFile = new File(path);
-			if (junkScanner2.cancelled) {
+			if (scanner.cancelled) {
 				return;
 			}
 			if (!itemFile.exists()) {
@@ -169,13 +169,13 @@ final class JunkScanner2 {
 					.endsWith(StringDecoder.decode(""))) {
 				continue;
 			}
-			if (junkScanner2
+			if (scanner
 					.isExcluded(itemFile.getParentFile().getAbsolutePath(),
 							null)) {
 				continue;
 			}
-			junkScanner2.postPath(itemFile.getPath());
-			junkScanner2
+			scanner.postPath(itemFile.getPath());
+			scanner
 					.addFileItem(
 							itemFile,
 							!CacheCleaner.isInPackageList(
@@ -187,9 +187,9 @@ final class JunkScanner2 {
 		set.addAll(StoragePaths.getDefaultPaths());
 		set.add(StringDecoder.decode(""));
 		for (final String s : (HashSet<String>) set) {
-			for (final String root : junkScanner2.storageRoots) {
+			for (final String root : scanner.storageRoots) {
 				if (s.equals(StringDecoder.decode(""))) {
-					scanRecursive(new File(root + s), itemFile, junkScanner2,
+					scanRecursive(new File(root + s), itemFile, scanner,
 							queryFilteredNames, aApplication);
 				} else {
 					itemFile = new File(root + s);
@@ -198,7 +198,7 @@ final class JunkScanner2 {
 						continue;
 					}
 					for (int i = 0; i < listFiles.length; ++i) {
-						if (junkScanner2.cancelled) {
+						if (scanner.cancelled) {
 							return;
 						}
 						if (listFiles[i] == null) {
@@ -214,16 +214,16 @@ final class JunkScanner2 {
 						if (!listFiles[i].isFile()) {
 							continue;
 						}
-						if (junkScanner2.isExcluded(listFiles[i]
+						if (scanner.isExcluded(listFiles[i]
 								.getParentFile().getAbsolutePath(), null)) {
 							continue;
 						}
-						junkScanner2.postPath(listFiles[i].getPath());
+						scanner.postPath(listFiles[i].getPath());
 						if (CacheCleaner.containsKeyword(listFiles[i].getParentFile()
 								.getAbsolutePath())) {
-							junkScanner2.addFileItem(listFiles[i], false);
+							scanner.addFileItem(listFiles[i], false);
 						} else {
-							junkScanner2
+							scanner
 									.addFileItem(
 											listFiles[i],
 											!CacheCleaner
@@ -238,14 +238,14 @@ final class JunkScanner2 {
 				}
 			}
 		}
-		if (junkScanner2.extraDirs != null && junkScanner2.extraDirs.size() > 0) {
-			for (final String s2 : (Set<String>) junkScanner2.extraDirs) {
+		if (scanner.extraDirs != null && scanner.extraDirs.size() > 0) {
+			for (final String s2 : (Set<String>) scanner.extraDirs) {
 				final File[] listFiles2 = new File(s2).listFiles();
 				if (listFiles2 == null) {
 					continue;
 				}
 				for (int j = 0; j < listFiles2.length; ++j) {
-					if (junkScanner2.cancelled) {
+					if (scanner.cancelled) {
 						return;
 					}
 					if (listFiles2[j] == null) {
@@ -260,12 +260,12 @@ final class JunkScanner2 {
 					if (!listFiles2[j].isFile()) {
 						continue;
 					}
-					if (junkScanner2.isExcluded(listFiles2[j].getParentFile()
+					if (scanner.isExcluded(listFiles2[j].getParentFile()
 							.getAbsolutePath(), null)) {
 						continue;
 					}
-					junkScanner2.postPath(listFiles2[j].getPath());
-					junkScanner2
+					scanner.postPath(listFiles2[j].getPath());
+					scanner
 							.addFileItem(
 									listFiles2[j],
 									!CacheCleaner
@@ -279,7 +279,7 @@ final class JunkScanner2 {
 		}
 	}
 
-	static void postSizeReport(final JunkScanner2 junkScanner2,
+	static void postSizeReport(final JunkScanTask scanner,
 			final long size) {
 		if (size <= 0L) {
 			return;
@@ -287,19 +287,19 @@ final class JunkScanner2 {
 		final JunkItem item = new JunkItem(2, null, size, "", 2, true, "", "",
 				"", null);
 		item.category = 1;
-		Collections.sort(junkScanner2.runningProcesses, new ProcessSizeComparator());
-		item.processList = junkScanner2.runningProcesses;
+		Collections.sort(scanner.runningProcesses, new ProcessSizeComparator());
+		item.processList = scanner.runningProcesses;
 		item.size = size;
-		junkScanner2.postItem(item);
+		scanner.postItem(item);
 	}
 
-	public static void notifyPath(final JunkScanner2 junkScanner2,
+	public static void notifyPath(final JunkScanTask scanner,
 			final String s) {
-		junkScanner2.postPath(s);
+		scanner.postPath(s);
 	}
 
 	private void postItem(final JunkItem junkItem) {
-		if (this.instanceId != JunkScanner2.instanceCounter) {
+		if (this.instanceId != JunkScanTask.instanceCounter) {
 			return;
 		}
 		if (this.cancelled) {
@@ -322,7 +322,7 @@ final class JunkScanner2 {
 	}
 
 	private static void scanRecursive(final File file,
-			final File file2, final JunkScanner2 scanner,
+			final File file2, final JunkScanTask scanner,
 			final List<String> list, final Context context) {
 		final File[] listFiles = file.listFiles();
 		File file3 = file2;
@@ -606,7 +606,7 @@ final class JunkScanner2 {
 	}
 
 	// Known residual folders of apps; each folder maps package names to the display name of the residue.
-	static void scanKnownResidual(final JunkScanner2 scanner) {
+	static void scanKnownResidual(final JunkScanTask scanner) {
 		try {
 			final Map<String, Map<String, String>> groups = new ArrayMap<>();
 			final Map<String, String> names1 = new ArrayMap<>();
@@ -960,7 +960,7 @@ final class JunkScanner2 {
 				+ StringDecoder.decode("");
 	}
 
-	static void scanDcimThumbs(final JunkScanner2 junkScanner2) {
+	static void scanDcimThumbs(final JunkScanTask scanner) {
 		final HashSet<String> set = new HashSet<String>();
 		set.add(Environment
 				.getExternalStoragePublicDirectory(
@@ -968,7 +968,7 @@ final class JunkScanner2 {
 				.getAbsolutePath()
 				+ File.separator + StringDecoder.decode(""));
 		for (final String s : set) {
-			if (junkScanner2.cancelled) {
+			if (scanner.cancelled) {
 				break;
 			}
 			final File file = new File(s);
@@ -986,15 +986,15 @@ final class JunkScanner2 {
 				if (listFiles.length <= 0) {
 					continue;
 				}
-				junkScanner2.postPath(s);
+				scanner.postPath(s);
 				final JunkItem item = new JunkItem(10, null, file.length(),
-						junkScanner2.thumbnailFolder, 2, true, file.getPath(),
-						junkScanner2.thumbnailFolder, file.getAbsolutePath(),
+						scanner.thumbnailFolder, 2, true, file.getPath(),
+						scanner.thumbnailFolder, file.getAbsolutePath(),
 						null);
 				item.category = 3;
 				item.size = sizeOf(file);
 				item.selectState = 2;
-				junkScanner2.postItem(item);
+				scanner.postItem(item);
 			} catch (OutOfMemoryError outOfMemoryError) {
 				continue;
 			}
@@ -1073,11 +1073,11 @@ final class JunkScanner2 {
 
 	}
 
-	static void notifyScanStage(final JunkScanner2 junkScanner2) {
-		if (junkScanner2.instanceId != JunkScanner2.instanceCounter) {
+	static void notifyScanStage(final JunkScanTask scanner) {
+		if (scanner.instanceId != JunkScanTask.instanceCounter) {
 			return;
 		}
-		if (junkScanner2.cancelled) {
+		if (scanner.cancelled) {
 			return;
 		}
 		EventBus.getDefault().post(new ProgressEvent(4));
@@ -1146,28 +1146,28 @@ final class JunkScanner2 {
 		return known;
 	}
 
-	static void startScan(final JunkScanner2 junkScanner2) {
+	static void startScan(final JunkScanTask scanner) {
 		try {
-			junkScanner2.scanFinished = false;
-			junkScanner2.totalSize = 0L;
-			junkScanner2.totalCount = 0L;
-			junkScanner2.processedCount = 0;
-			junkScanner2.sizeStartTime = System.currentTimeMillis();
+			scanner.scanFinished = false;
+			scanner.totalSize = 0L;
+			scanner.totalCount = 0L;
+			scanner.processedCount = 0;
+			scanner.sizeStartTime = System.currentTimeMillis();
 			if (Build.VERSION.SDK_INT > 22
-					&& !canScanSdcard(junkScanner2.context)) {
-				junkScanner2.scanFinished = true;
+					&& !canScanSdcard(scanner.context)) {
+				scanner.scanFinished = true;
 				return;
 			}
-			final Iterator<String> iterator = ((Set<String>) junkScanner2.cacheMap.keySet())
+			final Iterator<String> iterator = ((Set<String>) scanner.cacheMap.keySet())
 					.iterator();
 			while (iterator.hasNext()) {
-				if (junkScanner2.cancelled) {
+				if (scanner.cancelled) {
 					return;
 				}
-				junkScanner2.queryPackageSize(iterator.next());
+				scanner.queryPackageSize(iterator.next());
 			}
 		} catch (Exception ex) {
-			junkScanner2.scanFinished = true;
+			scanner.scanFinished = true;
 			ex.printStackTrace();
 		}
 	}
@@ -1233,7 +1233,7 @@ final class JunkScanner2 {
 		return empty;
 	}
 
-	static void scanUninstalledResidual(final JunkScanner2 scanner) throws JSONException {
+	static void scanUninstalledResidual(final JunkScanTask scanner) throws JSONException {
 		final Map map = new HashMap<>();
 		if (scanner.cancelled) {
 			return;
@@ -1491,11 +1491,11 @@ final class JunkScanner2 {
 		}
 	}
 
-	static void notifyResidualStage(final JunkScanner2 junkScanner2) {
-		if (junkScanner2.instanceId != JunkScanner2.instanceCounter) {
+	static void notifyResidualStage(final JunkScanTask scanner) {
+		if (scanner.instanceId != JunkScanTask.instanceCounter) {
 			return;
 		}
-		if (junkScanner2.cancelled) {
+		if (scanner.cancelled) {
 			return;
 		}
 		EventBus.getDefault().post(new ProgressEvent(3));
@@ -1537,7 +1537,7 @@ final class JunkScanner2 {
 	}
 
 	public final void postStage2() {
-		if (this.instanceId != JunkScanner2.instanceCounter) {
+		if (this.instanceId != JunkScanTask.instanceCounter) {
 			return;
 		}
 		if (this.cancelled) {
@@ -3342,20 +3342,20 @@ final class JunkScanner2 {
 		@Override
 		public final void run() {
 			try {
-				scanUninstalledResidual(JunkScanner2.this);
+				scanUninstalledResidual(JunkScanTask.this);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			scanTencentCache();
 			try {
-				JunkScanner2.this.emptyDirs = new HashSet<>();
-				JunkScanner2.this.filePaths = new HashSet<>();
-				JunkScanner2.this.otherPaths = new HashSet<>();
+				JunkScanTask.this.emptyDirs = new HashSet<>();
+				JunkScanTask.this.filePaths = new HashSet<>();
+				JunkScanTask.this.otherPaths = new HashSet<>();
 				scanRoots();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			notifyResidualStage(JunkScanner2.this);
+			notifyResidualStage(JunkScanTask.this);
 		}
 	}
 
@@ -3370,23 +3370,23 @@ final class JunkScanner2 {
 	private final class SizeWaitTask implements Runnable {
 		@Override
 		public final void run() {
-			JunkScanner2.this.runningProcesses = Collections.synchronizedList(new ArrayList<>());
-			startScan(JunkScanner2.this);
+			JunkScanTask.this.runningProcesses = Collections.synchronizedList(new ArrayList<>());
+			startScan(JunkScanTask.this);
 			// wait until every package size has been reported, the query failed, or 30 s passed
-			while (JunkScanner2.this.processedCount < JunkScanner2.this.cacheMap.size()
-					&& !JunkScanner2.this.scanFinished
-					&& System.currentTimeMillis() - JunkScanner2.this.sizeStartTime <= 30000L) {
+			while (JunkScanTask.this.processedCount < JunkScanTask.this.cacheMap.size()
+					&& !JunkScanTask.this.scanFinished
+					&& System.currentTimeMillis() - JunkScanTask.this.sizeStartTime <= 30000L) {
 				try {
 					Thread.sleep(50L);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
-			if (!JunkScanner2.this.sizeDone) {
-				JunkScanner2.this.sizeDone = true;
-				JunkScanner2.this.scanFinished = true;
-				postSizeReport(JunkScanner2.this, JunkScanner2.this.totalCount);
-				if (JunkScanner2.this.instanceId == JunkScanner2.instanceCounter && !JunkScanner2.this.cancelled) {
+			if (!JunkScanTask.this.sizeDone) {
+				JunkScanTask.this.sizeDone = true;
+				JunkScanTask.this.scanFinished = true;
+				postSizeReport(JunkScanTask.this, JunkScanTask.this.totalCount);
+				if (JunkScanTask.this.instanceId == JunkScanTask.instanceCounter && !JunkScanTask.this.cancelled) {
 					EventBus.getDefault().post(new ProgressEvent(5));
 				}
 			}
