@@ -126,7 +126,7 @@ public final class JunkScanner {
         }
     }
 
-    private void scanPath(File file, boolean notify) {
+    private void deletePath(File file, boolean notify) {
 
         try {
 
@@ -156,7 +156,7 @@ public final class JunkScanner {
         }
 
         if (file.exists()) {
-            scanDirectory(file, notify);
+            deleteTree(file, notify);
         }
     }
 
@@ -168,7 +168,7 @@ public final class JunkScanner {
         EventBus.getDefault().post(event);
     }
 
-    private void scanDirectory(File file, boolean notify) {
+    private void deleteTree(File file, boolean notify) {
 
         LinkedList<File> folderStack = new LinkedList<File>();
         try {
@@ -300,15 +300,15 @@ public final class JunkScanner {
                 else if (child.hasMultiplePaths) {
 
                     for(String p : child.paths) {
-                        scanPath(new File(p), false);
+                        deletePath(new File(p), false);
                     }
                 }
                 else if (child.path != null) {
 
                     if(mode == 1) {
-                        scanPath(new File(child.path), true);
+                        deletePath(new File(child.path), true);
                     } else {
-                        scanPath(new File(child.path), false);
+                        deletePath(new File(child.path), false);
                     }
                 }
             }
@@ -322,9 +322,9 @@ public final class JunkScanner {
                 else if(mode == 1) {
 
                     notifyPath(e_p);
-                    scanPath(new File(e_p), true);
+                    deletePath(new File(e_p), true);
                 } else {
-                    scanPath(new File(e_p), false);
+                    deletePath(new File(e_p), false);
                 }
             }
         }
@@ -336,9 +336,9 @@ public final class JunkScanner {
                 if(mode == 1) {
 
                     notifyPath(e_p);
-                    scanPath(new File(e_p), true);
+                    deletePath(new File(e_p), true);
                 } else {
-                    scanPath(new File(e_p), false);
+                    deletePath(new File(e_p), false);
                 }
             }
         }
@@ -348,9 +348,9 @@ public final class JunkScanner {
 
                 if(mode == 1) {
                     notifyPath(e_p);
-                    scanPath(new File(e_p), true);
+                    deletePath(new File(e_p), true);
                 } else {
-                    scanPath(new File(e_p), false);
+                    deletePath(new File(e_p), false);
                 }
             }
         }
@@ -360,10 +360,10 @@ public final class JunkScanner {
                 if(mode == 1) {
 
                     notifyPath(e_p);
-                    scanPath(new File(e_p), true);
+                    deletePath(new File(e_p), true);
                 } else {
 
-                    scanPath(new File(e_p), false);
+                    deletePath(new File(e_p), false);
                 }
             }
         }
@@ -373,9 +373,9 @@ public final class JunkScanner {
                 if(mode == 1) {
 
                     notifyPath(e_p);
-                    scanPath(new File(e_p), true);
+                    deletePath(new File(e_p), true);
                 } else {
-                    scanPath(new File(e_p), false);
+                    deletePath(new File(e_p), false);
                 }
             }
         } else if(((JunkItem)junk.getData()).category == 7 && ((JunkItem)junk.getData()).systemCacheFiles != null) {
@@ -384,9 +384,9 @@ public final class JunkScanner {
                 if(mode == 1) {
 
                     notifyPath(e_p);
-                    scanPath(new File(e_p), true);
+                    deletePath(new File(e_p), true);
                 } else {
-                    scanPath(new File(e_p), false);
+                    deletePath(new File(e_p), false);
                 }
             }
         } else if(((JunkItem)junk.getData()).category == 6 && ((JunkItem)junk.getData()).tempFiles != null) {
@@ -395,10 +395,10 @@ public final class JunkScanner {
                 if(mode == 1) {
 
                     notifyPath(e_p);
-                    scanPath(new File(e_p), true);
+                    deletePath(new File(e_p), true);
                 } else {
 
-                    scanPath(new File(e_p), false);
+                    deletePath(new File(e_p), false);
                 }
             }
         } else if (junk != null && junk.getData() != null && ((JunkItem)junk.getData()).path != null) {
@@ -406,7 +406,7 @@ public final class JunkScanner {
             if(mode == 1) {
                 notifyPath(((JunkItem)junk.getData()).path);
             }
-            scanPath(new File(((JunkItem)junk.getData()).path), true);
+            deletePath(new File(((JunkItem)junk.getData()).path), true);
         }
         if(mode == 1 && ((JunkItem)junk.getData()).type != 4) {
             EventBus.getDefault().post(new CleanDoneEvent());
@@ -425,10 +425,10 @@ public final class JunkScanner {
             else if (child.hasMultiplePaths) {
 
                 for (String p : child.paths) {
-                    scanPath(new File(p), false);
+                    deletePath(new File(p), false);
                 }
             } else if (child.path != null){
-                scanPath(new File(child.path),false);
+                deletePath(new File(child.path),false);
             }
         }
     }
