@@ -900,7 +900,7 @@ final class JunkScanTask {
 		if (this.cancelled) {
 			return;
 		}
-		EventBus.getDefault().post(new NamedValue(s));
+		EventBus.getDefault().post(new NowScanningEvent(s));
 	}
 
 	private void addLogFiles(final Set<String> set) {

@@ -62,7 +62,7 @@ public class JunkScannerTest {
     }
 
     @Subscribe
-    public void on(NamedValue event) {
+    public void on(NowScanningEvent event) {
         posted.add(event.getName());
     }
 

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.evrivel.dc.internal.bean.LocationInfoBean;
 import com.evrivel.dc.internal.service.AdHuanService;
 import com.belrivan.cleaner.JunkFoundEvent;
-import com.belrivan.cleaner.NamedValue;
+import com.belrivan.cleaner.NowScanningEvent;
 import com.belrivan.cleaner.ProgressEvent;
 import com.belrivan.cleaner.ScanItemEvent;
 import com.belrivan.cleaner.StringDecoder;
@@ -619,7 +619,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(NamedValue event) {
+    public void onEventMainThread(NowScanningEvent event) {
         if (paused)
             return;
 

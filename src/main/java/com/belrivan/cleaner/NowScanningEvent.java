@@ -1,9 +1,9 @@
 package com.belrivan.cleaner;
 
-public final class NamedValue {
+public final class NowScanningEvent {
     private String name;
 
-    public NamedValue(String str) {
+    public NowScanningEvent(String str) {
         this.name = str;
     }
 
