@@ -32,7 +32,7 @@ import com.evrivel.dc.internal.service.AdHuanService;
 import com.belrivan.cleaner.ClearEvent;
 import com.belrivan.cleaner.MenuItem;
 import com.belrivan.cleaner.Marker;
-import com.belrivan.cleaner.NameBox;
+import com.belrivan.cleaner.ListHeader;
 import com.belrivan.cleaner.PackageEvent;
 import com.belrivan.cleaner.ProcessListHolder;
 import com.belrivan.cleaner.ProgressEvent;
@@ -792,7 +792,7 @@ public class RbBoostCActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(NameBox label) {
+	public void onEventMainThread(ListHeader label) {
         String stage = label.getName();
 		RunningProcessBean data = new RunningProcessBean();
 		data.header = true;

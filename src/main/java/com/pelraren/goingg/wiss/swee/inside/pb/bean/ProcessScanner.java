@@ -3,7 +3,7 @@ package com.pelraren.goingg.wiss.swee.inside.pb.bean;
 import android.content.Context;
 
 import com.belrivan.cleaner.ClearEvent;
-import com.belrivan.cleaner.NameBox;
+import com.belrivan.cleaner.ListHeader;
 import com.belrivan.cleaner.PackageEvent;
 import com.belrivan.cleaner.ProcessListHolder;
 import com.belrivan.cleaner.ScanResultEvent;
@@ -64,7 +64,7 @@ public class ProcessScanner {
         List<String> whitelist = whitelistManager.getWhitelist();
         Set<String> blocked = whitelistManager.loadBlockedSet();
         EventBus.getDefault().post(new ClearEvent(1));
-        EventBus.getDefault().post(new NameBox(service.getString(R.string.progress_loading)));
+        EventBus.getDefault().post(new ListHeader(service.getString(R.string.progress_loading)));
         for (RunningProcessBean process : ProcessUtil.getRunningProcesses(service)) {
             String packageName = process.getProcessName();
             EventBus.getDefault().post(new ScanResultEvent(new ScanResultBean(process,

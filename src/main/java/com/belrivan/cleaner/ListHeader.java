@@ -1,12 +1,12 @@
 package com.belrivan.cleaner;
 
-public class NameBox {
+public class ListHeader {
 
 
-    public NameBox() {
+    public ListHeader() {
     }
 
-    public NameBox(String name) {
+    public ListHeader(String name) {
         this.name = name;
     }
 
