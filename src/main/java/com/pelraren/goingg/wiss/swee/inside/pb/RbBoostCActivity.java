@@ -31,7 +31,7 @@ import com.evrivel.dc.internal.bean.LocationInfoBean;
 import com.evrivel.dc.internal.service.AdHuanService;
 import com.belrivan.cleaner.ClearEvent;
 import com.belrivan.cleaner.MenuItem;
-import com.belrivan.cleaner.Marker;
+import com.belrivan.cleaner.BoostReturnEvent;
 import com.belrivan.cleaner.ListHeader;
 import com.belrivan.cleaner.PackageEvent;
 import com.belrivan.cleaner.ProcessListHolder;
@@ -960,7 +960,7 @@ public class RbBoostCActivity extends BaseActivity implements View.OnClickListen
     }
 	
 	public void onReturn(View view) {
-        EventBus.getDefault().post(new Marker());
+        EventBus.getDefault().post(new BoostReturnEvent());
 		if (EventBus.getDefault().isRegistered(RbBoostCActivity.this)) {
 			EventBus.getDefault().unregister(RbBoostCActivity.this);
 		}

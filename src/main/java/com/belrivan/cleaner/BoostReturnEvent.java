@@ -1,0 +1,6 @@
+package com.belrivan.cleaner;
+
+public class BoostReturnEvent {
+    public BoostReturnEvent() {
+    }
+}

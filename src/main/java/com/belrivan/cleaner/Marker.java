@@ -1,6 +1,0 @@
-package com.belrivan.cleaner;
-
-public class Marker {
-    public Marker() {
-    }
-}
