@@ -268,10 +268,10 @@ public class WhitelistManager {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(QueryEvent event) {
         if (QueryEvent.getMode() == QueryEvent.MODE_ONE) {
-            EventBus.getDefault().post(new ListSetHolder(getWhitelist(),extraList,queryListEntries(), ListSetHolder.STATE_ONE));
+            EventBus.getDefault().post(new QueryResultEvent(getWhitelist(),extraList,queryListEntries(), QueryResultEvent.STATE_ONE));
         }
         if (QueryEvent.getMode() == QueryEvent.MODE_TWO) {
-            EventBus.getDefault().post(new ListSetHolder(getWhitelist(),extraList,queryPatches(),ListSetHolder.STATE_TWO));
+            EventBus.getDefault().post(new QueryResultEvent(getWhitelist(),extraList,queryPatches(),QueryResultEvent.STATE_TWO));
         }
     }
 }

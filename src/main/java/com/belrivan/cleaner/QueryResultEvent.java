@@ -5,19 +5,19 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class ListSetHolder {
+public class QueryResultEvent {
     private List items = new ArrayList();
     private List labels = new ArrayList();
     public static int STATE_ONE = 1;
     public static int STATE_TWO = 2;
     private Set tags = new HashSet();
-    private int count = 0;
+    private int state = 0;
 
-    public ListSetHolder(List items, Set tags, List labels, int state) {
+    public QueryResultEvent(List items, Set tags, List labels, int state) {
         this.items = items;
         this.tags = tags;
         this.labels = labels;
-        this.count = state;
+        this.state = state;
     }
 
 
