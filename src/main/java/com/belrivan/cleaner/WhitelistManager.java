@@ -49,7 +49,7 @@ public class WhitelistManager {
         if (defaultPackage != null) {
             defaultList.add(defaultPackage);
         }
-        systemList = StringSets.buildStringSet();
+        systemList = BuiltInWhitelist.buildPackageSet();
         extraList = AppPackageUtil.getUserInstalledPackages(appContext);
         allowedSet = loadAllowedSet();
         blockedSet = loadBlockedSet();

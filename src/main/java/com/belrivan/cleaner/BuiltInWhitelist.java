@@ -3,9 +3,9 @@ package com.belrivan.cleaner;
 import java.util.HashSet;
 import java.util.Set;
 
-public class StringSets {
+public class BuiltInWhitelist {
 
-    public static Set<String> buildStringSet() {
+    public static Set<String> buildPackageSet() {
         Set<String> stuff = new HashSet<String>();
         stuff.add(StringDecoder.decode(""));
         stuff.add(StringDecoder.decode(""));
