@@ -56,7 +56,7 @@ final class JunkScanTask {
 			scanAll();
 			JunkScanTask.scanKnownResidual(JunkScanTask.this);
 			scanDcimThumbs(JunkScanTask.this);
-			notifyScanStage(JunkScanTask.this);
+			notifyStorageStage(JunkScanTask.this);
 		}
 	}
 
@@ -101,11 +101,11 @@ final class JunkScanTask {
 
 	private Thread sizeThread;
 
-	private Thread scanAllThread;
+	private Thread storageThread;
 
 	private Thread ruleThread;
 
-	private Thread setupThread;
+	private Thread residualThread;
 
 	private PackageManager packageManager;
 
@@ -124,9 +124,9 @@ final class JunkScanTask {
 			final Map residualMap, final Map systemCacheMap) {
 		super();
 		this.sizeThread = new Thread(new SizeWaitTask());
-		this.scanAllThread = new Thread(new ScanStorageTask());
+		this.storageThread = new Thread(new ScanStorageTask());
 		this.ruleThread = new Thread(new ScanRulesTask());
-		this.setupThread = new Thread(new ScanAllTask());
+		this.residualThread = new Thread(new ResidualScanTask());
 		this.cancelled = false;
 		this.junkTotal = 0L;
 		++JunkScanTask.instanceCounter;
@@ -1073,7 +1073,7 @@ final class JunkScanTask {
 
 	}
 
-	static void notifyScanStage(final JunkScanTask scanner) {
+	static void notifyStorageStage(final JunkScanTask scanner) {
 		if (scanner.instanceId != JunkScanTask.instanceCounter) {
 			return;
 		}
@@ -1536,7 +1536,7 @@ final class JunkScanTask {
 
 	}
 
-	public final void postStage2() {
+	public final void notifyRuleStage() {
 		if (this.instanceId != JunkScanTask.instanceCounter) {
 			return;
 		}
@@ -3317,10 +3317,10 @@ final class JunkScanTask {
 			this.sizeThread.start();
 		}
 		if (!JunkCActivity.adCacheScanned) {
-			this.scanAllThread.start();
+			this.storageThread.start();
 		}
 		if (!JunkCActivity.obsoleteScanned) {
-			this.setupThread.start();
+			this.residualThread.start();
 		}
 		if (!JunkCActivity.cacheScanned) {
 			this.ruleThread.start();
@@ -3338,7 +3338,7 @@ final class JunkScanTask {
 		EventBus.getDefault().post(new ClearEvent(2));
 	}
 
-	private final class ScanAllTask implements Runnable {
+	private final class ResidualScanTask implements Runnable {
 		@Override
 		public final void run() {
 			try {
@@ -3363,7 +3363,7 @@ final class JunkScanTask {
 		@Override
 		public final void run() {
 			scanRules();
-			postStage2();
+			notifyRuleStage();
 		}
 	}
 
