@@ -68,7 +68,7 @@ final class JunkScanTask {
 
 	private boolean sizeDone = false;
 
-	long totalCount = 0L;
+	long totalCacheSize = 0L;
 
 	private List<RunningProcessBean> runningProcesses;
 
@@ -92,7 +92,7 @@ final class JunkScanTask {
 
 	private long instanceId;
 
-	long unusedCount = 0L;
+	long packageCacheSize = 0L;
 
 	long totalSize = 0L;
 	private static long instanceCounter = 0L;
@@ -949,7 +949,7 @@ final class JunkScanTask {
 				+ StringDecoder.decode("")
 				+ this.cacheMap.size()
 				+ StringDecoder.decode("")
-				+ this.totalCount
+				+ this.totalCacheSize
 				+ StringDecoder.decode("")
 				+ this.processedCount
 				+ StringDecoder.decode("")
@@ -1150,7 +1150,7 @@ final class JunkScanTask {
 		try {
 			scanner.scanFinished = false;
 			scanner.totalSize = 0L;
-			scanner.totalCount = 0L;
+			scanner.totalCacheSize = 0L;
 			scanner.processedCount = 0;
 			scanner.sizeStartTime = System.currentTimeMillis();
 			if (Build.VERSION.SDK_INT > 22
@@ -3385,7 +3385,7 @@ final class JunkScanTask {
 			if (!JunkScanTask.this.sizeDone) {
 				JunkScanTask.this.sizeDone = true;
 				JunkScanTask.this.scanFinished = true;
-				postSizeReport(JunkScanTask.this, JunkScanTask.this.totalCount);
+				postSizeReport(JunkScanTask.this, JunkScanTask.this.totalCacheSize);
 				if (JunkScanTask.this.instanceId == JunkScanTask.instanceCounter && !JunkScanTask.this.cancelled) {
 					EventBus.getDefault().post(new ProgressEvent(5));
 				}

@@ -30,17 +30,17 @@ final class PackageCacheObserver extends IPackageStatsObserver.Stub {
     @Override
     public final void onGetStatsCompleted(PackageStats paramPackageStats, boolean succeed) {
         owner.totalSize = 0;
-        owner.unusedCount = paramPackageStats.cacheSize;
+        owner.packageCacheSize = paramPackageStats.cacheSize;
 
         try {
             if (Build.VERSION.SDK_INT >= 14) {
 
-                owner.unusedCount += paramPackageStats.externalCacheSize;
-                if (owner.unusedCount > 0) {
+                owner.packageCacheSize += paramPackageStats.externalCacheSize;
+                if (owner.packageCacheSize > 0) {
                     RunningProcessBean infoSaved = new RunningProcessBean();
                     infoSaved.setAppLabel(PackageUtil.getAppLabel(owner.context, this.packageName));
                     infoSaved.processName = this.packageName;
-                    infoSaved.setMemoryBytes(owner.unusedCount);
+                    infoSaved.setMemoryBytes(owner.packageCacheSize);
 
                     if (!owner.scanFinished) {
                         results.add(infoSaved);
@@ -48,7 +48,7 @@ final class PackageCacheObserver extends IPackageStatsObserver.Stub {
                     }
                 }
 
-                owner.totalCount += owner.unusedCount;
+                owner.totalCacheSize += owner.packageCacheSize;
             } else {
                 if (paramPackageStats.cacheSize > 0L) {
                     RunningProcessBean infoSaved = new RunningProcessBean();
@@ -61,7 +61,7 @@ final class PackageCacheObserver extends IPackageStatsObserver.Stub {
                         JunkScanTask.notifyPath(owner, owner.context.getString(R.string.system_cache) + infoSaved.getAppLabel());
                     }
                 }
-                owner.totalCount += paramPackageStats.cacheSize;
+                owner.totalCacheSize += paramPackageStats.cacheSize;
             }
         } catch (Exception e) {
             owner.scanFinished = true;
