@@ -367,9 +367,9 @@ final class JunkScanTask {
 	private void addCacheItem(final File itemFile, final String name,
 			final String packageName, final String cacheType, final boolean b) {
 		String name2 = name;
-		if (TextUtils.isEmpty((CharSequence) name)) {
+		if (TextUtils.isEmpty(name)) {
 			name2 = PackageUtil.getAppLabel(this.context, packageName);
-			if (TextUtils.isEmpty((CharSequence) name2)) {
+			if (TextUtils.isEmpty(name2)) {
 				name2 = StringDecoder.decode("");
 			}
 		}
@@ -445,10 +445,9 @@ final class JunkScanTask {
 						if (junkConfigItem.extensions.size() <= 0) {
 							continue;
 						}
-						final ArrayList extensions = junkConfigItem.extensions;
 						final String name = file2.getName();
 						// extension after the last separator, or "" if none
-						if (extensions.contains(
+						if (junkConfigItem.extensions.contains(
 								name.lastIndexOf(StringDecoder.decode("")) != -1
 										&& name.lastIndexOf(StringDecoder.decode("")) != 0
 										? name.substring(name.lastIndexOf(StringDecoder.decode("")) + 1)
@@ -1582,12 +1581,10 @@ final class JunkScanTask {
 		if (this.junkPaths.size() <= 0) {
 			return;
 		}
-		final Set set = this.junkPaths;
-		final long total = this.junkTotal;
 		final JunkItem item = new JunkItem(2, null, 0L, null, 2, true, null, "", "", null);
 		item.category = 41;
-		item.filePaths = set;
-		item.size = total;
+		item.filePaths = this.junkPaths;
+		item.size = this.junkTotal;
 		item.selectState = 2;
 		this.postItem(item);
 	}
@@ -2067,7 +2064,6 @@ final class JunkScanTask {
 					continue;
 				}
 				this.postPath(file2.getAbsolutePath());
-				final long size = sizeOf(file2);
 				this.addSimpleItem(
 						file2,
 						this.context
@@ -2076,7 +2072,7 @@ final class JunkScanTask {
 						this.context
 								.getResources()
 								.getString(R.string.degoo_game_residual),
-						size);
+						sizeOf(file2));
 			}
 		}
 	}
@@ -2833,7 +2829,6 @@ final class JunkScanTask {
 					continue;
 				}
 				this.postPath(file2.getAbsolutePath());
-				final long size = sizeOf(file2);
 				this.addSimpleItem(
 						file2,
 						this.context
@@ -2842,7 +2837,7 @@ final class JunkScanTask {
 						this.context
 								.getResources()
 								.getString(R.string.icloud_zone_cache),
-						size);
+						sizeOf(file2));
 			}
 		}
 		try {
@@ -3180,31 +3175,27 @@ final class JunkScanTask {
 				if (!file3.exists()) {
 					continue;
 				}
-				final String b = entryRecord.name;
-				final String c = entryRecord.packageName;
-				final String d = entryRecord.description;
-				final String e = entryRecord.path;
-				String label = b;
+				String label = entryRecord.name;
 				Integer n;
 				if (1 == entryRecord.checkFlag) {
 					n = 1;
 				} else {
 					n = null;
 				}
-				if (TextUtils.isEmpty(b)) {
-					label = PackageUtil.getAppLabel(this.context, c);
+				if (TextUtils.isEmpty(entryRecord.name)) {
+					label = PackageUtil.getAppLabel(this.context, entryRecord.packageName);
 					if (TextUtils.isEmpty(label)) {
 						label = StringDecoder.decode("");
 					}
 				}
-				final JunkItem junkItem = new JunkItem(2, null, 0L, c,
-						n != null ? 2 : 1, n != null, d,
+				final JunkItem junkItem = new JunkItem(2, null, 0L, entryRecord.packageName,
+						n != null ? 2 : 1, n != null, entryRecord.description,
 						PackageUtil.replaceControlChars(label).replaceAll(
 								"", "")
 								+ this.context.getString(R.string.junk_suffix), file3
 						.getAbsolutePath(), null);
 				junkItem.category = 0;
-				junkItem.rulePath = e;
+				junkItem.rulePath = entryRecord.path;
 				junkItem.fromRule = true;
 				final long size = sizeOf(file3);
 				junkItem.size = size;

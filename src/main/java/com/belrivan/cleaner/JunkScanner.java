@@ -101,7 +101,7 @@ public final class JunkScanner {
             if (appContext == null) {
                 selectedPaths = new HashSet<String>();
             } else {
-                selectedPaths = ((AApplication) appContext).getSelectedItems();
+                selectedPaths = appContext.getSelectedItems();
             }
 
             while (!service.isReady() || !service.isMonitoring()) {
@@ -249,8 +249,7 @@ public final class JunkScanner {
     @Subscribe
     public final void onEventAsync(ScanRequestEvent event) {
 
-        ScanRequestReplyEvent doneEvent = new ScanRequestReplyEvent();
-        EventBus.getDefault().post(doneEvent);
+        EventBus.getDefault().post(new ScanRequestReplyEvent());
     }
 
     @Subscribe
