@@ -120,7 +120,7 @@ public final class BatteryMonitor {
 
             case 0:
 
-                if(System.currentTimeMillis() - lastUpdateTime > 15 * 60 * 1000L) {
+                if(System.currentTimeMillis() - lastUpdateTime > intervalMs) {
                     lastLevel = level;
                     AApplication.statusCode = level;
                 } else if (level > lastLevel) {

@@ -1152,7 +1152,7 @@ final class JunkScanTask {
 			scanner.totalCacheSize = 0L;
 			scanner.processedCount = 0;
 			scanner.sizeStartTime = System.currentTimeMillis();
-			if (Build.VERSION.SDK_INT > 22
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1
 					&& !canScanSdcard(scanner.context)) {
 				scanner.scanFinished = true;
 				return;
@@ -1797,7 +1797,7 @@ final class JunkScanTask {
 								+ StringDecoder.decode(""));
 						if (file10.exists()
 								&& !this.isExcluded(file10.getAbsolutePath(), null)) {
-							if (Build.VERSION.SDK_INT > 22) {
+							if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 								if (!this.isKnownPackage(name)) {
 									set.add(file10.getAbsolutePath());
 								} else if (!CacheCleaner.getDirNames()

@@ -130,7 +130,7 @@ public final class JunkScanner {
 
         try {
 
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
                 if (!deepClean && enabled) {
 
@@ -285,7 +285,7 @@ public final class JunkScanner {
             if (((JunkItem)junk.getData()).isClipboard)
                 ((ClipboardManager) service.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", ""));
             EventBus.getDefault().post(new ProcessListHolder(((JunkItem)junk.getData()).processList, 0));
-        } else if (((JunkItem)junk.getData()).category == 1 && Build.VERSION.SDK_INT <= 22) {
+        } else if (((JunkItem)junk.getData()).category == 1 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             CacheCleaner.startCleanThread(service);
             if(mode == 1) {
                 notifyPath(((JunkItem)junk.getData()).path);

@@ -19,7 +19,7 @@ public class OverlayPermissionHelper {
     }
 
     public boolean isGranted(Context context) {
-        return Build.VERSION.SDK_INT <= 22 || Settings.canDrawOverlays(context);
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 || Settings.canDrawOverlays(context);
     }
 
     public void requestIfNeeded(Context context) {

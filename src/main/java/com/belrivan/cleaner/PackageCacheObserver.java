@@ -33,7 +33,7 @@ final class PackageCacheObserver extends IPackageStatsObserver.Stub {
         owner.packageCacheSize = paramPackageStats.cacheSize;
 
         try {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
                 owner.packageCacheSize += paramPackageStats.externalCacheSize;
                 if (owner.packageCacheSize > 0) {
