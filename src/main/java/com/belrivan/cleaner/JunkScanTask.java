@@ -365,7 +365,7 @@ final class JunkScanTask {
 	}
 
 	private void addCacheItem(final File itemFile, final String name,
-			final String packageName, final String cacheType, final boolean b) {
+			final String packageName, final String cacheType, final boolean selected) {
 		String name2 = name;
 		if (TextUtils.isEmpty(name)) {
 			name2 = PackageUtil.getAppLabel(this.context, packageName);
@@ -374,7 +374,7 @@ final class JunkScanTask {
 			}
 		}
 		final JunkItem item = new JunkItem(2, null, 0L,
-				packageName, b ? 2 : 1, b, cacheType,
+				packageName, selected ? 2 : 1, selected, cacheType,
 				PackageUtil.replaceControlChars(name2).replaceAll("",
 						"")
 						+ this.context.getString(R.string.junk_suffix),
@@ -398,15 +398,15 @@ final class JunkScanTask {
 		}
 	}
 
-	private void addFileItem(final File file, final boolean b) {
+	private void addFileItem(final File file, final boolean selected) {
 		this.postItem(new JunkItem(1, null, file.length(),
-				PackageUtil.getAppLabelFromApk(this.context, file.getAbsolutePath()), 2, b, file.getPath(),
+				PackageUtil.getAppLabelFromApk(this.context, file.getAbsolutePath()), 2, selected, file.getPath(),
 				PackageUtil.getAppLabelFromApk(this.context, file.getAbsolutePath()), file.getAbsolutePath(),
 				null));
 	}
 
 	private void collectFiles(final String pathname,
-			final JunkConfigItem junkConfigItem, final boolean b) {
+			final JunkConfigItem junkConfigItem, final boolean topLevelOnly) {
 		if (this.cancelled) {
 			return;
 		}
@@ -431,10 +431,10 @@ final class JunkScanTask {
 				}
 				if (file2 != null && file2.exists()) {
 					if (file2.isDirectory()) {
-						if (!b) {
+						if (!topLevelOnly) {
 							this.junkPaths.add(file2.getAbsolutePath());
 							this.collectFiles(file2.getAbsolutePath(),
-									junkConfigItem, b);
+									junkConfigItem, topLevelOnly);
 						}
 					} else if (junkConfigItem.allFiles) {
 						this.junkPaths.add(file2.getAbsolutePath());
@@ -531,14 +531,14 @@ final class JunkScanTask {
 		return true;
 	}
 
-	private boolean scanPackageDir(final String s, final String s2,
-			final String s3, final String s4, final String s5) {
+	private boolean scanPackageDir(final String dirName, final String parentPath,
+			final String nameRegex, final String cacheLabel, final String residualLabel) {
 		boolean b = false;
 		try {
-			if (!CacheCleaner.matchesRegex(s3, s)) {
+			if (!CacheCleaner.matchesRegex(nameRegex, dirName)) {
 				return false;
 			}
-			final File file = new File(s2 + File.separator + s);
+			final File file = new File(parentPath + File.separator + dirName);
 			if (!file.exists()) {
 				return false;
 			}
@@ -551,14 +551,14 @@ final class JunkScanTask {
 			if (this.isExcluded(file.getAbsolutePath(), null)) {
 				return false;
 			}
-			final String substring = s.substring(0, s.length() - 4);
+			final String substring = dirName.substring(0, dirName.length() - 4);
 			if (this.cacheMap.containsKey(substring)) {
 				this.addCacheItem(file, "",
-						substring, s4, true);
+						substring, cacheLabel, true);
 				return true;
 			}
 			this.postPath(file.getAbsolutePath());
-			this.addSimpleItem(file, s5, s5, sizeOf(file));
+			this.addSimpleItem(file, residualLabel, residualLabel, sizeOf(file));
 			return true;
 		} catch (Exception ex) {
 			return b;
@@ -1001,17 +1001,17 @@ final class JunkScanTask {
 		}
 	}
 
-	private void scanCacheFolder(final String s, final String s2,
-			final String s3) {
+	private void scanCacheFolder(final String packageRegex, final String folder,
+			final String label) {
 		boolean b = false;
 		for (final String next : (Set<String>) this.cacheMap.keySet()) {
-			b = CacheCleaner.matchesRegex(s, next) ? true : b;
+			b = CacheCleaner.matchesRegex(packageRegex, next) ? true : b;
 		}
 		if (b) {
 			return;
 		}
 		for (final String root : this.storageRoots) {
-			final File file = new File(root + s2);
+			final File file = new File(root + folder);
 			if (!file.exists()) {
 				continue;
 			}
@@ -1024,7 +1024,7 @@ final class JunkScanTask {
 						continue;
 					}
 					this.postPath(file.getAbsolutePath());
-					this.addSimpleItem(file, s3, s3,
+					this.addSimpleItem(file, label, label,
 							sizeOf(file));
 				}
 			} catch (Exception ex) {
@@ -2338,11 +2338,11 @@ final class JunkScanTask {
 		}
 	}
 
-	private void scanPackageResidual(final String s, final String s2,
-			final String s3) {
+	private void scanPackageResidual(final String packagePrefix, final String folder,
+			final String label) {
 		for (final String root : this.storageRoots) {
 			final File file = new File(root
-					+ s2);
+					+ folder);
 			if (!file.exists()) {
 				continue;
 			}
@@ -2365,7 +2365,7 @@ final class JunkScanTask {
 						continue;
 					}
 					if (this.cacheMap.containsKey(
-							s + file2.getName())) {
+							packagePrefix + file2.getName())) {
 						continue;
 					}
 					if (this.isEmptyDir(file2.getAbsolutePath())) {
@@ -2375,7 +2375,7 @@ final class JunkScanTask {
 						continue;
 					}
 					this.postPath(file2.getAbsolutePath());
-					this.addSimpleItem(file2, s3, s3,
+					this.addSimpleItem(file2, label, label,
 							sizeOf(file2));
 				}
 			} catch (Exception ex) {
@@ -3214,7 +3214,7 @@ final class JunkScanTask {
 		}
 	}
 
-	protected final void scanRuleInto(final EntryRecord entryRecord, final String s, final String s2) {
+	protected final void scanRuleInto(final EntryRecord entryRecord, final String packageName, final String label) {
 		if (this.cancelled) {
 			return;
 		}
@@ -3294,7 +3294,7 @@ final class JunkScanTask {
 					if (!file3.exists()) {
 						continue;
 					}
-					this.addSimpleItem(file3, s, s2, sizeOf(file3));
+					this.addSimpleItem(file3, packageName, label, sizeOf(file3));
 				}
 			} catch (OutOfMemoryError outOfMemoryError) {
 			}
