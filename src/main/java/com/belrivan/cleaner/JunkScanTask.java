@@ -1686,13 +1686,13 @@ final class JunkScanTask {
 						}
 					}
 					// stays true while every cache folder found so far is empty
-					boolean b = true;
+					boolean allEmpty = true;
 					final File file3 = new File(string + File.separator
 							+ name + StringDecoder.decode(""));
 					if (file3.exists()
 							&& !this.isExcluded(file3.getAbsolutePath(), null)) {
 						if (!this.isEmptyDir(file3.getAbsolutePath())) {
-							b = false;
+							allEmpty = false;
 						}
 						if (this.isKnownPackage(name)) {
 							this.addCacheItem(file3, "", name,
@@ -1706,7 +1706,7 @@ final class JunkScanTask {
 					if (file4.exists()
 							&& !this.isExcluded(file4.getAbsolutePath(), null)) {
 						if (!this.isEmptyDir(file4.getAbsolutePath())) {
-							b = false;
+							allEmpty = false;
 						}
 						if (this.isKnownPackage(name)) {
 							this.addCacheItem(file4, "", name,
@@ -1720,7 +1720,7 @@ final class JunkScanTask {
 					if (file5.exists()
 							&& !this.isExcluded(file5.getAbsolutePath(), null)) {
 						if (!this.isEmptyDir(file5.getAbsolutePath())) {
-							b = false;
+							allEmpty = false;
 						}
 						if (this.isKnownPackage(name)) {
 							this.addCacheItem(file5, "", name,
@@ -1734,7 +1734,7 @@ final class JunkScanTask {
 					if (file6.exists()
 							&& !this.isExcluded(file6.getAbsolutePath(), null)) {
 						if (!this.isEmptyDir(file6.getAbsolutePath())) {
-							b = false;
+							allEmpty = false;
 						}
 						if (this.isKnownPackage(name)) {
 							this.addCacheItem(file6, "", name,
@@ -1748,7 +1748,7 @@ final class JunkScanTask {
 					if (file7.exists()
 							&& !this.isExcluded(file7.getAbsolutePath(), null)) {
 						if (!this.isEmptyDir(file7.getAbsolutePath())) {
-							b = false;
+							allEmpty = false;
 						}
 						if (this.isKnownPackage(name)) {
 							this.addCacheItem(file7, "", name,
@@ -1762,7 +1762,7 @@ final class JunkScanTask {
 					if (file8.exists()
 							&& !this.isExcluded(file8.getAbsolutePath(), null)) {
 						if (!this.isEmptyDir(file8.getAbsolutePath())) {
-							b = false;
+							allEmpty = false;
 						}
 						if (this.isKnownPackage(name)) {
 							this.addCacheItem(file8, "", name,
@@ -1776,7 +1776,7 @@ final class JunkScanTask {
 					if (file9.exists()
 							&& !this.isExcluded(file9.getAbsolutePath(), null)) {
 						if (!this.isEmptyDir(file9.getAbsolutePath())) {
-							b = false;
+							allEmpty = false;
 						}
 						if (this.isKnownPackage(name)) {
 							this.addCacheItem(file9, "", name,
@@ -1785,7 +1785,7 @@ final class JunkScanTask {
 							set.add(file9.getAbsolutePath());
 						}
 					}
-					if (b && this.isWhitelisted(
+					if (allEmpty && this.isWhitelisted(
 							name,
 							StringDecoder.decode("")
 									+ File.separator
@@ -1809,7 +1809,7 @@ final class JunkScanTask {
 							}
 						}
 					}
-					boolean b2 = false;
+					boolean cacheFound = false;
 					if (CacheCleaner.matchesPackage(name)) {
 						final File file11 = new File(string
 								+ File.separator + name
@@ -1817,7 +1817,7 @@ final class JunkScanTask {
 						if (file11.exists()
 								&& !this.isExcluded(file11.getAbsolutePath(), null)) {
 							if (!this.isEmptyDir(file11.getAbsolutePath())) {
-								b2 = true;
+								cacheFound = true;
 							}
 							if (this.isKnownPackage(name)) {
 								this.addCacheItem(file11, "", name,
@@ -1827,7 +1827,7 @@ final class JunkScanTask {
 							}
 						}
 					}
-					if (!b2) {
+					if (!cacheFound) {
 						if (CacheCleaner.matchesRegex(
 								StringDecoder.decode(""), name)) {
 							final File file12 = new File(string
@@ -1941,7 +1941,7 @@ final class JunkScanTask {
 							if (file20.exists()
 									&& !this.isExcluded(file20.getAbsolutePath(), null)) {
 								if (!this.isEmptyDir(file20.getAbsolutePath())) {
-									b2 = true;
+									cacheFound = true;
 								}
 								if (this.isKnownPackage(name)) {
 									this.addCacheItem(file20, "", name,
@@ -1955,7 +1955,7 @@ final class JunkScanTask {
 								+ File.separator + name
 								+ StringDecoder.decode(""));
 						if (file21.exists()
-								&& !b2
+								&& !cacheFound
 								&& !this.isExcluded(file21.getAbsolutePath(), null)) {
 							if (this.isKnownPackage(name)) {
 								this.addCacheItem(file21, "", name,
@@ -1968,7 +1968,7 @@ final class JunkScanTask {
 								+ File.separator + name
 								+ StringDecoder.decode(""));
 						if (file22.exists()
-								&& !b2
+								&& !cacheFound
 								&& !this.isExcluded(file22.getAbsolutePath(), null)) {
 							if (this.isKnownPackage(name)) {
 								this.addCacheItem(file22, "", name,
@@ -2078,32 +2078,32 @@ final class JunkScanTask {
 	}
 
 	private void scanGameResidues() {
-		boolean b = false;
-		boolean b2 = false;
-		boolean b3 = false;
-		boolean b4 = false;
-		boolean b5 = false;
+		boolean greenleafInstalled = false;
+		boolean mominisInstalled = false;
+		boolean sinyeeInstalled = false;
+		boolean sixsevenInstalled = false;
+		boolean herocraftInstalled = false;
 		for (final String next : (Set<String>) this.cacheMap.keySet()) {
 			if (CacheCleaner.matchesRegex(
 					StringDecoder.decode(""), next)
 					|| CacheCleaner.matchesRegex(
 							StringDecoder.decode(""), next)) {
-				b4 = true;
+				sixsevenInstalled = true;
 			} else if (CacheCleaner.matchesRegex(
 					StringDecoder.decode(""), next)) {
-				b3 = true;
+				sinyeeInstalled = true;
 			} else if (CacheCleaner.matchesRegex(
 					StringDecoder.decode(""), next)) {
-				b2 = true;
+				mominisInstalled = true;
 			} else if (CacheCleaner.matchesRegex(
 					StringDecoder.decode(""), next)) {
-				b5 = true;
+				herocraftInstalled = true;
 			} else {
-				b = CacheCleaner.matchesRegex(
-						StringDecoder.decode(""), next) ? true : b;
+				greenleafInstalled = CacheCleaner.matchesRegex(
+						StringDecoder.decode(""), next) ? true : greenleafInstalled;
 			}
 		}
-		if (!b4) {
+		if (!sixsevenInstalled) {
 			for (final String root : this.storageRoots) {
 				final File file = new File(root + File.separator
 						+ StringDecoder.decode(""));
@@ -2131,7 +2131,7 @@ final class JunkScanTask {
 						sizeOf(file));
 			}
 		}
-		if (!b3) {
+		if (!sinyeeInstalled) {
 			for (final String root : this.storageRoots) {
 				final File file2 = new File(root + File.separator
 						+ StringDecoder.decode(""));
@@ -2159,7 +2159,7 @@ final class JunkScanTask {
 						sizeOf(file2));
 			}
 		}
-		if (!b2) {
+		if (!mominisInstalled) {
 			for (final String root : this.storageRoots) {
 				final File file3 = new File(root + File.separator
 						+ StringDecoder.decode(""));
@@ -2187,7 +2187,7 @@ final class JunkScanTask {
 						sizeOf(file3));
 			}
 		}
-		if (!b5) {
+		if (!herocraftInstalled) {
 			for (final String root : this.storageRoots) {
 				final File file4 = new File(root + File.separator
 						+ StringDecoder.decode(""));
@@ -2215,7 +2215,7 @@ final class JunkScanTask {
 						sizeOf(file4));
 			}
 		}
-		if (!b) {
+		if (!greenleafInstalled) {
 			for (final String root : this.storageRoots) {
 				final File file5 = new File(root + File.separator
 						+ StringDecoder.decode(""));
