@@ -90,14 +90,14 @@ public final class BatteryMonitor {
 
         filter.addAction(StringDecoder.decode(""));
         this.service.registerReceiver(this.receiver, filter);
-        Thread intervalThread = new Thread(new LevelTask(this));
+        Thread intervalThread = new Thread(new TemperatureTask(this));
 
         intervalThread.start();
     }
 
-    final class LevelTask implements Runnable {
+    final class TemperatureTask implements Runnable {
         final BatteryMonitor owner;
-        LevelTask(BatteryMonitor owner) {
+        TemperatureTask(BatteryMonitor owner) {
             this.owner = owner;
         }
 
