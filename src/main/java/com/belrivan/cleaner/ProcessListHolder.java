@@ -21,9 +21,9 @@ public class ProcessListHolder {
     private String text = "";
     int type = 0;
 
-    public ProcessListHolder(int id, int ides) {
+    public ProcessListHolder(int id, int type) {
         this.id = id;
-        this.type = ides;
+        this.type = type;
     }
 
     public ProcessListHolder(List list, int id) {
