@@ -315,89 +315,89 @@ public final class JunkScanner {
 
         else if(((JunkItem)junk.getData()).type == 5) {
 
-            for (String e_p : ((JunkPathList)junk).getPaths()) {
+            for (String path : ((JunkPathList)junk).getPaths()) {
 
-                if("".equals(e_p));
+                if("".equals(path));
                 else if(mode == 1) {
 
-                    notifyPath(e_p);
-                    deletePath(new File(e_p), true);
+                    notifyPath(path);
+                    deletePath(new File(path), true);
                 } else {
-                    deletePath(new File(e_p), false);
+                    deletePath(new File(path), false);
                 }
             }
         }
 
         else if (((JunkItem)junk.getData()).category == 2 && ((JunkItem)junk.getData()).folderPaths != null) {
 
-            for(String e_p : ((JunkItem)junk.getData()).folderPaths) {
+            for(String path : ((JunkItem)junk.getData()).folderPaths) {
 
                 if(mode == 1) {
 
-                    notifyPath(e_p);
-                    deletePath(new File(e_p), true);
+                    notifyPath(path);
+                    deletePath(new File(path), true);
                 } else {
-                    deletePath(new File(e_p), false);
+                    deletePath(new File(path), false);
                 }
             }
         }
         else if (((JunkItem)junk.getData()).category == 4 && ((JunkItem)junk.getData()).filePaths != null) {
 
-            for(String e_p : ((JunkItem)junk.getData()).filePaths) {
+            for(String path : ((JunkItem)junk.getData()).filePaths) {
 
                 if(mode == 1) {
-                    notifyPath(e_p);
-                    deletePath(new File(e_p), true);
+                    notifyPath(path);
+                    deletePath(new File(path), true);
                 } else {
-                    deletePath(new File(e_p), false);
+                    deletePath(new File(path), false);
                 }
             }
         }
         else if (((JunkItem)junk.getData()).category == 41 && ((JunkItem)junk.getData()).filePaths != null) {
 
-            for(String e_p : ((JunkItem)junk.getData()).filePaths) {
+            for(String path : ((JunkItem)junk.getData()).filePaths) {
                 if(mode == 1) {
 
-                    notifyPath(e_p);
-                    deletePath(new File(e_p), true);
+                    notifyPath(path);
+                    deletePath(new File(path), true);
                 } else {
 
-                    deletePath(new File(e_p), false);
+                    deletePath(new File(path), false);
                 }
             }
         }
         else if(((JunkItem)junk.getData()).category == 5 && ((JunkItem)junk.getData()).logFiles != null) {
 
-            for(String e_p : ((JunkItem)junk.getData()).logFiles) {
+            for(String path : ((JunkItem)junk.getData()).logFiles) {
                 if(mode == 1) {
 
-                    notifyPath(e_p);
-                    deletePath(new File(e_p), true);
+                    notifyPath(path);
+                    deletePath(new File(path), true);
                 } else {
-                    deletePath(new File(e_p), false);
+                    deletePath(new File(path), false);
                 }
             }
         } else if(((JunkItem)junk.getData()).category == 7 && ((JunkItem)junk.getData()).systemCacheFiles != null) {
 
-            for(String e_p : ((JunkItem)junk.getData()).systemCacheFiles) {
+            for(String path : ((JunkItem)junk.getData()).systemCacheFiles) {
                 if(mode == 1) {
 
-                    notifyPath(e_p);
-                    deletePath(new File(e_p), true);
+                    notifyPath(path);
+                    deletePath(new File(path), true);
                 } else {
-                    deletePath(new File(e_p), false);
+                    deletePath(new File(path), false);
                 }
             }
         } else if(((JunkItem)junk.getData()).category == 6 && ((JunkItem)junk.getData()).tempFiles != null) {
-            for (String e_p : ((JunkItem)junk.getData()).tempFiles) {
+            for (String path : ((JunkItem)junk.getData()).tempFiles) {
 
                 if(mode == 1) {
 
-                    notifyPath(e_p);
-                    deletePath(new File(e_p), true);
+                    notifyPath(path);
+                    deletePath(new File(path), true);
                 } else {
 
-                    deletePath(new File(e_p), false);
+                    deletePath(new File(path), false);
                 }
             }
         } else if (junk != null && junk.getData() != null && ((JunkItem)junk.getData()).path != null) {
