@@ -37,28 +37,28 @@ final class PackageCacheObserver extends IPackageStatsObserver.Stub {
 
                 owner.packageCacheSize += paramPackageStats.externalCacheSize;
                 if (owner.packageCacheSize > 0) {
-                    RunningProcessBean infoSaved = new RunningProcessBean();
-                    infoSaved.setAppLabel(PackageUtil.getAppLabel(owner.context, this.packageName));
-                    infoSaved.processName = this.packageName;
-                    infoSaved.setMemoryBytes(owner.packageCacheSize);
+                    RunningProcessBean process = new RunningProcessBean();
+                    process.setAppLabel(PackageUtil.getAppLabel(owner.context, this.packageName));
+                    process.processName = this.packageName;
+                    process.setMemoryBytes(owner.packageCacheSize);
 
                     if (!owner.scanFinished) {
-                        results.add(infoSaved);
-                        JunkScanTask.notifyPath(owner, infoSaved.getAppLabel());
+                        results.add(process);
+                        JunkScanTask.notifyPath(owner, process.getAppLabel());
                     }
                 }
 
                 owner.totalCacheSize += owner.packageCacheSize;
             } else {
                 if (paramPackageStats.cacheSize > 0L) {
-                    RunningProcessBean infoSaved = new RunningProcessBean();
-                    infoSaved.setAppLabel(PackageUtil.getAppLabel(owner.context, packageName));
-                    infoSaved.processName = packageName;
-                    infoSaved.setMemoryBytes(paramPackageStats.cacheSize);
+                    RunningProcessBean process = new RunningProcessBean();
+                    process.setAppLabel(PackageUtil.getAppLabel(owner.context, packageName));
+                    process.processName = packageName;
+                    process.setMemoryBytes(paramPackageStats.cacheSize);
 
                     if (!owner.scanFinished) {
-                        results.add(infoSaved);
-                        JunkScanTask.notifyPath(owner, owner.context.getString(R.string.system_cache) + infoSaved.getAppLabel());
+                        results.add(process);
+                        JunkScanTask.notifyPath(owner, owner.context.getString(R.string.system_cache) + process.getAppLabel());
                     }
                 }
                 owner.totalCacheSize += paramPackageStats.cacheSize;
