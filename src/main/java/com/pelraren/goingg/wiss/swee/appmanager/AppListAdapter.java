@@ -82,9 +82,9 @@ public class AppListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.listview_software, null);
             holder = new ViewHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.id.app_icon);
-            holder.name = (TextView) convertView.findViewById(R.id.app_name);
-            holder.size = (TextView) convertView.findViewById(R.id.app_size);
+            holder.icon = convertView.findViewById(R.id.app_icon);
+            holder.name = convertView.findViewById(R.id.app_name);
+            holder.size = convertView.findViewById(R.id.app_size);
             holder.uninstallButton = convertView.findViewById(R.id.riple_uninstall);
             convertView.setTag(holder);
         } else {

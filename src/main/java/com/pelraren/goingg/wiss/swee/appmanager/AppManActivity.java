@@ -256,12 +256,12 @@ public class AppManActivity extends BaseActivity implements View.OnClickListener
         userAppsView.setVisibility(View.VISIBLE);
         systemAppsView = findViewById(R.id.view2);
         systemAppsView.setVisibility(View.INVISIBLE);
-        listView = (ListView) findViewById(R.id.user_listview);
+        listView = findViewById(R.id.user_listview);
         listView.setVerticalScrollBarEnabled(false);
         listView.setFastScrollEnabled(false);
         listView.setLayoutAnimation(createListAnimation());
-        userAppTab = (TextView) findViewById(R.id.user_app);
-        systemAppTab = (TextView) findViewById(R.id.system_app);
+        userAppTab = findViewById(R.id.user_app);
+        systemAppTab = findViewById(R.id.system_app);
         userAppTab.setOnClickListener(this);
         systemAppTab.setOnClickListener(this);
         findViewById(R.id.user_back).setOnClickListener(this);

@@ -44,13 +44,13 @@ public abstract class BaseFinishActivity extends BaseActivity implements View.On
 
     private void initViews(String title, int returnFrom) {
         ((TextView) findViewById(R.id.txtTitle)).setText(getTitleResId());
-        cleanSizeView = (TextView) findViewById(R.id.scan_junk_size);
-        cleanSizeDescView = (TextView) findViewById(R.id.scan_junk_size_description);
-        returnHomeView = (TextView) findViewById(R.id.return_home_page);
-        returnImageView = (ImageView) findViewById(R.id.imgReturn);
+        cleanSizeView = findViewById(R.id.scan_junk_size);
+        cleanSizeDescView = findViewById(R.id.scan_junk_size_description);
+        returnHomeView = findViewById(R.id.return_home_page);
+        returnImageView = findViewById(R.id.imgReturn);
         returnHomeView.setOnClickListener(this);
         returnImageView.setOnClickListener(this);
-        adContainer = (FrameLayout) findViewById(R.id.ad_container);
+        adContainer = findViewById(R.id.ad_container);
         View junkButton = findViewById(R.id.tv_junk_clean);
         junkButton.setOnClickListener(this);
         junkButton.setVisibility(getSourceType() == 4 ? View.GONE : View.VISIBLE);
@@ -59,7 +59,7 @@ public abstract class BaseFinishActivity extends BaseActivity implements View.On
         pbButton.setVisibility(getSourceType() == 3 ? View.GONE : View.VISIBLE);
         findViewById(R.id.tv_applock).setOnClickListener(this);
         findViewById(R.id.tv_appmanager).setOnClickListener(this);
-        tipsLayout = (LinearLayout) findViewById(R.id.ll_complete_tips);
+        tipsLayout = findViewById(R.id.ll_complete_tips);
 
         if (getIntent().getBooleanExtra(StringDecoder.decode(""), false) == true) {
             cleanSizeDescView.setText(R.string.justcleaned_tip);

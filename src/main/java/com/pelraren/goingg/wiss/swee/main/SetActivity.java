@@ -45,23 +45,23 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = SetActivity.class.getSimpleName();
 
     private void initViews() {
-        titleLayout = (LinearLayout) findViewById(R.id.ll_title);
+        titleLayout = findViewById(R.id.ll_title);
         titleLayout.setOnClickListener(this);
-        markLayout = (RelativeLayout) findViewById(R.id.rl_mark);
+        markLayout = findViewById(R.id.rl_mark);
         markLayout.setOnClickListener(this);
-        feedbackLayout = (RelativeLayout) findViewById(R.id.rl_feedback);
+        feedbackLayout = findViewById(R.id.rl_feedback);
         feedbackLayout.setOnClickListener(this);
-        aboutLayout = (RelativeLayout) findViewById(R.id.rl_about);
+        aboutLayout = findViewById(R.id.rl_about);
         aboutLayout.setOnClickListener(this);
-        privacyLayout = (RelativeLayout) findViewById(R.id.rl_privacy);
+        privacyLayout = findViewById(R.id.rl_privacy);
         privacyLayout.setOnClickListener(this);
-        mainSwitch = (ImageView) findViewById(R.id.img_off_on);
+        mainSwitch = findViewById(R.id.img_off_on);
         mainSwitch.setOnClickListener(this);
-        unlockSwitch = (ImageView) findViewById(R.id.img_unlock_off_on);
+        unlockSwitch = findViewById(R.id.img_unlock_off_on);
         unlockSwitch.setOnClickListener(this);
-        appCleanSwitch = (ImageView) findViewById(R.id.f1_appclean_img_off_on);
+        appCleanSwitch = findViewById(R.id.f1_appclean_img_off_on);
         appCleanSwitch.setOnClickListener(this);
-        versionText = (TextView) findViewById(R.id.tv_version);
+        versionText = findViewById(R.id.tv_version);
         versionText.setText(AppHelper.getVersionName());
         mainOn = AdSettings.isMainOn(this);
         if (mainOn) {
@@ -70,7 +70,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
             mainSwitch.setImageResource(R.drawable.switch_off);
         }
 
-        notificationSwitch = (ImageView) findViewById(R.id.img_notification_off_on);
+        notificationSwitch = findViewById(R.id.img_notification_off_on);
         notificationSwitch.setOnClickListener(this);
         notificationOn = AdSettings.isNotificationOn(this);
         if (notificationOn) {
@@ -79,7 +79,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
             notificationSwitch.setImageResource(R.drawable.switch_off);
         }
 
-        shortcutSwitch = (ImageView) findViewById(R.id.img_short_off_on);
+        shortcutSwitch = findViewById(R.id.img_short_off_on);
         shortcutSwitch.setOnClickListener(this);
         shortcutOn = AdSettings.isShortcutOn(this);
 
@@ -105,42 +105,42 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 
         // Each switch row is only shown when its mode equals 2
         if (AdPolicyUtil.getAppManAdMode(this) == 2) {
-            RelativeLayout rl_notification_on_off = (RelativeLayout) findViewById(R.id.rl_notification_on_off);
+            RelativeLayout rl_notification_on_off = findViewById(R.id.rl_notification_on_off);
             rl_notification_on_off.setVisibility(View.VISIBLE);
         } else {
-            RelativeLayout rl_notification_on_off = (RelativeLayout) findViewById(R.id.rl_notification_on_off);
+            RelativeLayout rl_notification_on_off = findViewById(R.id.rl_notification_on_off);
             rl_notification_on_off.setVisibility(View.GONE);
         }
 
         if (AdPolicyUtil.getAppLockAdMode(this) == 2) {
-            RelativeLayout rl_unlock_on_off = (RelativeLayout) findViewById(R.id.rl_unlock_on_off);
+            RelativeLayout rl_unlock_on_off = findViewById(R.id.rl_unlock_on_off);
             rl_unlock_on_off.setVisibility(View.VISIBLE);
         } else {
-            RelativeLayout rl_unlock_on_off = (RelativeLayout) findViewById(R.id.rl_unlock_on_off);
+            RelativeLayout rl_unlock_on_off = findViewById(R.id.rl_unlock_on_off);
             rl_unlock_on_off.setVisibility(View.GONE);
         }
 
         if (AdPolicyUtil.getBoostAdMode(this) == 2) {
-            RelativeLayout rl_short_cut_on_off = (RelativeLayout) findViewById(R.id.rl_short_cut_on_off);
+            RelativeLayout rl_short_cut_on_off = findViewById(R.id.rl_short_cut_on_off);
             rl_short_cut_on_off.setVisibility(View.VISIBLE);
         } else {
-            RelativeLayout rl_short_cut_on_off = (RelativeLayout) findViewById(R.id.rl_short_cut_on_off);
+            RelativeLayout rl_short_cut_on_off = findViewById(R.id.rl_short_cut_on_off);
             rl_short_cut_on_off.setVisibility(View.GONE);
         }
 
         if (AdPolicyUtil.getJunkAdMode(this) == 2) {
-            RelativeLayout rl_boost_charge_on_off = (RelativeLayout) findViewById(R.id.rl_boost_charge_on_off);
+            RelativeLayout rl_boost_charge_on_off = findViewById(R.id.rl_boost_charge_on_off);
             rl_boost_charge_on_off.setVisibility(View.VISIBLE);
         } else {
-            RelativeLayout rl_boost_charge_on_off = (RelativeLayout) findViewById(R.id.rl_boost_charge_on_off);
+            RelativeLayout rl_boost_charge_on_off = findViewById(R.id.rl_boost_charge_on_off);
             rl_boost_charge_on_off.setVisibility(View.GONE);
         }
 
         if (AdPolicyUtil.getReturnAdMode(this) == 2) {
-            RelativeLayout rl_apk_clean_on_off = (RelativeLayout) findViewById(R.id.rl_apk_clean_on_off);
+            RelativeLayout rl_apk_clean_on_off = findViewById(R.id.rl_apk_clean_on_off);
             rl_apk_clean_on_off.setVisibility(View.VISIBLE);
         } else {
-            RelativeLayout rl_apk_clean_on_off = (RelativeLayout) findViewById(R.id.rl_apk_clean_on_off);
+            RelativeLayout rl_apk_clean_on_off = findViewById(R.id.rl_apk_clean_on_off);
             rl_apk_clean_on_off.setVisibility(View.GONE);
         }
 

@@ -41,9 +41,9 @@ public class ShortCutActivity extends BaseActivity {
             overridePendingTransition(0, 0);
             setContentView(R.layout.activity_shortcut);
 
-            CircleCleanView rocketView = (CircleCleanView) findViewById(R.id.rocket_view);
+            CircleCleanView rocketView = findViewById(R.id.rocket_view);
             final Rect sourceBounds = intent.getSourceBounds();
-            RelativeLayout root = (RelativeLayout) findViewById(R.id.root);
+            RelativeLayout root = findViewById(R.id.root);
 
             root.updateViewLayout(rocketView, layoutForBounds(rocketView, sourceBounds));
 

@@ -310,7 +310,7 @@ public class SplashActivity extends BaseActivity {
         setContentView(R.layout.activity_launcher);
 
         AdHuanService.loadAd(32);
-        adBannerContainer = (ViewGroup) findViewById(R.id.adbanner_container);
+        adBannerContainer = findViewById(R.id.adbanner_container);
 
         locationInfo = new LocationInfoBean(this);
         HashMap<String, String> hashMap = new HashMap<>();
@@ -331,7 +331,7 @@ public class SplashActivity extends BaseActivity {
         }
         this.launchType = getIntent().getStringExtra(StringDecoder.decode(""));
         this.targetActivityName = getIntent().getStringExtra(StringDecoder.decode(""));
-        policyConfirmLayout = (LinearLayout) findViewById(R.id.ll_private_policy_confirm);
+        policyConfirmLayout = findViewById(R.id.ll_private_policy_confirm);
         policyConfirmLayout.setVisibility(View.GONE);
         TextView txtVersion = findViewById(R.id.app_version);
         txtVersion.setText(AppHelper.getVersionName());

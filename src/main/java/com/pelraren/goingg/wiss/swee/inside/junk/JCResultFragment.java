@@ -79,7 +79,7 @@ public class JCResultFragment extends Fragment {
                 R.layout.fragment_junk_scan_result, container, false);
 
         // List(ListView) for grouped junk items
-        listView = (ExpandableStickyListHeadersListView) rootView.findViewById(R.id.list);
+        listView = rootView.findViewById(R.id.list);
         adapter = new JunkAdapter(getActivity(), junkItems);
         if (listView != null) {
             listView.setAdapter(adapter);
@@ -95,8 +95,8 @@ public class JCResultFragment extends Fragment {
             });
         }
         // List for selected junk items, not used
-        selectedListView = (ListView) rootView.findViewById(R.id.list_selected);
-        circleProgressView = (CircleCleanProgressView) rootView.findViewById(R.id.circle_view);
+        selectedListView = rootView.findViewById(R.id.list_selected);
+        circleProgressView = rootView.findViewById(R.id.circle_view);
 
         return rootView;
     }

@@ -203,7 +203,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initViews(String foundFlag, int sources) {
-        resultBox = (LinearLayout) findViewById(R.id.jc_result_box);
+        resultBox = findViewById(R.id.jc_result_box);
 
         findViewById(R.id.junk_clear_bottom_button).setOnClickListener(this);
         findViewById(R.id.ll_title).setOnClickListener(this);
@@ -216,16 +216,16 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
         if (!scanFragment.isAdded()) {
             transaction.add(R.id.content, scanFragment).commit();
         }
-        junkSizeText = (TextView) findViewById(R.id.junk_size_text);
-        unitText = (TextView) findViewById(R.id.unit);
-        selectedSizeText = (TextView) findViewById(R.id.junk_selected_size);
-        selectedUnitText = (TextView) findViewById(R.id.junk_selected_unit);
-        sizeLayout = (RelativeLayout) findViewById(R.id.rl_junkscan_size);
-        titleLayout = (LinearLayout) findViewById(R.id.ll_title);
-        scanResultLayout = (LinearLayout) findViewById(R.id.ll_junk_clean_scanresult);
-        bottomLayout = (LinearLayout) findViewById(R.id.ll_clean_bottom);
-        circleCleanView = (JunkCircleCleanView) findViewById(R.id.clean_circleview);
-        adBannerContainer = (ViewGroup) findViewById(R.id.adbanner_container);
+        junkSizeText = findViewById(R.id.junk_size_text);
+        unitText = findViewById(R.id.unit);
+        selectedSizeText = findViewById(R.id.junk_selected_size);
+        selectedUnitText = findViewById(R.id.junk_selected_unit);
+        sizeLayout = findViewById(R.id.rl_junkscan_size);
+        titleLayout = findViewById(R.id.ll_title);
+        scanResultLayout = findViewById(R.id.ll_junk_clean_scanresult);
+        bottomLayout = findViewById(R.id.ll_clean_bottom);
+        circleCleanView = findViewById(R.id.clean_circleview);
+        adBannerContainer = findViewById(R.id.adbanner_container);
     }
 
 

@@ -115,13 +115,13 @@ public class RuJunkCleaningActivity extends BaseActivity {
         setContentView(R.layout.activity_junk_cleaning);
         AdHuanService.loadAd(29);
 
-        cleaningContainer = (RelativeLayout) findViewById(R.id.rl_junk_cleaning);
-        finishContainer = (RelativeLayout) findViewById(R.id.rl_cleaning_finish);
-        cleaningSizeText = (TextView) findViewById(R.id.junk_cleaning_size);
-        rotateImage = (ImageView) findViewById(R.id.junk_cleaning_rotate_posi);
-        trashImage = (ImageView) findViewById(R.id.junk_trash);
-        completeImage = (ImageView) findViewById(R.id.junk_cleaning_complete);
-        adContainer = (ViewGroup) findViewById(R.id.adbanner_container);
+        cleaningContainer = findViewById(R.id.rl_junk_cleaning);
+        finishContainer = findViewById(R.id.rl_cleaning_finish);
+        cleaningSizeText = findViewById(R.id.junk_cleaning_size);
+        rotateImage = findViewById(R.id.junk_cleaning_rotate_posi);
+        trashImage = findViewById(R.id.junk_trash);
+        completeImage = findViewById(R.id.junk_cleaning_complete);
+        adContainer = findViewById(R.id.adbanner_container);
 
         junkSize = getIntent().getIntExtra(StringDecoder.decode(""), 0);
         junkUnit = getIntent().getStringExtra(StringDecoder.decode(""));
@@ -132,13 +132,13 @@ public class RuJunkCleaningActivity extends BaseActivity {
         } else if (junkSize < 50 && junkUnit.equalsIgnoreCase(StringDecoder.decode("")) || junkUnit.equalsIgnoreCase(StringDecoder.decode(""))) {
             repeatCount = 0;
         }
-        cleaningLayout = (RelativeLayout) findViewById(R.id.rl_junkcleaning);
+        cleaningLayout = findViewById(R.id.rl_junkcleaning);
         layoutParams = new RelativeLayout.LayoutParams(layoutWidth, layoutHeight);
 
         handler = new Handler();
         startRotation(StringDecoder.decode(""), true);
-        junkSizeLabel = (TextView) findViewById(R.id.junk_size);
-        junkUnitLabel = (TextView) findViewById(R.id.junk_unit);
+        junkSizeLabel = findViewById(R.id.junk_size);
+        junkUnitLabel = findViewById(R.id.junk_unit);
         junkSizeLabel.setText(String.valueOf(junkSize));
         junkUnitLabel.setText(junkUnit);
     }

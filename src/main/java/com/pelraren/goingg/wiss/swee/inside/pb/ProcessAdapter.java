@@ -59,12 +59,12 @@ class ProcessAdapter extends BaseAdapter {
         itemViews.put(position, convertView);
         final RunningProcessBean process = processes.get(position);
         ((ImageView) convertView.findViewById(R.id.process_icon)).setImageDrawable(activity.getAppIcon(process.processName));
-        TextView name = (TextView) convertView.findViewById(R.id.process_name);
+        TextView name = convertView.findViewById(R.id.process_name);
         name.setText(process.header ? process.title : process.getAppLabel());
         if (process.textColor != 0)
             name.setTextColor(process.textColor);
         ((TextView) convertView.findViewById(R.id.process_size)).setText(process.getSummary());
-        final CheckBox check = (CheckBox) convertView.findViewById(R.id.process_check);
+        final CheckBox check = convertView.findViewById(R.id.process_check);
         check.setChecked(process.selected);
         check.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -212,8 +212,8 @@ public class RbBoostCActivity extends BaseActivity implements View.OnClickListen
 
                     }
                 }
-				boostProgressView = (BoostProgressView) findViewById(R.id.boosting_view);
-				final RelativeLayout boostingLayout = (RelativeLayout) findViewById(R.id.rl_boosting);
+				boostProgressView = findViewById(R.id.boosting_view);
+				final RelativeLayout boostingLayout = findViewById(R.id.rl_boosting);
 				List<View> viewList = new ArrayList<View>();
 				for (int i = 0; i <processAdapter.getCount(); i++) {
 					if (processAdapter.getProcess(i).selected == true) {
@@ -650,8 +650,8 @@ public class RbBoostCActivity extends BaseActivity implements View.OnClickListen
 		AdHuanService.preloadAd(30);
 		AdHuanService.preloadAd(31);
 
-		bannerContainer = (ViewGroup) findViewById(R.id.adbanner_container);
-		secondBannerContainer = (ViewGroup)findViewById(R.id.adbanner_container1);
+		bannerContainer = findViewById(R.id.adbanner_container);
+		secondBannerContainer = findViewById(R.id.adbanner_container1);
 
         EventBus.getDefault().register(this);
 
@@ -677,16 +677,16 @@ public class RbBoostCActivity extends BaseActivity implements View.OnClickListen
 		refreshPending = false;
 		removePending = false;
 		
-		titleLayout = (LinearLayout) findViewById(R.id.ll_title2);
+		titleLayout = findViewById(R.id.ll_title2);
 		titleLayout.setOnClickListener(this);
 
-		memorySizeText = (TextView) findViewById(R.id.memory_size_text);
-		memorySizeValueText = (TextView)findViewById(R.id.memory_size_text2);
-		memoryUnitText = (TextView) findViewById(R.id.unit);
-		memoryValueUnitText = (TextView)findViewById(R.id.unit2);
+		memorySizeText = findViewById(R.id.memory_size_text);
+		memorySizeValueText = findViewById(R.id.memory_size_text2);
+		memoryUnitText = findViewById(R.id.unit);
+		memoryValueUnitText = findViewById(R.id.unit2);
 
-		finishLayout = (LinearLayout)findViewById(R.id.san_finish);
-		scanLayout = (LinearLayout)findViewById(R.id.relativeLayout5);
+		finishLayout = findViewById(R.id.san_finish);
+		scanLayout = findViewById(R.id.relativeLayout5);
 
 		findViewById(R.id.ll_boost_btn).setOnClickListener(this);
 
@@ -702,20 +702,20 @@ public class RbBoostCActivity extends BaseActivity implements View.OnClickListen
 		menuItemList.add(widgetItem);
 		menuPopup = new MenuPopup(this,menuItemList);
 
-		boostButton = (TextView) findViewById(R.id.memmoryBoost);
+		boostButton = findViewById(R.id.memmoryBoost);
 		boostButton.setClickable(false);
 		boostButton.setOnClickListener(this);
 
 		packageHelper = new PackageHelper(this);
 		
-		loadingText = (TextView) findViewById(R.id.tv_loadingProcessView);
+		loadingText = findViewById(R.id.tv_loadingProcessView);
 
 		inflater =  (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View headerView = LayoutInflater.from(this).inflate(R.layout.header_mem_boost, null);
 
-		processCountText = (TextView) headerView.findViewById(R.id.tv_runningProcessCount);
+		processCountText = headerView.findViewById(R.id.tv_runningProcessCount);
 		
-		appSelectedAll = (CheckBox) headerView.findViewById(R.id.boost_check);
+		appSelectedAll = headerView.findViewById(R.id.boost_check);
 
 		appSelectedAll.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -732,7 +732,7 @@ public class RbBoostCActivity extends BaseActivity implements View.OnClickListen
 		});
 
 		
-		processListView = (ListView) findViewById(R.id.swipProcessList);
+		processListView = findViewById(R.id.swipProcessList);
 		processAdapter = new ProcessAdapter(this,RbBoostCActivity.this,processList);
 
 		processListView.addHeaderView(headerView);

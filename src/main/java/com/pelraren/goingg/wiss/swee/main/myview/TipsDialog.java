@@ -236,9 +236,9 @@ public class TipsDialog extends Dialog  implements DialogInterface.OnCancelListe
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_layout_main_tips, parent, false);
                 holder = new ViewHolder();
-                holder.title = (TextView) convertView.findViewById(R.id.title);
-                holder.icon = (ImageView) convertView.findViewById(R.id.iv_title);
-                holder.content = (TextView) convertView.findViewById(R.id.content);
+                holder.title = convertView.findViewById(R.id.title);
+                holder.icon = convertView.findViewById(R.id.iv_title);
+                holder.content = convertView.findViewById(R.id.content);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

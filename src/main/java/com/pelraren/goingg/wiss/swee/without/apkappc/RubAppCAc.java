@@ -48,9 +48,9 @@ public class RubAppCAc extends BaseActivity implements View.OnClickListener {
         dialogView = LayoutInflater.from(RubAppCAc.this).inflate(
                 R.layout.diolog_install, null);
         if (dialogView != null) {
-            TextView tv_name = (TextView) dialogView.findViewById(R.id.tv_below);
-            TextView tv_cancle = (TextView) dialogView.findViewById(R.id.tv_cancle);
-            TextView tv_clean = (TextView) dialogView.findViewById(R.id.tv_clean);
+            TextView tv_name = dialogView.findViewById(R.id.tv_below);
+            TextView tv_cancle = dialogView.findViewById(R.id.tv_cancle);
+            TextView tv_clean = dialogView.findViewById(R.id.tv_clean);
 
             if (StringDecoder.decode("").equals(RubAppCAc.this.installAction)) {
                 if (RubAppCAc.this.appName != null) {
@@ -132,7 +132,7 @@ public class RubAppCAc extends BaseActivity implements View.OnClickListener {
     private void showAdDialog(boolean needUpdate, int index, double prob) {
         RubAppCAc.this.adView = LayoutInflater.from(RubAppCAc.this).inflate(
                 R.layout.diolog_install_ad, null);
-        TextView tv_name = (TextView) RubAppCAc.this.adView.findViewById(R.id.tv_name);
+        TextView tv_name = RubAppCAc.this.adView.findViewById(R.id.tv_name);
         if (StringDecoder.decode("").equals(RubAppCAc.this.installAction)) {
             if (RubAppCAc.this.appName != null) {
                 String message = RubAppCAc.this.getString(R.string.install_name_clean) + StringDecoder.decode("") + RubAppCAc.this.appName + StringDecoder.decode("") + RubAppCAc

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belrivan.cleaner.StringDecoder;
@@ -57,9 +56,9 @@ public class AppListAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.view_item_app_lock, null);
 			holder = new ChildViewHolder(this);
-			holder.icon = (ImageView) convertView.findViewById(R.id.app_icon);
-			holder.nameView = (TextView) convertView.findViewById(R.id.app_name);
-			holder.stateView = (TextView) convertView.findViewById(R.id.app_state);
+			holder.icon = convertView.findViewById(R.id.app_icon);
+			holder.nameView = convertView.findViewById(R.id.app_name);
+			holder.stateView = convertView.findViewById(R.id.app_state);
 			convertView.setTag(holder);
 		} else
 			holder = (ChildViewHolder) convertView.getTag();
@@ -100,8 +99,8 @@ public class AppListAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_group_applocker_list, null);
 			holder = new ViewHolder();
-			holder.titleView = (TextView) convertView.findViewById(R.id.tv_name);
-			holder.countView = (TextView) convertView.findViewById(R.id.tv_childcount);
+			holder.titleView = convertView.findViewById(R.id.tv_name);
+			holder.countView = convertView.findViewById(R.id.tv_childcount);
 			convertView.findViewById(R.id.cb_lock).setVisibility(View.GONE);
 			convertView.setTag(holder);
 		} else

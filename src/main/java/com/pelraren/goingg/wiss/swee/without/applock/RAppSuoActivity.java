@@ -61,13 +61,13 @@ public class RAppSuoActivity extends BaseActivity implements View.OnClickListene
     private void initViews(String empty) {
         try {
             // 获取标题、数字显示、应用名称、显示应用选中的个数、应用列表、应用列表组标题、加载进度View
-            titleView = (TextView) findViewById(R.id.tv_title);
-            groupHeadLayout = (LinearLayout) findViewById(R.id.layout_grouphead);
-            nameText = (TextView) findViewById(R.id.tv_name);
-            childCountText = (TextView) findViewById(R.id.tv_childcount);
+            titleView = findViewById(R.id.tv_title);
+            groupHeadLayout = findViewById(R.id.layout_grouphead);
+            nameText = findViewById(R.id.tv_name);
+            childCountText = findViewById(R.id.tv_childcount);
 
-            appListView = (ExpandableListView) findViewById(R.id.el_listview);
-            loadingLayout = (LinearLayout) findViewById(R.id.rl_loading);
+            appListView = findViewById(R.id.el_listview);
+            loadingLayout = findViewById(R.id.rl_loading);
         } catch (Exception e) {
         }
 
@@ -75,10 +75,10 @@ public class RAppSuoActivity extends BaseActivity implements View.OnClickListene
         groupHeadLayout.setVisibility(View.GONE);
 
         // 应用选中的个数
-        countText = (TextView) findViewById(R.id.tv_number);
+        countText = findViewById(R.id.tv_number);
 
         // 获取返回按钮
-        ImageView back = (ImageView) findViewById(R.id.iv_back);
+        ImageView back = findViewById(R.id.iv_back);
 
         // 绑定事件监听
         back.setOnClickListener(this);

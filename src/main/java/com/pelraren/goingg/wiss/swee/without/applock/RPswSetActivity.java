@@ -68,9 +68,9 @@ public class RPswSetActivity extends BaseActivity implements View.OnClickListene
         AppHelper.saveBoolean(this, AppLockConstants.PREF_SETTING_KEY, true);
 
         // 初始化View
-        titleView = (TextView) findViewById(R.id.tv_title);
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        passwordView = (NumberPasswordView) findViewById(R.id.cv_password);
+        titleView = findViewById(R.id.tv_title);
+        backButton = findViewById(R.id.iv_back);
+        passwordView = findViewById(R.id.cv_password);
 
         // 设定密码完成的监听事件
         passwordView.setCompletedListener(new NumberPasswordView.CompletedListener() {

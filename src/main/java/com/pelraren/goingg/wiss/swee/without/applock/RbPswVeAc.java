@@ -75,12 +75,12 @@ public class RbPswVeAc extends BaseActivity {
 	}
 
 	private void initViews(String channelId) {
-		adContainer = (FrameLayout) findViewById(R.id.ad_container);
+		adContainer = findViewById(R.id.ad_container);
 
-		appIconView = (ImageView) findViewById(R.id.app_icon);
-		blurIconView = (ImageView) findViewById(R.id.icon_blur);
-		appNameView = (TextView) findViewById(R.id.app_name);
-		passwordView = (NumberPasswordView) findViewById(R.id.cv_password);
+		appIconView = findViewById(R.id.app_icon);
+		blurIconView = findViewById(R.id.icon_blur);
+		appNameView = findViewById(R.id.app_name);
+		passwordView = findViewById(R.id.cv_password);
 		passwordView.setOnFinishInput(new NumberPasswordView.FinishInputListener() {
 
 			@Override

@@ -22,13 +22,13 @@ public class RubLoSetAc extends Activity implements View.OnClickListener {
 	private RelativeLayout lockServiceLayout,resetPasswordLayout;
 
 	private void initViews(String channelId) {
-		titleView = (TextView) findViewById(R.id.tv_title);
-		settingButton = (ImageButton) findViewById(R.id.ib_setting);
-		backButton = (ImageView) findViewById(R.id.iv_back);
-		applockSwitch = (ImageView) findViewById(R.id.iv_applock);
+		titleView = findViewById(R.id.tv_title);
+		settingButton = findViewById(R.id.ib_setting);
+		backButton = findViewById(R.id.iv_back);
+		applockSwitch = findViewById(R.id.iv_applock);
 
-		lockServiceLayout = (RelativeLayout) findViewById(R.id.rl_lock_service);
-		resetPasswordLayout = (RelativeLayout) findViewById(R.id.rl_reset_password);
+		lockServiceLayout = findViewById(R.id.rl_lock_service);
+		resetPasswordLayout = findViewById(R.id.rl_reset_password);
 
 		settingButton.setVisibility(View.GONE);
 
