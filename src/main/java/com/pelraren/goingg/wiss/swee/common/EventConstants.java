@@ -5,7 +5,7 @@ import com.belrivan.cleaner.StringDecoder;
 public class EventConstants {
 
     // Umeng event sent when the notification bar is closed
-    public static final String umengEventId = StringDecoder.decode("");
+    public static final String EVENT_NOTIFICATION_CLOSE = StringDecoder.decode("");
 
     public static final String constantUpperA = StringDecoder.decode("");
     public static final String constantUpperB = StringDecoder.decode("");
@@ -29,7 +29,7 @@ public class EventConstants {
     public static final String constantUpperT = StringDecoder.decode("");
     public static final String constantUpperU = StringDecoder.decode("");
     public static final String constantUpperV = StringDecoder.decode("");
-    public static final String constantA = StringDecoder.decode("");
+    public static final String JUNK_OPEN_TIME_PREFS = StringDecoder.decode("");
     public static final String constantB = StringDecoder.decode("");
     public static final String constantC = StringDecoder.decode("");
     public static final String constantD = StringDecoder.decode("");
@@ -38,15 +38,15 @@ public class EventConstants {
     public static final String constantG = StringDecoder.decode("");
     public static final String constantH = StringDecoder.decode("");
     public static final String constantI = StringDecoder.decode("");
-    public static final String constantJ = StringDecoder.decode("");
+    public static final String EXTRA_FROM_OUTSIDE = StringDecoder.decode("");
     public static final String constantK = StringDecoder.decode("");
     public static final String constantL = StringDecoder.decode("");
     public static final String constantM = StringDecoder.decode("");
     public static final String constantN = StringDecoder.decode("");
     public static final String constantO = StringDecoder.decode("");
     public static final String constantP = StringDecoder.decode("");
-    public static final String constantQ = StringDecoder.decode("");
-    public static final String constantR = StringDecoder.decode("");
+    public static final String EVENT_JUNK_CREATE = StringDecoder.decode("");
+    public static final String EVENT_JUNK_CLEAN_CLICK = StringDecoder.decode("");
     public static final String constantS = StringDecoder.decode("");
     public static final String constantT = StringDecoder.decode("");
     public static final String constantU = StringDecoder.decode("");

@@ -99,7 +99,7 @@ public class NotificationBarManager {
                     LocationInfoBean infoBean = new LocationInfoBean(AApplication.appContext);
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put(StringDecoder.decode(""), infoBean.getLocationOrDefault());
-                    MobclickAgent.onEvent(AApplication.appContext, EventConstants.umengEventId, map);
+                    MobclickAgent.onEvent(AApplication.appContext, EventConstants.EVENT_NOTIFICATION_CLOSE, map);
                 }
 
                 AdSettings.setNotificationOn(context, false);

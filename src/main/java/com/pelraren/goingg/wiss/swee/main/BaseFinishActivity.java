@@ -223,7 +223,7 @@ public abstract class BaseFinishActivity extends BaseActivity implements View.On
         AdHuanService.loadAd(14);
         setContentView(R.layout.activity_finish);
 
-        fromResult = getIntent().getBooleanExtra(EventConstants.constantJ, false);
+        fromResult = getIntent().getBooleanExtra(EventConstants.EXTRA_FROM_OUTSIDE, false);
 
         initViews(StringDecoder.decode(""), 2);
         AdHuanService.loadAd(getSourceType());

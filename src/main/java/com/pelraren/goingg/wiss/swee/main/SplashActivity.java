@@ -270,7 +270,7 @@ public class SplashActivity extends BaseActivity {
             if (RbUnLockFiAc.class.getSimpleName().equals(targetActivityName)) {
                 Intent intent = new Intent(SplashActivity.this, RbUnLockFiAc.class);
                 intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
-                intent.putExtra(EventConstants.constantJ, true);
+                intent.putExtra(EventConstants.EXTRA_FROM_OUTSIDE, true);
                 intent.putExtra(StringDecoder.decode(""), getIntent().getStringExtra
                         (StringDecoder.decode("")));
                 intent.putExtra(StringDecoder.decode(""), 9);
@@ -278,7 +278,7 @@ public class SplashActivity extends BaseActivity {
             } else if (RbAppCFiActivity.class.getSimpleName().equals(targetActivityName)) {
                 Intent intent = new Intent(SplashActivity.this, RbAppCFiActivity.class);
                 intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
-                intent.putExtra(EventConstants.constantJ, true);
+                intent.putExtra(EventConstants.EXTRA_FROM_OUTSIDE, true);
                 intent.putExtra(StringDecoder.decode(""), 8);
                 startActivity(intent);
             } else if (QuickEndActivity.class.getSimpleName().equals(targetActivityName)) {
@@ -286,7 +286,7 @@ public class SplashActivity extends BaseActivity {
                 intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
                 intent.putExtra(StringDecoder.decode(""), getIntent().getStringExtra
                         (StringDecoder.decode("")));
-                intent.putExtra(EventConstants.constantJ, true);
+                intent.putExtra(EventConstants.EXTRA_FROM_OUTSIDE, true);
                 startActivity(intent);
             } else {
                 startActivity(new Intent(this, MainActivity.class));

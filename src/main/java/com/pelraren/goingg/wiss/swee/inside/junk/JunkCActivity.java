@@ -501,7 +501,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
                 refreshResultFragment();
                 HashMap<String, String> hm = new HashMap<>();
                 hm.put(StringDecoder.decode(""), locationInfo.getLocationOrDefault());
-                MobclickAgent.onEvent(this, EventConstants.constantR, hm);
+                MobclickAgent.onEvent(this, EventConstants.EVENT_JUNK_CLEAN_CLICK, hm);
                 v.setClickable(false);
 
                 v.postDelayed(new Runnable() {
@@ -539,7 +539,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
         AdHuanService.loadAd(28);
         // 获取Intent
         entryAction = getIntent().getStringExtra(StringDecoder.decode(""));
-        launchedFromOutside = getIntent().getBooleanExtra(EventConstants.constantJ, false);
+        launchedFromOutside = getIntent().getBooleanExtra(EventConstants.EXTRA_FROM_OUTSIDE, false);
 
         locationInfo = new LocationInfoBean(this);
 
@@ -565,13 +565,13 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
 
         if (StringDecoder.decode("").equals(entryAction)) {
             long timemills = System.currentTimeMillis();
-            AppHelper.savePreference(this, EventConstants.constantA, StringDecoder.decode(
+            AppHelper.savePreference(this, EventConstants.JUNK_OPEN_TIME_PREFS, StringDecoder.decode(
                     ""), Long.valueOf(timemills));
         }
 
         HashMap<String, String> hm = new HashMap<>();
         hm.put(StringDecoder.decode(""), locationInfo.getLocationOrDefault());
-        MobclickAgent.onEvent(this, EventConstants.constantQ, hm);
+        MobclickAgent.onEvent(this, EventConstants.EVENT_JUNK_CREATE, hm);
 
         initViews(StringDecoder.decode(""), 1);
 
@@ -753,7 +753,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
             intent.putExtra(StringDecoder.decode(""), selectedSizeText.getText().toString() + selectedUnitText.getText().toString());
             intent.putExtra(StringDecoder.decode(""), JunkCActivity.class.getSimpleName());
             intent.putExtra(StringDecoder.decode(""), true);
-            intent.putExtra(EventConstants.constantJ, event.isFromOutside());
+            intent.putExtra(EventConstants.EXTRA_FROM_OUTSIDE, event.isFromOutside());
             startActivity(intent);
             finish();
         }
@@ -761,7 +761,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
             intent = new Intent(this, RuJunkCleaningActivity.class);
             intent.putExtra(StringDecoder.decode(""), Integer.valueOf(selectedSizeText.getText().toString()));
             intent.putExtra(StringDecoder.decode(""), selectedUnitText.getText().toString());
-            intent.putExtra(EventConstants.constantJ, event.isFromOutside());
+            intent.putExtra(EventConstants.EXTRA_FROM_OUTSIDE, event.isFromOutside());
             startActivity(intent);
             finish();
         }

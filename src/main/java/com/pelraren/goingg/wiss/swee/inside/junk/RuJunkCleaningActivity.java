@@ -104,7 +104,7 @@ public class RuJunkCleaningActivity extends BaseActivity {
         intent.putExtra(StringDecoder.decode(""), junkSize + junkUnit);
         intent.putExtra(StringDecoder.decode(""), RuJunkCleaningActivity.class.getSimpleName());
         intent.putExtra(StringDecoder.decode(""), false);
-        intent.putExtra(EventConstants.constantJ, getIntent().getBooleanExtra(EventConstants.constantJ, false));
+        intent.putExtra(EventConstants.EXTRA_FROM_OUTSIDE, getIntent().getBooleanExtra(EventConstants.EXTRA_FROM_OUTSIDE, false));
         startActivity(intent);
         finish();
     }

@@ -546,7 +546,7 @@ public class RbBoostCActivity extends BaseActivity implements View.OnClickListen
 		cleanIntent.putExtra(StringDecoder.decode(""), autoBoost);
 		cleanIntent.putExtra(StringDecoder.decode(""),
                     RbBoostCActivity.class.getSimpleName());
-		cleanIntent.putExtra(EventConstants.constantJ,getIntent().getBooleanExtra(EventConstants.constantJ,false));
+		cleanIntent.putExtra(EventConstants.EXTRA_FROM_OUTSIDE,getIntent().getBooleanExtra(EventConstants.EXTRA_FROM_OUTSIDE,false));
 		cleanIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(cleanIntent);
 
