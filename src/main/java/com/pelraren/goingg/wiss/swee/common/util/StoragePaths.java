@@ -31,7 +31,7 @@ public class StoragePaths {
 
 	public static final int[][] emptyTable = {};
 
-	public static boolean enabled = false;
+	public static boolean scanResultStored = false;
 
 	public static List<String> getDefaultPaths()
 	{

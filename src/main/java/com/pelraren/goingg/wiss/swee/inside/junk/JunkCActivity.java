@@ -456,7 +456,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
                 } else {
                     app.onListChanged(junkGroups);
                     app.setLastActiveTime(System.currentTimeMillis());
-                    StoragePaths.enabled = true;
+                    StoragePaths.scanResultStored = true;
                 }
             }
         } catch (Exception e) {
@@ -721,7 +721,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
     public void onEventMainThread(ScanItemEvent event) {
         if (skipEvents)
             return;
-        if (StoragePaths.enabled)
+        if (StoragePaths.scanResultStored)
             return;
 
         hasEvent = true;
