@@ -35,9 +35,9 @@ public final class BatteryMonitor {
                     }
                 }
 
-                if (charge != 0 && AApplication.pendingCount != charge && RuLocalService.dataStore != null) {
+                if (charge != 0 && AApplication.pendingCount != charge && RuLocalService.batteryMonitor != null) {
 
-                    RuLocalService.dataStore.applyLevel(charge, 1);
+                    RuLocalService.batteryMonitor.applyLevel(charge, 1);
                     BatteryLevelEvent event = new BatteryLevelEvent(charge);
 
                     event.setStatusCode(AApplication.statusCode);
@@ -103,8 +103,8 @@ public final class BatteryMonitor {
 
         @Override
         public final void run() {
-            if(RuLocalService.dataStore != null) {
-                RuLocalService.dataStore.applyLevel(TemperatureUtil.getTemperature(owner.service.getApplicationContext()), 0);
+            if(RuLocalService.batteryMonitor != null) {
+                RuLocalService.batteryMonitor.applyLevel(TemperatureUtil.getTemperature(owner.service.getApplicationContext()), 0);
             }
         }
     }

@@ -104,7 +104,7 @@ public final class JunkScanner {
                 selectedPaths = appContext.getSelectedItems();
             }
 
-            while (!service.isReady() || !service.isMonitoring()) {
+            while (!service.isReady() || !service.isDataLoaded()) {
 
                 if (cancelled) return;
                 SystemClock.sleep(20L);
@@ -114,12 +114,12 @@ public final class JunkScanner {
 
                 scanTask = new JunkScanTask(service,
                         paths,
-                        service.getStatus().getPackageInfoMap(),
+                        service.getDataLoader().getPackageInfoMap(),
                         selectedPaths,
                         service.getPackages(),
                         service.getLabels(),
-                        service.getStatus().getEntryMap(),
-                        service.getStatus().getGroupMap()
+                        service.getDataLoader().getEntryMap(),
+                        service.getDataLoader().getGroupMap()
                 );
                 scanTask.start();
             }

@@ -182,11 +182,11 @@ public class JunkScannerTest {
         ServiceController<RuLocalService> controller = Robolectric.buildService(RuLocalService.class);
         RuLocalService old = controller.get();
         AApplication.statusCode = -1;
-        RuLocalService.dataStore = BatteryMonitor.getInstance(old);
+        RuLocalService.batteryMonitor = BatteryMonitor.getInstance(old);
         for (int i = 0; i < 100 && AApplication.statusCode == -1; i++) {
             Thread.sleep(10); // the first reading's thread
         }
-        old.dataManager = JunkScanner.getInstance(old);
+        old.junkScanner = JunkScanner.getInstance(old);
         for (int level : new int[]{41, 36}) {
             old.sendBroadcast(new Intent("").putExtra("", level));
             shadowOf(Looper.getMainLooper()).idle();
@@ -197,7 +197,7 @@ public class JunkScannerTest {
         old.sendBroadcast(new Intent("").putExtra("", 41));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(36, AApplication.statusCode);
-        assertFalse(EventBus.getDefault().isRegistered(old.dataManager));
-        assertNotSame(old.dataManager, JunkScanner.getInstance(service));
+        assertFalse(EventBus.getDefault().isRegistered(old.junkScanner));
+        assertNotSame(old.junkScanner, JunkScanner.getInstance(service));
     }
 }

@@ -44,8 +44,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class RuLocalService extends Service {
 
     private PackageChangeReceiver packageReceiver;
-    private Thread initThread, mapThread;
-    private WhitelistManager loader;
+    private Thread initThread, bootstrapThread;
+    private WhitelistManager whitelistManager;
     private PackageHelper helper;
     private ProcessScanner scanner;
     public boolean ready;
@@ -56,11 +56,11 @@ public class RuLocalService extends Service {
 
     public Map appLabels;
 
-    public static BatteryMonitor dataStore;
+    public static BatteryMonitor batteryMonitor;
 
-    public JunkScanner dataManager;
+    public JunkScanner junkScanner;
 
-    public AppBootstrap monitor;
+    public AppBootstrap bootstrap;
 
     private AApplication app;
 
@@ -78,25 +78,25 @@ public class RuLocalService extends Service {
     class DataInitTask implements Runnable {
         @Override
         public final void run() {
-            loader = WhitelistManager.getInstance(RuLocalService.this);
-            loader.register();
-            dataManager = JunkScanner.getInstance(RuLocalService.this);
-            dataStore = BatteryMonitor.getInstance(RuLocalService.this);
+            whitelistManager = WhitelistManager.getInstance(RuLocalService.this);
+            whitelistManager.register();
+            junkScanner = JunkScanner.getInstance(RuLocalService.this);
+            batteryMonitor = BatteryMonitor.getInstance(RuLocalService.this);
             scanner = ProcessScanner.getInstance(RuLocalService.this);
             scanner.start();
         }
     }
 
-    class MonitorInitTask implements Runnable {
+    class BootstrapInitTask implements Runnable {
         public RuLocalService service;
 
-        MonitorInitTask(RuLocalService uLocalService) {
+        BootstrapInitTask(RuLocalService uLocalService) {
             this.service = uLocalService;
         }
 
         @Override
         public final void run() {
-            service.monitor = AppBootstrap.getInstance(service);
+            service.bootstrap = AppBootstrap.getInstance(service);
         }
     }
 
@@ -112,12 +112,12 @@ public class RuLocalService extends Service {
         }
     }
 
-    public Set<String> getKnownPackages() {
-        return loader.loadBlockedSet();
+    public Set<String> getBlockedPackages() {
+        return whitelistManager.loadBlockedSet();
     }
 
-    public DataLoader getStatus() {
-        return monitor.getHelper();
+    public DataLoader getDataLoader() {
+        return bootstrap.getHelper();
     }
 
     public Set getPackages() {
@@ -126,7 +126,7 @@ public class RuLocalService extends Service {
 
     public Set loadPackages() {
         List packages = new ArrayList();
-        packages = loader.queryNames();
+        packages = whitelistManager.queryNames();
         if (((AApplication) getApplication()).getLastActiveTime() == 0 && packageSet != null)
             packageSet.clear();
         for (Iterator identifiers = packages.iterator(); identifiers.hasNext(); ) {
@@ -143,8 +143,8 @@ public class RuLocalService extends Service {
         return this.ready;
     }
 
-    public boolean isMonitoring() {
-        return monitor == null ? false : monitor.isReady();
+    public boolean isDataLoaded() {
+        return bootstrap == null ? false : bootstrap.isReady();
     }
 
     @Override
@@ -170,15 +170,15 @@ public class RuLocalService extends Service {
         new Thread(new LabelSyncTask()).start();
         initThread = new Thread(new DataInitTask());
         initThread.start();
-        mapThread = new Thread(new MonitorInitTask(this));
-        mapThread.start();
+        bootstrapThread = new Thread(new BootstrapInitTask(this));
+        bootstrapThread.start();
         if(!EventBus.getDefault().isRegistered(this))
         {
             EventBus.getDefault().register(this);
         }
         new Thread(new IdleTask(this)).start();
-        SharedPreferences openPreferneces = app.getPrefs();
-        openPreferneces.edit().putBoolean(StringDecoder.decode(""), false).commit();
+        SharedPreferences prefs = app.getPrefs();
+        prefs.edit().putBoolean(StringDecoder.decode(""), false).commit();
         EventBus.getDefault().post(new ServiceCreatedEvent());
     }
 
@@ -186,14 +186,14 @@ public class RuLocalService extends Service {
     public void onDestroy() {
         if (scanner != null)
             scanner.stop();
-        if (loader != null) {
-            loader.unregister();
+        if (whitelistManager != null) {
+            whitelistManager.unregister();
         }
-        if (dataManager != null)
-            dataManager.unregister();
-        if (dataStore != null) {
-            dataStore.unregister();
-            dataStore = null;
+        if (junkScanner != null)
+            junkScanner.unregister();
+        if (batteryMonitor != null) {
+            batteryMonitor.unregister();
+            batteryMonitor = null;
         }
         if (timer != null)
         {
@@ -237,7 +237,7 @@ public class RuLocalService extends Service {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(ReadyCheckEvent event)
     {
-        if (isReady() && isMonitoring()) {
+        if (isReady() && isDataLoaded()) {
             EventBus.getDefault().post(new ModuleReadyEvent());
         }
     }
