@@ -27,8 +27,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class RuZhiService extends Service {
     private String TAG = RuZhiService.class.getSimpleName();
-    private ScreenLockMonitor cleaner;
-    private NotificationBarManager scheduler;
+    private ScreenLockMonitor screenLockMonitor;
+    private NotificationBarManager notificationBar;
     private LocationInfoBean locationInfo;
     private long intervalMs;
 
@@ -46,8 +46,8 @@ public class RuZhiService extends Service {
         }
     }
 
-    public void setEnabled(boolean enabled) {
-        scheduler.setShown(enabled);
+    public void setNotificationShown(boolean shown) {
+        notificationBar.setShown(shown);
     }
 
     @Override
@@ -78,8 +78,8 @@ public class RuZhiService extends Service {
         }
 
 
-        cleaner = ScreenLockMonitor.getInstance(this);
-        scheduler = NotificationBarManager.getInstance(this);
+        screenLockMonitor = ScreenLockMonitor.getInstance(this);
+        notificationBar = NotificationBarManager.getInstance(this);
         AppLockManager.getInstance().setContext(getApplicationContext());
         String lastloadtime = (String) AppHelper.getPreference(this, EventConstants.PREFS_NAME, StringDecoder.decode(""), String.class, "");
         String currentTime = AppHelper.getCurrentTime();
@@ -104,10 +104,10 @@ public class RuZhiService extends Service {
     @Override
     public void onDestroy() {
         stopForeground(true);
-        if (cleaner != null)
-            cleaner.destroy();
-        if (scheduler != null) {
-            scheduler.destroy();
+        if (screenLockMonitor != null)
+            screenLockMonitor.destroy();
+        if (notificationBar != null) {
+            notificationBar.destroy();
         }
         if(EventBus.getDefault().isRegistered(this))
         {
@@ -120,7 +120,7 @@ public class RuZhiService extends Service {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(ScheduleEvent event) {
         try {
-            scheduler.setShown(event.isShown());
+            notificationBar.setShown(event.isShown());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -136,8 +136,8 @@ public class RuZhiService extends Service {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    setEnabled(false);
-                    setEnabled(true);
+                    setNotificationShown(false);
+                    setNotificationShown(true);
                 }
             }, 1000);
         }
