@@ -26,7 +26,7 @@ public class IntentHelper {
     public static void openAppDetails(Context con){
         try {
             Intent app_details_intent = new Intent(StringDecoder.decode(""),
-                    AppHelper.getLogoUri(con));
+                    AppHelper.getPolicyUri(con));
             app_details_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             con.startActivity(app_details_intent);
             System.gc();

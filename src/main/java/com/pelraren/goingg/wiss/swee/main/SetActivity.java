@@ -190,7 +190,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.rl_privacy:
                 try {
-                    Intent privacyIntent=new Intent(StringDecoder.decode(""),AppHelper.getLogoUri(this));
+                    Intent privacyIntent=new Intent(StringDecoder.decode(""),AppHelper.getPolicyUri(this));
                     startActivity(privacyIntent);
                     System.gc();
                 } catch (Exception e) {

@@ -218,7 +218,7 @@ public class AppHelper {
         return result;
     }
 
-    public static Uri getLogoUri(Context context){
+    public static Uri getPolicyUri(Context context){
         String tmp = context.getString(R.string.inter_nation_nal);
         Uri uri = null;
         if (StringDecoder.decode("").equals(tmp)){
@@ -240,13 +240,12 @@ public class AppHelper {
     }
 
 
-    public static Uri parseUri(String basket) {
-        if (basket == null) {
+    public static Uri parseUri(String packageName) {
+        if (packageName == null) {
             return null;
         }
-        String theUrl = StringDecoder.decode("") + basket;
-        Uri uri = Uri.parse(theUrl);
-        return uri;
+        String theUrl = StringDecoder.decode("") + packageName;
+        return Uri.parse(theUrl);
     }
 
 
@@ -269,9 +268,9 @@ public class AppHelper {
         return true;
     }
 
-    public static Map parseMap(String basket) {
+    public static Map parseMap(String text) {
         Map map = new HashMap();
-        StringTokenizer mainTokenizer = new StringTokenizer(basket, StringDecoder.decode(""));
+        StringTokenizer mainTokenizer = new StringTokenizer(text, StringDecoder.decode(""));
         while (mainTokenizer.hasMoreTokens()) {
             StringTokenizer tokenizer = new StringTokenizer(mainTokenizer.nextToken(), StringDecoder.decode(""));
             String key = tokenizer.nextToken();
@@ -282,15 +281,15 @@ public class AppHelper {
     }
 
     public static String mapToString(Map map) {
-        StringBuffer basket = new StringBuffer();
+        StringBuffer text = new StringBuffer();
         final String equalDelim = StringDecoder.decode("");
         final String mapDelim = StringDecoder.decode("");
         Iterator it = map.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry ent = (Map.Entry)it.next();
-            basket.append(ent.getKey().toString()).append(equalDelim).append(ent.getValue() == null ? "" : ent.getValue().toString()).append(it.hasNext() ? mapDelim : "");
+            text.append(ent.getKey().toString()).append(equalDelim).append(ent.getValue() == null ? "" : ent.getValue().toString()).append(it.hasNext() ? mapDelim : "");
         }
-        return basket.toString();
+        return text.toString();
     }
 
     public static String getSuffix() {
@@ -299,14 +298,12 @@ public class AppHelper {
 
     public static String getStringPref(Context context, String key, String defValue) {
         SharedPreferences data = context.getSharedPreferences(AppConstants.SETTINGS_PREFS_NAME, Context.MODE_PRIVATE);
-        String value = data.getString(key, defValue);
-        return value;
+        return data.getString(key, defValue);
     }
 
     public static boolean getBooleanPref(Context context, String key, boolean defValue) {
         SharedPreferences data = context.getSharedPreferences(AppConstants.SETTINGS_PREFS_NAME, Context.MODE_PRIVATE);
-        boolean end = data.getBoolean(key, defValue);
-        return end;
+        return data.getBoolean(key, defValue);
     }
 
     public static void saveBoolean(Context context, String key, boolean value) {
@@ -316,7 +313,7 @@ public class AppHelper {
         editor.commit();
     }
 
-    public static long getLongPref(Context context) {
+    public static long getLastCleanTime(Context context) {
         return (Long) getPreference(context, EventConstants.PREFS_NAME, StringDecoder.decode(""), Long.class, 0);
     }
 
@@ -329,8 +326,8 @@ public class AppHelper {
         return (String) AppHelper.getPreference(pContext, EventConstants.PREFS_NAME, StringDecoder.decode(""), String.class, "");
     }
 
-    public static void saveLongFlag(Context pContext, long flag) {
-        AppHelper.savePreference(pContext, EventConstants.PREFS_NAME, StringDecoder.decode(""), flag);
+    public static void saveLastCleanTime(Context pContext, long time) {
+        AppHelper.savePreference(pContext, EventConstants.PREFS_NAME, StringDecoder.decode(""), time);
     }
 
 

@@ -147,7 +147,7 @@ public class JCResultFragment extends Fragment {
                 selectedStates = adapter.checkedGroups;
                 Activity activity = getActivity();
                 if (activity != null) {
-                    AppHelper.saveLongFlag(activity, System.currentTimeMillis());
+                    AppHelper.saveLastCleanTime(activity, System.currentTimeMillis());
                 }
 
                 collectSelected();

@@ -575,7 +575,7 @@ public class JunkCActivity extends BaseActivity implements View.OnClickListener 
 
         initViews(StringDecoder.decode(""), 1);
 
-        final long lastTime = AppHelper.getLongPref(this);
+        final long lastTime = AppHelper.getLastCleanTime(this);
 
 
         if (System.currentTimeMillis() - lastTime < 1000 * 60 * 5 && JCResultFragment.selectedStates != null) { //最近5分钟内

@@ -64,7 +64,7 @@ public class JunkCActivityTest {
             controller.create();
             fail();
         } catch (NullPointerException e) {
-            // AppHelper.getLongPref unboxes the null that getPreference returns for the hidden "" type names
+            // AppHelper.getLastCleanTime unboxes the null that getPreference returns for the hidden "" type names
         }
         JunkCActivity activity = controller.start().resume().visible().get();
         Robolectric.buildService(RuLocalService.class).create();
