@@ -13,26 +13,26 @@ public class PackageChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if(service != null && service.ready) {
-            String deleteName;
+            String changedPackage;
             if(StringDecoder.decode("").equals(intent.getAction())) {
                 String packageName = intent.getDataString();
-                deleteName = packageName.split(StringDecoder.decode(""))[1];
-                service.appLabels.remove(deleteName);
+                changedPackage = packageName.split(StringDecoder.decode(""))[1];
+                service.appLabels.remove(changedPackage);
             }
 
             if(StringDecoder.decode("").equals(intent.getAction())) {
                 String addName = intent.getDataString();
-                deleteName = addName.split(StringDecoder.decode(""))[1];
+                changedPackage = addName.split(StringDecoder.decode(""))[1];
                 PackageManager packageManager = context.getPackageManager();
                 String label = "";
 
                 try {
-                    label = packageManager.getApplicationLabel(packageManager.getApplicationInfo(deleteName, 128)).toString();
+                    label = packageManager.getApplicationLabel(packageManager.getApplicationInfo(changedPackage, PackageManager.GET_META_DATA)).toString();
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
 
-                service.appLabels.put(deleteName, label);
+                service.appLabels.put(changedPackage, label);
             }
 
         }
