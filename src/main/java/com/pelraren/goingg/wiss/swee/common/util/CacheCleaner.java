@@ -110,8 +110,7 @@ public final class CacheCleaner {
         Iterator<String> iterator = packages.iterator();
         while (iterator.hasNext() && !pkg.equals(iterator.next())) {
         }
-        boolean ret = false;
-        return ret;
+        return false;
     }
 
     /**
@@ -153,8 +152,8 @@ public final class CacheCleaner {
     /**
      * 正则匹配指定字符串
      */
-    public static boolean matchesRegex(String string, String pattern) {
-        return Pattern.compile(string).matcher(pattern)
+    public static boolean matchesRegex(String regex, String input) {
+        return Pattern.compile(regex).matcher(input)
                 .find();
     }
 
@@ -170,11 +169,10 @@ public final class CacheCleaner {
         packages.add(StringDecoder.decode(""));
         packages.add(StringDecoder.decode(""));
         packages.add(StringDecoder.decode(""));
-        boolean ret = true;
         for (String pattern : packages) {
             if (Pattern.compile(pattern).matcher(pkg)
                     .find()) {
-                return ret;
+                return true;
             }
         }
         return false;
@@ -185,22 +183,20 @@ public final class CacheCleaner {
      */
     public static boolean matchesAnyPattern(String s) {
         List<String> su_patterns = getPatterns();
-        boolean ret = true;
         for (String pattern : su_patterns) {
             if (Pattern.compile(pattern).matcher(s).find())
-                return ret;
+                return true;
         }
-        ret = false;
-        return ret;
+        return false;
     }
 
     /**
-     * 判断pattern拆分后的段数是否多于pkg，且以pkg的全部段开头
+     * 判断pkg拆分后的段数是否多于pattern，且以pattern的全部段开头
      */
-    public static boolean isPathPrefix(String pkg, String pattern) {
+    public static boolean isPathPrefix(String pattern, String pkg) {
         boolean ret = false;
-        String[] pkgStrings = pattern.split(StringDecoder.decode(""));
-        String[] patternStrings = pkg.split(StringDecoder.decode(""));
+        String[] pkgStrings = pkg.split(StringDecoder.decode(""));
+        String[] patternStrings = pattern.split(StringDecoder.decode(""));
         if (pkgStrings != null && patternStrings != null) {
             int pkgLength = pkgStrings.length;
             int patternLength = patternStrings.length;
