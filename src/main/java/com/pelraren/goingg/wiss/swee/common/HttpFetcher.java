@@ -6,6 +6,7 @@ import com.belrivan.cleaner.StringDecoder;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -65,7 +66,7 @@ public class HttpFetcher {
             client = createHttpClient(context);
 
             HttpResponse httpResponse = client.execute(get);
-            if (httpResponse.getStatusLine().getStatusCode() == 200) {
+            if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 HttpEntity contEntity = httpResponse.getEntity();
                 if (null != contEntity) {
 

@@ -183,7 +183,7 @@ public class NotificationBarManager {
         filter.addAction(StringDecoder.decode(""));
         filter.addAction(closeAction);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.service.registerReceiver(receiver, filter);
 
             if (AdPolicyUtil.isAppManAdEnabled(this.service)) {
@@ -273,14 +273,14 @@ public class NotificationBarManager {
     public void setShown(boolean shown) {
         if (!shown) {
             cancelNotification();
-        } else if (Build.VERSION.SDK_INT > 10) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             handler.sendEmptyMessageDelayed(1, 500);
         }
     }
 
     public void show() {
 
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             try {
                 showNotification();
             } catch (Exception e) {

@@ -250,7 +250,7 @@ public class RuLocalService extends Service {
             EventBus.getDefault().register(this);
         }
         Notification notification = new Notification(R.drawable.courgar_shield_icon_trans, StringDecoder.decode(""), System.currentTimeMillis());
-        if (android.os.Build.VERSION.SDK_INT < 16) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 
             // Older platforms fill in the notification through a hidden method
             Class notificationClass = notification.getClass();

@@ -36,7 +36,7 @@ public class RuZhiService extends Service {
     private void startForegroundCompat() {
         try {
 
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
                 startForeground(9527518, null);
 

@@ -445,7 +445,7 @@ public class AppHelper {
     public static boolean isSystemApp(String packageName){
         PackageManager packageManager = AApplication.appContext.getPackageManager();
         try {
-            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 16384);
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS);
             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
             if ((applicationInfo.flags & (applicationInfo.FLAG_SYSTEM)) != 0) {
                 return true;

@@ -86,7 +86,7 @@ public class PackageHelper {
         String str = "";
 
         try {
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 for (ActivityManager.RunningAppProcessInfo process : ((ActivityManager)context.getSystemService(StringDecoder.decode(""))).getRunningAppProcesses()) {
                     if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                         str = process.processName;
@@ -139,7 +139,7 @@ public class PackageHelper {
         try {
             Intent localIntent = new Intent(StringDecoder.decode(""));
             localIntent.addCategory(StringDecoder.decode(""));
-            ResolveInfo localResolveInfo = context.getPackageManager().resolveActivity(localIntent, 65536);
+            ResolveInfo localResolveInfo = context.getPackageManager().resolveActivity(localIntent, PackageManager.MATCH_DEFAULT_ONLY);
             str = localResolveInfo.activityInfo.packageName;
         } catch (Exception localException) {}
         return str;
@@ -209,7 +209,7 @@ public class PackageHelper {
             activityManager = (ActivityManager) context
                     .getSystemService(StringDecoder.decode(""));
             Iterator iterator1 = activityManager.getRunningServices(
-                    0x7fffffff).iterator();
+                    Integer.MAX_VALUE).iterator();
             do {
                 if (!iterator1.hasNext())
                     break;
@@ -233,7 +233,7 @@ public class PackageHelper {
     public final List<String> getStorageDirs() {
         ArrayList arraylist = new ArrayList();
         try {
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 Object[] volumes = new StorageVolumeReader(
                         context).getVolumeList();
                 for (Object obj : volumes) {
@@ -246,7 +246,7 @@ public class PackageHelper {
                         File file = new File(s1);
                         if (file.listFiles() != null
                                 && file.listFiles().length > 0)
-                            if (Build.VERSION.SDK_INT < 19)
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
                                 arraylist.add(s1);
                             else if (canWriteDir(s1))
                                 arraylist.add(s1);

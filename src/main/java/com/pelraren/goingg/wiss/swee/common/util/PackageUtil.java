@@ -37,7 +37,7 @@ public class PackageUtil
         if (packageInfo != null)
         {
             ApplicationInfo localApplicationInfo = packageInfo.applicationInfo;
-            if (Build.VERSION.SDK_INT >= 8)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
             {
                 localApplicationInfo.sourceDir = paramString;
                 localApplicationInfo.publicSourceDir = paramString;
@@ -105,7 +105,7 @@ public class PackageUtil
             try
             {
                 PackageManager localPackageManager = paramContext.getPackageManager();
-                ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(paramString, 8192);
+                ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(paramString, PackageManager.MATCH_UNINSTALLED_PACKAGES);
                 if (localApplicationInfo != null) {
                     str = localApplicationInfo.loadLabel(localPackageManager).toString();
                 }

@@ -8,6 +8,6 @@ import com.belrivan.cleaner.StringDecoder;
 public class PrefsProvider {
 
     public static synchronized SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences(StringDecoder.decode(""), 0);
+        return context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
     }
 }

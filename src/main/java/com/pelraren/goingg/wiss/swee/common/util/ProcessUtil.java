@@ -34,7 +34,7 @@ public class ProcessUtil {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         PackageManager packageManager = context.getPackageManager();
         List<RunningProcessBean> runningProcessesList = new ArrayList<RunningProcessBean>();
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             //api小于21
             List<ActivityManager.RunningAppProcessInfo> runningApps = activityManager.getRunningAppProcesses();
             for (ActivityManager.RunningAppProcessInfo process : runningApps) {

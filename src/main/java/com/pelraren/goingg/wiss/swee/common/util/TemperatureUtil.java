@@ -126,7 +126,7 @@ public final class TemperatureUtil {
 	}
 	
 	public static SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences(StringDecoder.decode(""), 0);
+        return context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
     }
 	
 	public static String readFile(String filename) {
