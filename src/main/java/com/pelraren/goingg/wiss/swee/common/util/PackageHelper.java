@@ -52,79 +52,79 @@ public class PackageHelper {
     }
     
 
-    public static String formatSize(Context paramContext, long paramLong) {
-        int i = R.string.kb;
-        if (paramContext == null) {
+    public static String formatSize(Context context, long bytes) {
+        int unitRes = R.string.kb;
+        if (context == null) {
             return "";
         }
-        float f1 = (float) paramLong;
-        f1 /= 1024.0f;
-        if (f1 > 900.0F) {
-            f1 /= 1024.0f;
-            i = R.string.mb;
+        float size = (float) bytes;
+        size /= 1024.0f;
+        if (size > 900.0F) {
+            size /= 1024.0f;
+            unitRes = R.string.mb;
         }
-        if (f1 > 900.0F) {
-            f1 /= 1024.0f;
-            i = R.string.gb;
+        if (size > 900.0F) {
+            size /= 1024.0f;
+            unitRes = R.string.gb;
         }
 
-        String str = "";
-        if (f1 < 1.0F) {
-            str = String.format(StringDecoder.decode(""),
-                    f1);
-        } else if (f1 < 10.0F) {
-            str = String.format(StringDecoder.decode(""),
-                    f1);
+        String text = "";
+        if (size < 1.0F) {
+            text = String.format(StringDecoder.decode(""),
+                    size);
+        } else if (size < 10.0F) {
+            text = String.format(StringDecoder.decode(""),
+                    size);
         } else {
-            str = String.format(StringDecoder.decode(""),
-                    f1);
+            text = String.format(StringDecoder.decode(""),
+                    size);
         }
-        return str + paramContext.getString(i);
+        return text + context.getString(unitRes);
     }
 
     public final String getForegroundPackage() {
-        String str = "";
+        String packageName = "";
 
         try {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 for (ActivityManager.RunningAppProcessInfo process : ((ActivityManager)context.getSystemService(StringDecoder.decode(""))).getRunningAppProcesses()) {
                     if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                        str = process.processName;
+                        packageName = process.processName;
                         break;
                     }
                 }
             }
             else {
-                str =((ActivityManager.RunningTaskInfo)(((ActivityManager)context.getSystemService(StringDecoder.decode(""))).getRunningTasks(1).get(0))).topActivity.getPackageName();
+                packageName =((ActivityManager.RunningTaskInfo)(((ActivityManager)context.getSystemService(StringDecoder.decode(""))).getRunningTasks(1).get(0))).topActivity.getPackageName();
             }
             
         } catch (Exception e) {}
-        return str;
+        return packageName;
     }
 
 
-    // Strips the length of the first list entry found in paramString from its start.
-    public final String stripPrefix(List<String> paramList, String paramString) {
+    // Strips the length of the first list entry found in path from its start.
+    public final String stripPrefix(List<String> prefixes, String path) {
         try {
-            Iterator localIterator = paramList.iterator();
+            Iterator localIterator = prefixes.iterator();
             while (localIterator.hasNext()) {
-                String str = (String) localIterator.next();
-                if (paramString.indexOf(str) == -1)
+                String prefix = (String) localIterator.next();
+                if (path.indexOf(prefix) == -1)
                     continue;
-                paramString = paramString.substring(str.length());
+                path = path.substring(prefix.length());
                 break;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return paramString;
+        return path;
     }
 
-    public final boolean canWriteDir(String paramString)
+    public final boolean canWriteDir(String dirPath)
     {
         try
         {
-            File localFile = new File(new File(paramString), StringDecoder.decode(""));
+            File localFile = new File(new File(dirPath), StringDecoder.decode(""));
             if (!localFile.exists()) {
                 localFile.createNewFile();
             }
@@ -135,19 +135,19 @@ public class PackageHelper {
         return false;
     }
     public final String getHomePackage() {
-        String str = "";
+        String packageName = "";
         try {
             Intent localIntent = new Intent(StringDecoder.decode(""));
             localIntent.addCategory(StringDecoder.decode(""));
             ResolveInfo localResolveInfo = context.getPackageManager().resolveActivity(localIntent, PackageManager.MATCH_DEFAULT_ONLY);
-            str = localResolveInfo.activityInfo.packageName;
+            packageName = localResolveInfo.activityInfo.packageName;
         } catch (Exception localException) {}
-        return str;
+        return packageName;
     }
 
-    public final boolean isPackageRunning(String paramString)
+    public final boolean isPackageRunning(String packageName)
     {
-        if (!TextUtils.isEmpty(paramString))
+        if (!TextUtils.isEmpty(packageName))
         {
             this.activityManager = ((ActivityManager)this.context.getSystemService(StringDecoder.decode("")));
             Iterator localIterator1 = this.activityManager.getRunningAppProcesses().iterator();
@@ -161,8 +161,8 @@ public class PackageHelper {
 
                     for (int j = 0; j < i; j++)
                     {
-                        String str = arrayOfString[j];
-                        if ((!TextUtils.isEmpty(str)) && (str.equals(paramString))) {
+                        String name = arrayOfString[j];
+                        if ((!TextUtils.isEmpty(name)) && (name.equals(packageName))) {
                             return true;
                         }
                     }
@@ -185,11 +185,11 @@ public class PackageHelper {
                 PackageInfo localPackageInfo = (PackageInfo)localIterator.next();
                 try
                 {
-                    String str = String.valueOf(localPackageInfo.applicationInfo.loadLabel(localPackageManager));
-                    if (!TextUtils.isEmpty(str)) {
-                        str = str.toLowerCase();
+                    String label = String.valueOf(localPackageInfo.applicationInfo.loadLabel(localPackageManager));
+                    if (!TextUtils.isEmpty(label)) {
+                        label = label.toLowerCase();
                     }
-                    localHashMap.put(localPackageInfo.packageName, str);
+                    localHashMap.put(localPackageInfo.packageName, label);
                 }
                 catch (Exception localException)
                 {
@@ -203,9 +203,9 @@ public class PackageHelper {
         return localHashMap;
     }
     
-    public final boolean isServiceRunning(String str) {
+    public final boolean isServiceRunning(String packageName) {
         boolean flag = false;
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(packageName)) {
             activityManager = (ActivityManager) context
                     .getSystemService(StringDecoder.decode(""));
             Iterator iterator1 = activityManager.getRunningServices(
@@ -215,14 +215,14 @@ public class PackageHelper {
                     break;
                 ActivityManager.RunningServiceInfo runningserviceinfo = (ActivityManager.RunningServiceInfo) iterator1
                         .next();
-                String s1 = runningserviceinfo.service
+                String servicePackage = runningserviceinfo.service
                         .getPackageName();
-                if (s1 != null) {
-                    if (s1
+                if (servicePackage != null) {
+                    if (servicePackage
                             .contains(StringDecoder.decode("")))
-                        s1 = s1.split(StringDecoder.decode(""))[0];
-                    if (!TextUtils.isEmpty(s1)
-                            && s1.equals(str))
+                        servicePackage = servicePackage.split(StringDecoder.decode(""))[0];
+                    if (!TextUtils.isEmpty(servicePackage)
+                            && servicePackage.equals(packageName))
                         return true;
                 }
             } while (true);
@@ -236,20 +236,20 @@ public class PackageHelper {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 Object[] volumes = new StorageVolumeReader(
                         context).getVolumeList();
-                for (Object obj : volumes) {
-                    String s1 = ReflectionUtil.getStringValue(obj);
-                    if (!s1.equals(StringDecoder.decode(""))
-                            && !s1.equals(StringDecoder.decode(""))
-                            && !s1.equals(StringDecoder.decode(""))
-                            && !s1.equals(StringDecoder.decode(""))
-                            && !s1.equals(StringDecoder.decode(""))) {
-                        File file = new File(s1);
+                for (Object volume : volumes) {
+                    String path = ReflectionUtil.getStringValue(volume);
+                    if (!path.equals(StringDecoder.decode(""))
+                            && !path.equals(StringDecoder.decode(""))
+                            && !path.equals(StringDecoder.decode(""))
+                            && !path.equals(StringDecoder.decode(""))
+                            && !path.equals(StringDecoder.decode(""))) {
+                        File file = new File(path);
                         if (file.listFiles() != null
                                 && file.listFiles().length > 0)
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
-                                arraylist.add(s1);
-                            else if (canWriteDir(s1))
-                                arraylist.add(s1);
+                                arraylist.add(path);
+                            else if (canWriteDir(path))
+                                arraylist.add(path);
                     }
                 }
             } else if (Environment.getExternalStorageState().equals(
