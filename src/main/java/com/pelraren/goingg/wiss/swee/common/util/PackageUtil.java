@@ -30,36 +30,36 @@ public class PackageUtil
         return new SimpleDateFormat(StringDecoder.decode(""), Locale.ENGLISH).format(new Date());
     }
 
-    public static String getAppLabelFromApk(Context paramContext, String paramString)
+    public static String getAppLabelFromApk(Context context, String apkPath)
     {
-        String str = "";
-        PackageInfo packageInfo = paramContext.getPackageManager().getPackageArchiveInfo(paramString, PackageManager.GET_ACTIVITIES);
+        String label = "";
+        PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
         if (packageInfo != null)
         {
             ApplicationInfo localApplicationInfo = packageInfo.applicationInfo;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
             {
-                localApplicationInfo.sourceDir = paramString;
-                localApplicationInfo.publicSourceDir = paramString;
+                localApplicationInfo.sourceDir = apkPath;
+                localApplicationInfo.publicSourceDir = apkPath;
             }
             try
             {
-                str = localApplicationInfo.loadLabel(paramContext.getPackageManager()).toString();
+                label = localApplicationInfo.loadLabel(context.getPackageManager()).toString();
             }
             catch (Exception localException) {}
         }
-        if (str.equals("")) {
-            str = new File(paramString).getName();
+        if (label.equals("")) {
+            label = new File(apkPath).getName();
         }
-        return str;
+        return label;
     }
 
-    public static String replaceControlChars(String paramString)
+    public static String replaceControlChars(String text)
     {
-        if ((paramString == null) || (paramString.length() <= 0)) {
+        if ((text == null) || (text.length() <= 0)) {
             return "";
         }
-        char[] arrayOfChar = paramString.toCharArray();
+        char[] arrayOfChar = text.toCharArray();
         for (int i = 0; i < arrayOfChar.length; i++) {
             if ((arrayOfChar[i] < ' ') || (arrayOfChar[i] == 127)) {
                 arrayOfChar[i] = ' ';
@@ -68,50 +68,50 @@ public class PackageUtil
         return new String(arrayOfChar);
     }
 
-    // Replaces a leading "@1", "@2" or "@3" with the matching prefix built from paramString2.
-    public static String expandPathAlias(String paramString1, String paramString2)
+    // Replaces a leading "@1", "@2" or "@3" with the matching prefix built from packageName.
+    public static String expandPathAlias(String path, String packageName)
     {
-        char alias = paramString1.charAt(0);
-        char id = paramString1.charAt(1);
-        String separatorOne = rootPrefix + paramString2 + suffixOne;
-        String separatorTwo = rootPrefix + paramString2 + suffixTwo;
-        String separatorThree = rootPrefix + paramString2 + suffixThree;
+        char alias = path.charAt(0);
+        char id = path.charAt(1);
+        String separatorOne = rootPrefix + packageName + suffixOne;
+        String separatorTwo = rootPrefix + packageName + suffixTwo;
+        String separatorThree = rootPrefix + packageName + suffixThree;
         if (alias == '@') {
             switch (id) {
                 default:
                     break;
 
                 case '1':
-                    paramString1 = new StringBuilder(-2 + paramString1.length() + separatorOne.length()).append(separatorOne).append(paramString1.substring(2)).toString();
+                    path = new StringBuilder(-2 + path.length() + separatorOne.length()).append(separatorOne).append(path.substring(2)).toString();
                     break;
 
                 case '2':
-                    paramString1 = new StringBuilder(-2 + paramString1.length() + separatorTwo.length()).append(separatorTwo).append(paramString1.substring(2)).toString();
+                    path = new StringBuilder(-2 + path.length() + separatorTwo.length()).append(separatorTwo).append(path.substring(2)).toString();
                     break;
 
                 case '3':
-                    paramString1 = new StringBuilder(-2 + paramString1.length() + separatorThree.length()).append(separatorThree).append(paramString1.substring(2)).toString();
+                    path = new StringBuilder(-2 + path.length() + separatorThree.length()).append(separatorThree).append(path.substring(2)).toString();
                     break;
 
             }
         }
-        return paramString1;
+        return path;
     }
 
-    public static String getAppLabel(Context paramContext, String paramString)
+    public static String getAppLabel(Context context, String packageName)
     {
-        String str = null;
-        if (!TextUtils.isEmpty(paramString)) {
+        String label = null;
+        if (!TextUtils.isEmpty(packageName)) {
             try
             {
-                PackageManager localPackageManager = paramContext.getPackageManager();
-                ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(paramString, PackageManager.MATCH_UNINSTALLED_PACKAGES);
+                PackageManager localPackageManager = context.getPackageManager();
+                ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(packageName, PackageManager.MATCH_UNINSTALLED_PACKAGES);
                 if (localApplicationInfo != null) {
-                    str = localApplicationInfo.loadLabel(localPackageManager).toString();
+                    label = localApplicationInfo.loadLabel(localPackageManager).toString();
                 }
             }
             catch (Exception localException) {}
         }
-        return str;
+        return label;
     }
 }
