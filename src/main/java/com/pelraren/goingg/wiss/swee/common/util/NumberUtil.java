@@ -4,10 +4,10 @@ import android.text.format.DateUtils;
 
 public class NumberUtil
 {
-    public static long[] splitHoursMinutes(long paramLong)
+    public static long[] splitHoursMinutes(long millis)
     {
-        long l1 = paramLong / DateUtils.HOUR_IN_MILLIS;
-        long l2 = (paramLong % DateUtils.HOUR_IN_MILLIS) / DateUtils.MINUTE_IN_MILLIS;
-        return new long[] { l1, l2 };
+        long hours = millis / DateUtils.HOUR_IN_MILLIS;
+        long minutes = (millis % DateUtils.HOUR_IN_MILLIS) / DateUtils.MINUTE_IN_MILLIS;
+        return new long[] { hours, minutes };
     }
 }

@@ -6,12 +6,12 @@ import java.lang.reflect.InvocationTargetException;
 
 public final class ReflectionUtil
 {
-    public static String getStringValue(Object paramObject)
+    public static String getStringValue(Object target)
     {
-        String str1 = "";
+        String value = "";
         try
         {
-            str1 = (String)paramObject.getClass().getMethod(StringDecoder.decode("")).invoke(paramObject);
+            value = (String)target.getClass().getMethod(StringDecoder.decode("")).invoke(target);
         }
         catch (NoSuchMethodException localNoSuchMethodException)
         {
@@ -33,6 +33,6 @@ public final class ReflectionUtil
         {
             localException.printStackTrace();
         }
-        return str1;
+        return value;
     }
 }

@@ -11,10 +11,10 @@ public final class StreamDrainer
     InputStream stream;
     String name;
     
-    StreamDrainer(InputStream paramInputStream, String paramString)
+    StreamDrainer(InputStream stream, String name)
     {
-        this.stream = paramInputStream;
-        this.name = paramString;
+        this.stream = stream;
+        this.name = name;
     }
     
     @Override

@@ -17,7 +17,7 @@ import java.util.Map;
 
 public final class TemperatureUtil {
 
-	private static int scanThermalZones(String root, String nameContains,
+	private static int scanThermalZones(String root, String namePrefix,
 			String typeFileName, String tempFileName, Context context) {
 
 		int result = 0;
@@ -28,7 +28,7 @@ public final class TemperatureUtil {
 				Arrays.sort(listFiles);
 				for (File listFile : listFiles) {
 					if (listFile.isDirectory()
-							&& listFile.getName().startsWith(nameContains)) {
+							&& listFile.getName().startsWith(namePrefix)) {
 						File typeFile = new File(listFile.getAbsolutePath()
 								+ File.separator + typeFileName);
 						if (typeFile.exists()) {
@@ -161,9 +161,9 @@ public final class TemperatureUtil {
 		return !TextUtils.isEmpty(number) && number.matches(StringDecoder.decode(""));
 	}
 	
-	public static int getTemperature(Context content) {
+	public static int getTemperature(Context context) {
 		int result = 0;
-		AApplication.processName = getPrefs(content).getString(StringDecoder.decode(""), "");
+		AApplication.processName = getPrefs(context).getString(StringDecoder.decode(""), "");
 		if (!TextUtils.isEmpty(AApplication.processName)) {
 			String temp = readFile(AApplication.processName);
 			if (isValidNumber(temp.trim())) {
@@ -182,11 +182,11 @@ public final class TemperatureUtil {
 			result = scanThermalZones(
 					StringDecoder.decode(""),
 					StringDecoder.decode(""), StringDecoder.decode(""),
-					StringDecoder.decode(""), content);
+					StringDecoder.decode(""), context);
 			if (result <= 0) {
 				result = scanThermalZones(
 						StringDecoder.decode(""), StringDecoder.decode(""),
-						StringDecoder.decode(""), StringDecoder.decode(""), content);
+						StringDecoder.decode(""), StringDecoder.decode(""), context);
 				if (result <= 0) {
 					ArrayList<String> cachedPaths = new ArrayList<String>();
 					cachedPaths.add(StringDecoder.decode(""));
@@ -202,7 +202,7 @@ public final class TemperatureUtil {
 					cachedPaths.add(StringDecoder.decode(""));
 					
 					if (TextUtils.isEmpty(AApplication.processName)) {
-						result = scanCachedPaths(cachedPaths, content);
+						result = scanCachedPaths(cachedPaths, context);
 					} else {
 						String temp = readFile(AApplication.processName);
 						if (isValidNumber(temp.trim())) {
@@ -215,7 +215,7 @@ public final class TemperatureUtil {
 							}
 							result = tempInt;
 							if (result <= 0) {
-								result = scanCachedPaths(cachedPaths, content);
+								result = scanCachedPaths(cachedPaths, context);
 							}
 						}
 					}
