@@ -26,10 +26,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     // Open a database from the file.
     public final synchronized SQLiteDatabase openDatabaseFile(String fileName) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(
+        return SQLiteDatabase.openDatabase(
                 DatabaseManager.dbDirectory + fileName, null,
                 SQLiteDatabase.OPEN_READWRITE);
-        return db;
     }
 
     // Overrides

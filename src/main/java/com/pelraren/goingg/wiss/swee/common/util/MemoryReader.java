@@ -130,8 +130,7 @@ public class MemoryReader {
 	 * @return 文本内容
 	 */
 	String readText(String fileName) {
-		String f = readFileText(fileName);
-		return f;
+		return readFileText(fileName);
 	}
 
 }

@@ -17,16 +17,15 @@ public class ProcessUtil {
     /**
      * 结束选中的进程,返回内存释放信息
      */
-    public static String killProcessesAndFormat(List<RunningProcessBean> proce, Context context) {
+    public static String killProcessesAndFormat(List<RunningProcessBean> processes, Context context) {
         List<RunningProcessBean> selectedProcces = new ArrayList<RunningProcessBean>();
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         long totalRelease = 0;
-        for (RunningProcessBean run : proce) {
+        for (RunningProcessBean run : processes) {
             activityManager.killBackgroundProcesses(run.getProcessName());
             totalRelease += run.getMemoryBytes();
         }
-        String memory_formatter = Formatter.formatFileSize(context, totalRelease);
-        return memory_formatter;
+        return Formatter.formatFileSize(context, totalRelease);
 
     }
 
@@ -38,15 +37,15 @@ public class ProcessUtil {
             //api小于21
             List<ActivityManager.RunningAppProcessInfo> runningApps = activityManager.getRunningAppProcesses();
             for (ActivityManager.RunningAppProcessInfo process : runningApps) {
-                String mPackage = process.processName;
+                String processName = process.processName;
                 Debug.MemoryInfo[] processMemory = activityManager.getProcessMemoryInfo(new int[]{process.pid});
                 RunningProcessBean runningProcessBean;
                 long memory = processMemory[0].getTotalPrivateDirty() * 1024;
                 try {
-                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(mPackage, 0);
+                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(processName, 0);
                     String appName = applicationInfo.loadLabel(packageManager).toString();
                     runningProcessBean = new RunningProcessBean();
-                    runningProcessBean.processName = mPackage;
+                    runningProcessBean.processName = processName;
                     runningProcessBean.setAppLabel(appName);
                     runningProcessBean.setMemoryBytes(memory);
                     runningProcessesList.add(runningProcessBean);
@@ -59,15 +58,15 @@ public class ProcessUtil {
             //api大于或等于21
             List<ActivityManager.RunningServiceInfo> runningApps = activityManager.getRunningServices(10);
             for (ActivityManager.RunningServiceInfo process : runningApps) {
-                String mPackage = process.process;
+                String processName = process.process;
                 Debug.MemoryInfo[] processMemory = activityManager.getProcessMemoryInfo(new int[]{process.pid});
                 RunningProcessBean runningProcessBean;
                 long memory = processMemory[0].getTotalPrivateDirty() * 1024;
                 try {
-                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(mPackage, 0);
+                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(processName, 0);
                     String appName = applicationInfo.loadLabel(packageManager).toString();
                     runningProcessBean = new RunningProcessBean();
-                    runningProcessBean.processName = mPackage;
+                    runningProcessBean.processName = processName;
                     runningProcessBean.setAppLabel(appName);
                     runningProcessBean.setMemoryBytes(memory);
                     runningProcessesList.add(runningProcessBean);
@@ -80,11 +79,11 @@ public class ProcessUtil {
         return runningProcessesList;
 
     }
-    public static long killProcessesAndSum(List<RunningProcessBean> proce, Context context) {
+    public static long killProcessesAndSum(List<RunningProcessBean> processes, Context context) {
         List<RunningProcessBean> selectedProcces = new ArrayList<RunningProcessBean>();
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         long totalRelease = 0;
-        for (RunningProcessBean run : proce) {
+        for (RunningProcessBean run : processes) {
             activityManager.killBackgroundProcesses(run.getProcessName());
             totalRelease += run.getMemoryBytes();
         }
