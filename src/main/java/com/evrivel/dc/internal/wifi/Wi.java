@@ -64,10 +64,10 @@ public class Wi extends BaseActivity {
 		
 		setContentView(R.layout.activity_wifi);
 		String name = getIntent().getStringExtra(WiRe.EXTRA_SSID);
-		TextView titleTxt = (TextView) findViewById(R.id.tv_number);
+		TextView titleTxt = findViewById(R.id.tv_number);
 		titleTxt.setText(name);
-		adContainer = (ViewGroup) findViewById(com.appnext.R.id.ad_container);
-		speedText = (TextView) findViewById(R.id.tv_body);
+		adContainer = findViewById(com.appnext.R.id.ad_container);
+		speedText = findViewById(R.id.tv_body);
 		
 		handler = new Handler();
 		handler.post(speedUpdater);

@@ -20,10 +20,10 @@ public class WebActivity extends BaseActivity {
     private ImageButton settingsButton;
 
     private void bindViews() {
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        webView = (WebView) findViewById(R.id.wb_privacy);
-        settingsButton = (ImageButton)findViewById(R.id.ib_setting);
+        backButton = findViewById(R.id.iv_back);
+        titleView = findViewById(R.id.tv_title);
+        webView = findViewById(R.id.wb_privacy);
+        settingsButton = findViewById(R.id.ib_setting);
         settingsButton.setVisibility(View.GONE);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -20,7 +20,7 @@ public class ByteFormatUtil {
         String size1 = "";
         NumberFormat nf = DecimalFormat.getInstance(Locale.ENGLISH);
         if (size >= GB) {
-            float s2 = (float) Math.round((float) size / GB);// 四舍五入取整
+            float s2 = Math.round(size / GB);// 四舍五入取整
             if (s2 >= 100) {
                 DecimalFormat df = new DecimalFormat(StringDecoder.decode(""));
                 if (nf instanceof DecimalFormat) {
@@ -39,7 +39,7 @@ public class ByteFormatUtil {
 
             }
         } else if (size >= MB) {
-            float s2 = (float) Math.round((float) size / MB);// 四舍五入取整
+            float s2 = Math.round(size / MB);// 四舍五入取整
             if (s2 >= 100) {
                 DecimalFormat df = new DecimalFormat(StringDecoder.decode(""));
                 if (nf instanceof DecimalFormat) {
@@ -57,7 +57,7 @@ public class ByteFormatUtil {
 
             }
         } else {
-            float t = Math.round((float) size / KB);
+            float t = Math.round(size / KB);
             if (t >= 100) {
                 DecimalFormat df = new DecimalFormat(StringDecoder.decode(""));
                 if (nf instanceof DecimalFormat) {
@@ -104,7 +104,7 @@ public class ByteFormatUtil {
         } else {
             scaled = size;
         }
-        res = df.format((double) scaled);
+        res = df.format(scaled);
         int dot = res.indexOf('.');
 
         if (3 == dot) {

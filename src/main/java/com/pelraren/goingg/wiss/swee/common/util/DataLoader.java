@@ -83,7 +83,7 @@ public final class DataLoader {
             ((List) this.groupMap.get(record.path)).add(record);
         } else {
             ArrayList records = new ArrayList();
-            ((List) records).add(record);
+            records.add(record);
             this.groupMap.put(record.path, records);
         }
     }
@@ -106,14 +106,14 @@ public final class DataLoader {
                 ((List) this.entryMap.get(record.packageName)).add(record);
             } else {
                 ArrayList records = new ArrayList();
-                ((List) records).add(record);
+                records.add(record);
                 this.entryMap.put(record.packageName, records);
             }
         } else if (this.flaggedEntryMap.keySet().contains(record.packageName)) {
             ((List) this.flaggedEntryMap.get(record.packageName)).add(record);
         } else {
             ArrayList records = new ArrayList();
-            ((List) records).add(record);
+            records.add(record);
             this.flaggedEntryMap.put(record.packageName, records);
         }
     }

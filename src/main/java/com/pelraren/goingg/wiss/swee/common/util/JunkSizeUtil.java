@@ -19,7 +19,7 @@ public class JunkSizeUtil {
             long size = 0;
             int c = junkGroup2.children.size();
             for(int i = 0; i < c; i++){
-                BaseJunk value = (BaseJunk)junkGroup2.children.get(i);
+                BaseJunk value = junkGroup2.children.get(i);
                 size = ((JunkItem)value.getData()).size + size;
             }
             popSize = SizeUtil.getSizeText(ctx,size) ;

@@ -57,7 +57,7 @@ public class PackageHelper {
         if (context == null) {
             return "";
         }
-        float size = (float) bytes;
+        float size = bytes;
         size /= 1024.0f;
         if (size > 900.0F) {
             size /= 1024.0f;
@@ -95,7 +95,7 @@ public class PackageHelper {
                 }
             }
             else {
-                packageName =((ActivityManager.RunningTaskInfo)(((ActivityManager)context.getSystemService(StringDecoder.decode(""))).getRunningTasks(1).get(0))).topActivity.getPackageName();
+                packageName =((ActivityManager)context.getSystemService(StringDecoder.decode(""))).getRunningTasks(1).get(0).topActivity.getPackageName();
             }
             
         } catch (Exception e) {}
