@@ -43,7 +43,7 @@ public class Wi extends BaseActivity {
 		});
 	}
 
-	private void reportNetworkState(boolean wifi) {
+	private void showAdIfOn(boolean wifi) {
 		boolean show = AdSettings.isWifiPageAdOn(getApplicationContext());
 		Logger.logError(tag, StringDecoder.decode("") + (show ? StringDecoder.decode("") : StringDecoder.decode("")));
 		
@@ -80,7 +80,7 @@ public class Wi extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-	    reportNetworkState(true);
+	    showAdIfOn(true);
 	    AdHuanService.releaseAd(22);
 	    handler.removeCallbacks(speedUpdater);
 		super.onDestroy();
