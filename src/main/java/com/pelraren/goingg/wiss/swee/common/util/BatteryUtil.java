@@ -8,7 +8,7 @@ import com.pelraren.goingg.wiss.swee.main.AApplication;
 public class BatteryUtil
 {
     public static double getBatteryValue(Context context) {
-        double str = 0.0D;
+        double value = 0.0D;
         Object localObject;
         if ((PrefsProvider.getPrefs(context).contains(StringDecoder.decode("")))
                 && (!StringDecoder
@@ -18,7 +18,7 @@ public class BatteryUtil
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""))))) {
             try {
-                str = Double
+                value = Double
                         .parseDouble(PrefsProvider
                                 .getPrefs(context)
                                 .getString(
@@ -40,7 +40,7 @@ public class BatteryUtil
                     localException7.printStackTrace();
                 }
                 try {
-                    str = ((Double) Class
+                    value = ((Double) Class
                             .forName(
                                     StringDecoder.decode(""))
                             .getMethod(
@@ -63,7 +63,7 @@ public class BatteryUtil
                 localException4.printStackTrace();
             }
             try {
-                str = ((Double) Class
+                value = ((Double) Class
                         .forName(
                                 StringDecoder.decode(""))
                         .getMethod(
@@ -74,7 +74,7 @@ public class BatteryUtil
                 localException5.printStackTrace();
             }
         }
-        return str;
+        return value;
     }
 
     public static long getIntervalMillis(AApplication application) {

@@ -62,21 +62,21 @@ public class SystemInfo {
     public static long getTotalMemory(Context context) {
         final String filePath = StringDecoder.decode("");
         long size = 0;
-        String[] arrayOfString;
-        FileReader localFileReader = null;
-        BufferedReader localBufferedReader = null;
+        String[] fields;
+        FileReader fileReader = null;
+        BufferedReader reader = null;
         try {
-            localFileReader = new FileReader(filePath);
-            localBufferedReader = new BufferedReader(localFileReader, 8192);
-            arrayOfString = localBufferedReader.readLine().split("");
-            size = Integer.valueOf(arrayOfString[1]).intValue();
-            localBufferedReader.close();
+            fileReader = new FileReader(filePath);
+            reader = new BufferedReader(fileReader, 8192);
+            fields = reader.readLine().split("");
+            size = Integer.valueOf(fields[1]).intValue();
+            reader.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (localFileReader != null) {
+            if (fileReader != null) {
                 try {
-                    localFileReader.close();
+                    fileReader.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
