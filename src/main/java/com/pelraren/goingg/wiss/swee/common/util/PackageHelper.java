@@ -44,10 +44,10 @@ public class PackageHelper {
     private double sizeFactor = 1.073741824;
     private ActivityManager activityManager;
 
-    public PackageHelper(Context paramContext) {
-        this.context = paramContext;
-        this.packageManager = paramContext.getPackageManager();
-        this.defaultIcon = paramContext.getResources().getDrawable(
+    public PackageHelper(Context context) {
+        this.context = context;
+        this.packageManager = context.getPackageManager();
+        this.defaultIcon = context.getResources().getDrawable(
                 android.R.drawable.sym_def_app_icon);
     }
     
