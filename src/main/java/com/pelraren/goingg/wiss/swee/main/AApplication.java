@@ -31,7 +31,7 @@ public class AApplication extends Application {
     public static AApplication instance;
     public static int pendingCount;
     public static int statusCode;
-    public static String processName;
+    public static String temperatureFilePath;
     public static ArrayList<RunningProcessBean> runningProcesses;
 
     private final HashSet<String> selectedItems = new HashSet<String>();

@@ -74,14 +74,14 @@ public final class TemperatureUtil {
 													tempInt /= 10;
 												}
 												result = tempInt;
-												AApplication.processName = tempFile
+												AApplication.temperatureFilePath = tempFile
 														.getAbsolutePath();
 												getPrefs(context)
 														.edit()
 														.putString(
 																StringDecoder
 																		.decode(""),
-																AApplication.processName)
+																AApplication.temperatureFilePath)
 														.commit();
 												break;
 											}
@@ -115,8 +115,8 @@ public final class TemperatureUtil {
 							tempInt *= 2;
 						}
 						result = tempInt;
-						AApplication.processName = cache;
-						getPrefs(context).edit().putString(StringDecoder.decode(""), AApplication.processName).commit();
+						AApplication.temperatureFilePath = cache;
+						getPrefs(context).edit().putString(StringDecoder.decode(""), AApplication.temperatureFilePath).commit();
 						break;
 					}
 				}
@@ -163,9 +163,9 @@ public final class TemperatureUtil {
 	
 	public static int getTemperature(Context context) {
 		int result = 0;
-		AApplication.processName = getPrefs(context).getString(StringDecoder.decode(""), "");
-		if (!TextUtils.isEmpty(AApplication.processName)) {
-			String temp = readFile(AApplication.processName);
+		AApplication.temperatureFilePath = getPrefs(context).getString(StringDecoder.decode(""), "");
+		if (!TextUtils.isEmpty(AApplication.temperatureFilePath)) {
+			String temp = readFile(AApplication.temperatureFilePath);
 			if (isValidNumber(temp.trim())) {
 				int tempInt = Integer.parseInt(temp.trim());
 				while (tempInt > 100) {
@@ -201,10 +201,10 @@ public final class TemperatureUtil {
 					cachedPaths.add(StringDecoder.decode(""));
 					cachedPaths.add(StringDecoder.decode(""));
 					
-					if (TextUtils.isEmpty(AApplication.processName)) {
+					if (TextUtils.isEmpty(AApplication.temperatureFilePath)) {
 						result = scanCachedPaths(cachedPaths, context);
 					} else {
-						String temp = readFile(AApplication.processName);
+						String temp = readFile(AApplication.temperatureFilePath);
 						if (isValidNumber(temp.trim())) {
 							int tempInt = Integer.parseInt(temp.trim());
 							while (tempInt > 100) {
