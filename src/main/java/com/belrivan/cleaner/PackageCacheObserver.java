@@ -28,14 +28,14 @@ final class PackageCacheObserver extends IPackageStatsObserver.Stub {
 
     @SuppressLint("NewApi")
     @Override
-    public final void onGetStatsCompleted(PackageStats paramPackageStats, boolean succeed) {
+    public final void onGetStatsCompleted(PackageStats stats, boolean succeed) {
         owner.totalSize = 0;
-        owner.packageCacheSize = paramPackageStats.cacheSize;
+        owner.packageCacheSize = stats.cacheSize;
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
-                owner.packageCacheSize += paramPackageStats.externalCacheSize;
+                owner.packageCacheSize += stats.externalCacheSize;
                 if (owner.packageCacheSize > 0) {
                     RunningProcessBean process = new RunningProcessBean();
                     process.setAppLabel(PackageUtil.getAppLabel(owner.context, this.packageName));
@@ -50,18 +50,18 @@ final class PackageCacheObserver extends IPackageStatsObserver.Stub {
 
                 owner.totalCacheSize += owner.packageCacheSize;
             } else {
-                if (paramPackageStats.cacheSize > 0L) {
+                if (stats.cacheSize > 0L) {
                     RunningProcessBean process = new RunningProcessBean();
                     process.setAppLabel(PackageUtil.getAppLabel(owner.context, packageName));
                     process.processName = packageName;
-                    process.setMemoryBytes(paramPackageStats.cacheSize);
+                    process.setMemoryBytes(stats.cacheSize);
 
                     if (!owner.scanFinished) {
                         results.add(process);
                         JunkScanTask.notifyPath(owner, owner.context.getString(R.string.system_cache) + process.getAppLabel());
                     }
                 }
-                owner.totalCacheSize += paramPackageStats.cacheSize;
+                owner.totalCacheSize += stats.cacheSize;
             }
         } catch (Exception e) {
             owner.scanFinished = true;
