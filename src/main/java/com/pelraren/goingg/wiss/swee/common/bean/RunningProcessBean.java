@@ -64,16 +64,16 @@ public class RunningProcessBean
     
     public final RunningProcessBean copy()
     {
-        RunningProcessBean localRunningProcessBean = null;
+        RunningProcessBean cloned = null;
         try
         {
-            localRunningProcessBean = (RunningProcessBean)super.clone();
+            cloned = (RunningProcessBean)super.clone();
         }
-        catch (CloneNotSupportedException localCloneNotSupportedException)
+        catch (CloneNotSupportedException e)
         {
-            localCloneNotSupportedException.printStackTrace();
+            e.printStackTrace();
         }
-        return localRunningProcessBean;
+        return cloned;
     }
     
     public final void setCpuUsage(float cpuUsage)

@@ -9,7 +9,7 @@ public class BatteryUtil
 {
     public static double getBatteryValue(Context context) {
         double value = 0.0D;
-        Object localObject;
+        Object instance;
         if ((PrefsProvider.getPrefs(context).contains(StringDecoder.decode("")))
                 && (!StringDecoder
                 .decode("")
@@ -24,20 +24,20 @@ public class BatteryUtil
                                 .getString(
                                         StringDecoder.decode(""),
                                         StringDecoder.decode("")));
-            } catch (Exception localException2) {
+            } catch (Exception parseError) {
                 PrefsProvider.getPrefs(context).edit()
                         .remove(
                                 StringDecoder.decode(""))
                         .commit();
                 StringDecoder.decode("");
-                localObject = null;
+                instance = null;
                 try {
-                    localObject = Class
+                    instance = Class
                             .forName(
                                     StringDecoder.decode(""))
                             .getConstructor(Context.class).newInstance(context);
-                } catch (Exception localException7) {
-                    localException7.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 try {
                     value = ((Double) Class
@@ -45,22 +45,22 @@ public class BatteryUtil
                                     StringDecoder.decode(""))
                             .getMethod(
                                     StringDecoder.decode(""),
-                                    String.class).invoke(localObject,
+                                    String.class).invoke(instance,
                                     StringDecoder.decode(""))).doubleValue();
-                } catch (Exception localException8) {
-                    localException8.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         } else {
             StringDecoder.decode("");
-            localObject = null;
+            instance = null;
             try {
-                localObject = Class
+                instance = Class
                         .forName(
                                 StringDecoder.decode(""))
                         .getConstructor(Context.class).newInstance(context);
-            } catch (Exception localException4) {
-                localException4.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 value = ((Double) Class
@@ -68,10 +68,10 @@ public class BatteryUtil
                                 StringDecoder.decode(""))
                         .getMethod(
                                 StringDecoder.decode(""),
-                                String.class).invoke(localObject,
+                                String.class).invoke(instance,
                                 StringDecoder.decode(""))).doubleValue();
-            } catch (Exception localException5) {
-                localException5.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return value;
@@ -92,10 +92,10 @@ public class BatteryUtil
         return l / 100L;
     }
 
-    public static long getIntervalMillisForFlag(boolean paramBoolean)
+    public static long getIntervalMillisForFlag(boolean flag)
     {
         long l;
-        if (paramBoolean)
+        if (flag)
         {
             l = 9000000;
         }

@@ -106,9 +106,9 @@ public class PackageHelper {
     // Strips the length of the first list entry found in path from its start.
     public final String stripPrefix(List<String> prefixes, String path) {
         try {
-            Iterator localIterator = prefixes.iterator();
-            while (localIterator.hasNext()) {
-                String prefix = (String) localIterator.next();
+            Iterator iterator = prefixes.iterator();
+            while (iterator.hasNext()) {
+                String prefix = (String) iterator.next();
                 if (path.indexOf(prefix) == -1)
                     continue;
                 path = path.substring(prefix.length());
@@ -124,24 +124,24 @@ public class PackageHelper {
     {
         try
         {
-            File localFile = new File(new File(dirPath), StringDecoder.decode(""));
-            if (!localFile.exists()) {
-                localFile.createNewFile();
+            File file = new File(new File(dirPath), StringDecoder.decode(""));
+            if (!file.exists()) {
+                file.createNewFile();
             }
-            localFile.delete();
+            file.delete();
             return true;
         }
-        catch (Exception localException) {}
+        catch (Exception e) {}
         return false;
     }
     public final String getHomePackage() {
         String packageName = "";
         try {
-            Intent localIntent = new Intent(StringDecoder.decode(""));
-            localIntent.addCategory(StringDecoder.decode(""));
-            ResolveInfo localResolveInfo = context.getPackageManager().resolveActivity(localIntent, PackageManager.MATCH_DEFAULT_ONLY);
-            packageName = localResolveInfo.activityInfo.packageName;
-        } catch (Exception localException) {}
+            Intent intent = new Intent(StringDecoder.decode(""));
+            intent.addCategory(StringDecoder.decode(""));
+            ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            packageName = resolveInfo.activityInfo.packageName;
+        } catch (Exception e) {}
         return packageName;
     }
 
@@ -150,18 +150,18 @@ public class PackageHelper {
         if (!TextUtils.isEmpty(packageName))
         {
             this.activityManager = ((ActivityManager)this.context.getSystemService(StringDecoder.decode("")));
-            Iterator localIterator1 = this.activityManager.getRunningAppProcesses().iterator();
-            while (localIterator1.hasNext())
+            Iterator iterator = this.activityManager.getRunningAppProcesses().iterator();
+            while (iterator.hasNext())
             {
-                ActivityManager.RunningAppProcessInfo localRunningAppProcessInfo = (ActivityManager.RunningAppProcessInfo)localIterator1.next();
-                String[] arrayOfString = localRunningAppProcessInfo.pkgList;
-                if (arrayOfString != null)
+                ActivityManager.RunningAppProcessInfo processInfo = (ActivityManager.RunningAppProcessInfo)iterator.next();
+                String[] packages = processInfo.pkgList;
+                if (packages != null)
                 {
-                    int i = arrayOfString.length;
+                    int i = packages.length;
 
                     for (int j = 0; j < i; j++)
                     {
-                        String name = arrayOfString[j];
+                        String name = packages[j];
                         if ((!TextUtils.isEmpty(name)) && (name.equals(packageName))) {
                             return true;
                         }
@@ -174,33 +174,33 @@ public class PackageHelper {
 
     public final Map getInstalledAppLabels()
     {
-        HashMap localHashMap = new HashMap();
+        HashMap labels = new HashMap();
         try
         {
-            PackageManager localPackageManager = this.context.getPackageManager();
-            List localList = localPackageManager.getInstalledPackages(0);
-            Iterator localIterator = localList.iterator();
-            while (localIterator.hasNext())
+            PackageManager packageManager = this.context.getPackageManager();
+            List installed = packageManager.getInstalledPackages(0);
+            Iterator iterator = installed.iterator();
+            while (iterator.hasNext())
             {
-                PackageInfo localPackageInfo = (PackageInfo)localIterator.next();
+                PackageInfo packageInfo = (PackageInfo)iterator.next();
                 try
                 {
-                    String label = String.valueOf(localPackageInfo.applicationInfo.loadLabel(localPackageManager));
+                    String label = String.valueOf(packageInfo.applicationInfo.loadLabel(packageManager));
                     if (!TextUtils.isEmpty(label)) {
                         label = label.toLowerCase();
                     }
-                    localHashMap.put(localPackageInfo.packageName, label);
+                    labels.put(packageInfo.packageName, label);
                 }
-                catch (Exception localException)
+                catch (Exception e)
                 {
                 }
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
-        return localHashMap;
+        return labels;
     }
     
     public final boolean isServiceRunning(String packageName) {

@@ -36,17 +36,17 @@ public class PackageUtil
         PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
         if (packageInfo != null)
         {
-            ApplicationInfo localApplicationInfo = packageInfo.applicationInfo;
+            ApplicationInfo appInfo = packageInfo.applicationInfo;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
             {
-                localApplicationInfo.sourceDir = apkPath;
-                localApplicationInfo.publicSourceDir = apkPath;
+                appInfo.sourceDir = apkPath;
+                appInfo.publicSourceDir = apkPath;
             }
             try
             {
-                label = localApplicationInfo.loadLabel(context.getPackageManager()).toString();
+                label = appInfo.loadLabel(context.getPackageManager()).toString();
             }
-            catch (Exception localException) {}
+            catch (Exception e) {}
         }
         if (label.equals("")) {
             label = new File(apkPath).getName();
@@ -59,13 +59,13 @@ public class PackageUtil
         if ((text == null) || (text.length() <= 0)) {
             return "";
         }
-        char[] arrayOfChar = text.toCharArray();
-        for (int i = 0; i < arrayOfChar.length; i++) {
-            if ((arrayOfChar[i] < ' ') || (arrayOfChar[i] == 127)) {
-                arrayOfChar[i] = ' ';
+        char[] chars = text.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            if ((chars[i] < ' ') || (chars[i] == 127)) {
+                chars[i] = ' ';
             }
         }
-        return new String(arrayOfChar);
+        return new String(chars);
     }
 
     // Replaces a leading "@1", "@2" or "@3" with the matching prefix built from packageName.
@@ -104,13 +104,13 @@ public class PackageUtil
         if (!TextUtils.isEmpty(packageName)) {
             try
             {
-                PackageManager localPackageManager = context.getPackageManager();
-                ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(packageName, PackageManager.MATCH_UNINSTALLED_PACKAGES);
-                if (localApplicationInfo != null) {
-                    label = localApplicationInfo.loadLabel(localPackageManager).toString();
+                PackageManager packageManager = context.getPackageManager();
+                ApplicationInfo appInfo = packageManager.getApplicationInfo(packageName, PackageManager.MATCH_UNINSTALLED_PACKAGES);
+                if (appInfo != null) {
+                    label = appInfo.loadLabel(packageManager).toString();
                 }
             }
-            catch (Exception localException) {}
+            catch (Exception e) {}
         }
         return label;
     }

@@ -13,25 +13,25 @@ public final class ReflectionUtil
         {
             value = (String)target.getClass().getMethod(StringDecoder.decode("")).invoke(target);
         }
-        catch (NoSuchMethodException localNoSuchMethodException)
+        catch (NoSuchMethodException e)
         {
-            localNoSuchMethodException.printStackTrace();
+            e.printStackTrace();
         }
-        catch (IllegalAccessException localIllegalAccessException)
+        catch (IllegalAccessException e)
         {
-            localIllegalAccessException.printStackTrace();
+            e.printStackTrace();
         }
-        catch (IllegalArgumentException localIllegalArgumentException)
+        catch (IllegalArgumentException e)
         {
-            localIllegalArgumentException.printStackTrace();
+            e.printStackTrace();
         }
-        catch (InvocationTargetException localInvocationTargetException)
+        catch (InvocationTargetException e)
         {
-            localInvocationTargetException.printStackTrace();
+            e.printStackTrace();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         return value;
     }

@@ -24,18 +24,18 @@ public final class StreamDrainer
         {
             while (new BufferedReader(new InputStreamReader(this.stream)).readLine() != null) {}
         }
-        catch (Exception localException1)
+        catch (Exception e)
         {
-            localException1.printStackTrace();
+            e.printStackTrace();
         }
-        catch (Throwable localThrowable) {}
+        catch (Throwable t) {}
         if (this.stream != null)
         {
             try
             {
                 this.stream.close();
             }
-            catch (Exception localException2) {}
+            catch (Exception e) {}
         }
     }
 }
