@@ -113,14 +113,14 @@ final class JunkScanTask {
 
 	private Set whitelistPaths;
 
-	private Map cacheMap;
+	private Map<String, String> appLabels;
 
 	private boolean cancelled;
 
 	private long junkTotal;
 
 	public JunkScanTask(final Context context, final List storageRoots,
-			final Map packageMap, final Set whitelistPaths, final Set whitelistPatterns, final Map cacheMap,
+			final Map packageMap, final Set whitelistPaths, final Set whitelistPatterns, final Map appLabels,
 			final Map residualMap, final Map systemCacheMap) {
 		super();
 		this.sizeThread = new Thread(new SizeWaitTask());
@@ -134,10 +134,10 @@ final class JunkScanTask {
 		this.context = context;
 		this.cacheHelper = new PackageHelper(this.context);
 		this.thumbnailFolder = this.context.getResources().getString(R.string.thumbnails_folder);
-		if (cacheMap != null && cacheMap.size() != 0) {
-			this.cacheMap = new HashMap(cacheMap);
+		if (appLabels != null && appLabels.size() != 0) {
+			this.appLabels = new HashMap(appLabels);
 		} else {
-			this.cacheMap = this.cacheHelper.getInstalledAppLabels();
+			this.appLabels = this.cacheHelper.getInstalledAppLabels();
 		}
 		this.whitelistPaths = new HashSet(whitelistPaths);
 		this.storageRoots = storageRoots;
@@ -552,7 +552,7 @@ final class JunkScanTask {
 				return false;
 			}
 			final String substring = dirName.substring(0, dirName.length() - 4);
-			if (this.cacheMap.containsKey(substring)) {
+			if (this.appLabels.containsKey(substring)) {
 				this.addCacheItem(file, "",
 						substring, cacheLabel, true);
 				return true;
@@ -879,7 +879,7 @@ final class JunkScanTask {
 						final Map<String, String> names = groups.get(s);
 						for (final String packageName : names.keySet()) {
 							name = names.get(packageName);
-							for (final String installed : (Set<String>) scanner.cacheMap.keySet()) {
+							for (final String installed : scanner.appLabels.keySet()) {
 								matched = CacheCleaner.matchesRegex(packageName, installed) ? matched + 1 : matched;
 							}
 						}
@@ -946,7 +946,7 @@ final class JunkScanTask {
 				+ StringDecoder.decode("")
 				+ this.storageRoots.size()
 				+ StringDecoder.decode("")
-				+ this.cacheMap.size()
+				+ this.appLabels.size()
 				+ StringDecoder.decode("")
 				+ this.totalCacheSize
 				+ StringDecoder.decode("")
@@ -1003,11 +1003,11 @@ final class JunkScanTask {
 
 	private void scanCacheFolder(final String packageRegex, final String folder,
 			final String label) {
-		boolean b = false;
-		for (final String next : (Set<String>) this.cacheMap.keySet()) {
-			b = CacheCleaner.matchesRegex(packageRegex, next) ? true : b;
+		boolean installed = false;
+		for (final String next : this.appLabels.keySet()) {
+			installed = CacheCleaner.matchesRegex(packageRegex, next) ? true : installed;
 		}
-		if (b) {
+		if (installed) {
 			return;
 		}
 		for (final String root : this.storageRoots) {
@@ -1133,14 +1133,14 @@ final class JunkScanTask {
 			final String[] split = key.split("\\+");
 			if (split != null) {
 				for (final String s : split) {
-					if (!TextUtils.isEmpty(s) && this.cacheMap.containsKey(s.trim())) {
+					if (!TextUtils.isEmpty(s) && this.appLabels.containsKey(s.trim())) {
 						return true;
 					}
 				}
 				return false;
 			}
 		} else {
-			known = !TextUtils.isEmpty(key) && this.cacheMap.containsKey(key);
+			known = !TextUtils.isEmpty(key) && this.appLabels.containsKey(key);
 		}
 		return known;
 	}
@@ -1157,7 +1157,7 @@ final class JunkScanTask {
 				scanner.scanFinished = true;
 				return;
 			}
-			final Iterator<String> iterator = ((Set<String>) scanner.cacheMap.keySet())
+			final Iterator<String> iterator = (scanner.appLabels.keySet())
 					.iterator();
 			while (iterator.hasNext()) {
 				if (scanner.cancelled) {
@@ -1339,7 +1339,7 @@ final class JunkScanTask {
 				}
 				if (!TextUtils.isEmpty(record.name)) {
 					final String name = record.name.trim().toLowerCase();
-					found = !TextUtils.isEmpty(name) && scanner.cacheMap.containsValue(name);
+					found = !TextUtils.isEmpty(name) && scanner.appLabels.containsValue(name);
 					if (found) {
 						break;
 					}
@@ -2016,7 +2016,7 @@ final class JunkScanTask {
 
 	private void scanDegooCache() {
 		final ArrayList<String> list = new ArrayList<String>();
-		final Iterator<String> iterator = ((Set<String>) this.cacheMap.keySet()).iterator();
+		final Iterator<String> iterator = (this.appLabels.keySet()).iterator();
 		while (iterator.hasNext()) {
 			final String next = iterator.next();
 			if (CacheCleaner.matchesRegex(
@@ -2083,7 +2083,7 @@ final class JunkScanTask {
 		boolean sinyeeInstalled = false;
 		boolean sixsevenInstalled = false;
 		boolean herocraftInstalled = false;
-		for (final String next : (Set<String>) this.cacheMap.keySet()) {
+		for (final String next : this.appLabels.keySet()) {
 			if (CacheCleaner.matchesRegex(
 					StringDecoder.decode(""), next)
 					|| CacheCleaner.matchesRegex(
@@ -2254,18 +2254,18 @@ final class JunkScanTask {
 	}
 
 	private void scanPokercity() {
-		boolean b = false;
-		for (final String next : (Set<String>) this.cacheMap.keySet()) {
-			boolean b2 = b;
+		boolean installed = false;
+		for (final String next : this.appLabels.keySet()) {
+			boolean found = installed;
 			if (next != null) {
-				b2 = b;
+				found = installed;
 				if (next.toLowerCase().startsWith(StringDecoder.decode(""))) {
-					b2 = true;
+					found = true;
 				}
 			}
-			b = b2;
+			installed = found;
 		}
-		if (b) {
+		if (installed) {
 			return;
 		}
 		for (final String root : this.storageRoots) {
@@ -2297,17 +2297,17 @@ final class JunkScanTask {
 	}
 
 	private void scanYodawnla() {
-		boolean b = false;
-		for (final String next : (Set<String>) this.cacheMap.keySet()) {
-			boolean b2 = b;
-			if (!(b2 = CacheCleaner.matchesRegex(
+		boolean installed = false;
+		for (final String next : this.appLabels.keySet()) {
+			boolean found = installed;
+			if (!(found = CacheCleaner.matchesRegex(
 					StringDecoder.decode(""),
 					next))) {
-				b2 = b;
+				found = installed;
 			}
-			b = b2;
+			installed = found;
 		}
-		if (b) {
+		if (installed) {
 			return;
 		}
 		for (final String root : this.storageRoots) {
@@ -2364,7 +2364,7 @@ final class JunkScanTask {
 					if (!file2.isDirectory()) {
 						continue;
 					}
-					if (this.cacheMap.containsKey(
+					if (this.appLabels.containsKey(
 							packagePrefix + file2.getName())) {
 						continue;
 					}
@@ -2384,31 +2384,31 @@ final class JunkScanTask {
 	}
 
 	private boolean hasKnownGame() {
-		boolean b = false;
-		for (final String next : (Set<String>) this.cacheMap.keySet()) {
-			boolean b2 = b;
-			if (!(b2 = CacheCleaner.matchesRegex(
+		boolean known = false;
+		for (final String next : this.appLabels.keySet()) {
+			boolean found = known;
+			if (!(found = CacheCleaner.matchesRegex(
 					StringDecoder.decode(""),
 					next))) {
-				b2 = b;
+				found = known;
 			}
-			b = b2;
+			known = found;
 		}
-		return b;
+		return known;
 	}
 
 	private void scanGameloft() {
-		boolean b = false;
-		for (final String next : (Set<String>) this.cacheMap.keySet()) {
-			boolean b2 = b;
-			if (!(b2 = CacheCleaner.matchesRegex(
+		boolean installed = false;
+		for (final String next : this.appLabels.keySet()) {
+			boolean found = installed;
+			if (!(found = CacheCleaner.matchesRegex(
 					StringDecoder.decode(""),
 					next))) {
-				b2 = b;
+				found = installed;
 			}
-			b = b2;
+			installed = found;
 		}
-		if (b) {
+		if (installed) {
 			return;
 		}
 		for (final String root : this.storageRoots) {
@@ -2440,22 +2440,22 @@ final class JunkScanTask {
 	}
 
 	private void scanAuraTuomi() {
-		final boolean containsKey = this.cacheMap
+		final boolean containsKey = this.appLabels
 				.containsKey(StringDecoder.decode(""));
-		boolean b = false;
-		boolean b2 = false;
-		for (final String next : (Set<String>) this.cacheMap.keySet()) {
-			b = CacheCleaner.matchesRegex(
+		boolean auraInstalled = false;
+		boolean tuomiInstalled = false;
+		for (final String next : this.appLabels.keySet()) {
+			auraInstalled = CacheCleaner.matchesRegex(
 					StringDecoder.decode(""),
-					next) ? true : b;
-			b2 = !CacheCleaner.matchesRegex(
+					next) ? true : auraInstalled;
+			tuomiInstalled = !CacheCleaner.matchesRegex(
 					StringDecoder.decode(""),
 					next)
 					&& !CacheCleaner.matchesRegex(
 							StringDecoder.decode(""),
-							next) ? b2 : true;
+							next) ? tuomiInstalled : true;
 		}
-		if (!b2) {
+		if (!tuomiInstalled) {
 			for (final String root : this.storageRoots) {
 				final StringBuilder sb = new StringBuilder();
 				sb.append(root);
@@ -2485,7 +2485,7 @@ final class JunkScanTask {
 						sizeOf(file));
 			}
 		}
-		if (!containsKey && !b) {
+		if (!containsKey && !auraInstalled) {
 			for (final String root : this.storageRoots) {
 				final StringBuilder sb2 = new StringBuilder();
 				sb2.append(root);
@@ -2527,7 +2527,7 @@ final class JunkScanTask {
 				}
 			}
 		} else {
-			if (!containsKey || b) {
+			if (!containsKey || auraInstalled) {
 				return;
 			}
 			for (final String root : this.storageRoots) {
@@ -2565,7 +2565,7 @@ final class JunkScanTask {
 		try {
 			int n = 0;
 			int n2 = 0;
-			for (final String next : (Set<String>) this.cacheMap.keySet()) {
+			for (final String next : this.appLabels.keySet()) {
 				if (CacheCleaner.matchesRegex(
 						StringDecoder.decode(""), next)
 						|| CacheCleaner.matchesRegex(
@@ -2608,7 +2608,7 @@ final class JunkScanTask {
 								final StringBuilder sb = new StringBuilder();
 								sb.append(StringDecoder.decode(""));
 								sb.append(file3.getName());
-								if (this.cacheMap.keySet().contains(sb.toString())) {
+								if (this.appLabels.keySet().contains(sb.toString())) {
 									continue;
 								}
 								if (this.isEmptyDir(file3.getAbsolutePath())) {
@@ -2981,7 +2981,7 @@ final class JunkScanTask {
 	}
 
 	protected final void scanRules() {
-		for (final String next : (Set<String>) this.cacheMap.keySet()) {
+		for (final String next : this.appLabels.keySet()) {
 			if (this.cancelled) {
 				break;
 			}
@@ -2989,7 +2989,7 @@ final class JunkScanTask {
 				continue;
 			}
 			final String trim = next.trim();
-			if (this.cacheMap.get(trim) == null || !this.residualMap.containsKey(trim)) {
+			if (this.appLabels.get(trim) == null || !this.residualMap.containsKey(trim)) {
 				continue;
 			}
 			for (final EntryRecord entry : this.residualMap.get(trim)) {
@@ -3364,7 +3364,7 @@ final class JunkScanTask {
 			JunkScanTask.this.runningProcesses = Collections.synchronizedList(new ArrayList<>());
 			startScan(JunkScanTask.this);
 			// wait until every package size has been reported, the query failed, or 30 s passed
-			while (JunkScanTask.this.processedCount < JunkScanTask.this.cacheMap.size()
+			while (JunkScanTask.this.processedCount < JunkScanTask.this.appLabels.size()
 					&& !JunkScanTask.this.scanFinished
 					&& System.currentTimeMillis() - JunkScanTask.this.sizeStartTime <= 30000L) {
 				try {
